@@ -1,0 +1,64 @@
+package cn.fendedex.sdk.activity;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.fendedex.sdk.activity.list.CouponAdapter;
+
+final class CouponLoadHandler extends Handler
+{
+    final CouponAdapter adapter;
+    final Button button;
+    final Context context;
+    final PayCouponFragment fragment;
+    final TextView textView;
+
+    CouponLoadHandler(PayCouponFragment couponFragment, Context ctx, Button loadMoreButton, TextView textview, CouponAdapter couponadapter)
+    {
+        super();
+        fragment = couponFragment;
+        context = ctx;
+        button = loadMoreButton;
+        textView = textview;
+        adapter = couponadapter;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        if(message.what == 99)
+        {
+            String s = (String)message.obj;
+            Toast.makeText(context, s, 1).show();
+            return;
+        }
+        if(message.what == 2)
+        {
+            button.setText("");
+            button.setEnabled(true);
+        }
+        if(message.what == 1)
+        {
+            if(message.arg1 == 0 && fragment.pageNo == 1)
+            {
+                fragment.listView.setVisibility(8);
+                textView.setVisibility(0);
+                return;
+            } else
+            {
+                adapter.notifyDataSetChanged();
+                if(message.arg1 < 5)
+                {
+                    button.setVisibility(8);
+                }
+                return;
+            }
+        } else
+        {
+            return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.fendedex.sdk.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class ToastMessageHandler extends Handler {
+
+    final SdkPayActivity activity;
+
+    ToastMessageHandler(SdkPayActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            Toast.makeText(this.activity, msg.obj.toString(), 1).show();
+        }
+    }
+}

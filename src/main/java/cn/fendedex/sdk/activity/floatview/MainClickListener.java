@@ -1,0 +1,15 @@
+package cn.fendedex.sdk.activity.floatview;
+
+import android.view.View;
+
+final class MainClickListener implements View.OnClickListener {
+	final FloatView2 panel;
+
+	MainClickListener(FloatView2 panel) {
+		this.panel = panel;
+	}
+
+	public final void onClick(View v) {
+		FloatState.getInstance().hidePanel();
+	}
+}

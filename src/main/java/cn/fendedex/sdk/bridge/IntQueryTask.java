@@ -1,0 +1,27 @@
+package cn.fendedex.sdk.bridge;
+
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+
+import cn.fendedex.sdk.api.SdkResponse;
+import cn.fendedex.sdk.init.ApiRequests;
+
+final class IntQueryTask implements Runnable {
+	final int key;
+	final WebView webView;
+	final String callbackId;
+
+	IntQueryTask(int key, WebView webView, String callbackId) {
+		this.key = key;
+		this.webView = webView;
+		this.callbackId = callbackId;
+	}
+
+	@Override
+	public final void run() {
+		SdkResponse result = ApiRequests.requestChannel(key);
+		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
+		JsBridgeDispatcher.sendCallbackJson(webView, callbackId, json);
+	}
+}

@@ -1,0 +1,23 @@
+package cn.fendedex.sdk.bridge;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class WebViewFocusListener implements View.OnTouchListener {
+	final BridgeWebView webView;
+
+	WebViewFocusListener(BridgeWebView webView) {
+		this.webView = webView;
+	}
+
+	public final boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case 0:
+		case 1:
+			if (!v.hasFocus())
+				v.requestFocus();
+		default:
+			return false;
+		}
+	}
+}

@@ -1,0 +1,241 @@
+package cn.fendedex.sdk.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.fendedex.sdk.SDKOrientation;
+import cn.fendedex.sdk.entity.GameParams;
+import cn.fendedex.sdk.entity.vo.GoodsInfo;
+import cn.fendedex.sdk.entity.vo.OrderInfo;
+import cn.fendedex.sdk.entity.vo.PayOrder;
+import cn.fendedex.sdk.g.thread.ThreadManager;
+import cn.fendedex.sdk.log.Logger;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * SDK runstatus records
+ */
+public class GameState {
+
+    public static final String TAG = GameState.class.getSimpleName();
+
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Application context
+     */
+    public static Context applicationContext = null;
+
+    /**
+     * Current context
+     */
+    public static Context currentContext = null;
+
+    /**
+     * Current Activity
+     */
+    public static Activity currentActivity = null;
+
+    /**
+     * Current top Activity
+     */
+    public static Activity topActivity = null;
+    /**
+     * SDK is initialized
+     */
+    public static boolean initialized = false;
+    /**
+     * Game configure
+     */
+    public static GameParams gameParams = null;
+    /**
+     * user token
+     */
+    public static String userToken = null;
+    /**
+     * previous remember login user
+     */
+    public static String lastAccount = "";
+    /**
+     * previous remember user password
+     */
+    public static String lastPassword = "";
+    /**
+     * Payment is running
+     */
+    public static boolean isPaying = false;
+    /**
+     * Login is success
+     */
+    public static boolean isLoggedIn = false;
+    /**
+     * SDK is ready
+     */
+    public static boolean isSdkReady = false;
+    public static boolean isRunning = false;
+    public static PayOrder userInfo = null;
+    public static int lastErrorCode = -1;
+    /**
+     * paging records per page
+     */
+    public static int pageSize = 20;
+    public static boolean showLoading = true;
+    public static boolean showTips = true;
+    public static String assistantPackage = "cn.fendedex.assistant";
+    /**
+     * order
+     */
+    public static OrderInfo orderInfo;
+    public static List<GoodsInfo> orderList = new ArrayList<GoodsInfo>();
+    public static boolean enableLog = true;
+    /**
+     * Debug mode
+     */
+    public static boolean debugMode = false;
+    /**
+     * automatic login
+     */
+    public static boolean autoLogin = false;
+    /**
+     * Tasks cancelled on reset
+     */
+    public static Runnable pendingTaskA;
+    public static Runnable pendingTaskB;
+    /**
+     * SDK version
+     */
+    public static String sdkVersion = "";
+    /**
+     * Screen direction
+     */
+    public static SDKOrientation orientation;
+
+
+    public static void reset() {
+        applicationContext = null;
+        currentActivity = null;
+
+        gameParams = null;
+        userToken = null;
+        lastPassword = "";
+        lastAccount = "";
+
+        isPaying = false;
+        isLoggedIn = false;
+        isRunning = false;
+
+        userInfo = null;
+
+        orderInfo = null;
+        orderList.clear();
+
+        if (pendingTaskA != null) {
+            ThreadManager.cancel(pendingTaskA);
+            pendingTaskA = null;
+        }
+
+        if (pendingTaskB != null) {
+            ThreadManager.cancel(pendingTaskB);
+            pendingTaskB = null;
+        }
+
+        ThreadManager.shutdown();
+    }
+
+    @SuppressWarnings("rawtypes")
+    public static void saveState(Bundle savedInstanceState) {
+        if (savedInstanceState == null) return;
+        Field[] fields = GameState.class.getDeclaredFields();
+
+        try {
+            for (Field f : fields) {
+                int modifier = f.getModifiers();
+                Class c = f.getType();
+                String name = f.getName();
+                if (!Modifier.isStatic(modifier) || Modifier.isFinal(modifier)) continue;
+                if (c.isPrimitive()) {
+                    if (c.equals(int.class)) {
+                        savedInstanceState.putInt(name, f.getInt(null));
+                    } else if (c.equals(boolean.class)) {
+                        savedInstanceState.putBoolean(name, f.getBoolean(null));
+                    } else if (c.equals(byte.class)) {
+                        savedInstanceState.putByte(name, f.getByte(null));
+                    } else if (c.equals(char.class)) {
+                        savedInstanceState.putChar(name, f.getChar(null));
+                    } else if (c.equals(short.class)) {
+                        savedInstanceState.putShort(name, f.getShort(null));
+                    } else if (c.equals(float.class)) {
+                        savedInstanceState.putFloat(name, f.getFloat(null));
+                    } else if (c.equals(double.class)) {
+                        savedInstanceState.putDouble(name, f.getDouble(null));
+                    } else if (c.equals(long.class)) {
+                        savedInstanceState.putLong(name, f.getLong(null));
+                    }
+                } else if (c.equals(String.class)) {
+                    savedInstanceState.putString(name, (String) f.get(null));
+                } else if (c.equals(ArrayList.class)) {
+                    savedInstanceState.putSerializable(name, (ArrayList) f.get(null));
+                } else if (Serializable.class.isAssignableFrom(c)) {
+                    savedInstanceState.putSerializable(name, (Serializable) f.get(null));
+                }
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, "save", "", e);
+        }
+
+        return;
+    }
+
+    @SuppressWarnings("rawtypes")
+    public static void restoreState(Bundle savedInstanceState) {
+        if (savedInstanceState == null) return;
+        Field[] fields = GameState.class.getDeclaredFields();
+
+        try {
+            for (Field f : fields) {
+                int modifier = f.getModifiers();
+                Class c = f.getType();
+                String name = f.getName();
+                if (!Modifier.isStatic(modifier) || Modifier.isFinal(modifier)) continue;
+                if (c.isPrimitive()) {
+                    if (c.equals(int.class)) {
+                        f.setInt(null, savedInstanceState.getInt(name, 0));
+                    } else if (c.equals(boolean.class)) {
+                        f.setBoolean(null, savedInstanceState.getBoolean(name, false));
+                    } else if (c.equals(byte.class)) {
+                        f.setByte(null, savedInstanceState.getByte(name, (byte) 0));
+                    } else if (c.equals(char.class)) {
+                        f.setChar(null, savedInstanceState.getChar(name, (char) 0));
+                    } else if (c.equals(short.class)) {
+                        f.setShort(null, savedInstanceState.getShort(name, (short) 0));
+                    } else if (c.equals(float.class)) {
+                        f.setFloat(null, savedInstanceState.getFloat(name, 0.0F));
+                    } else if (c.equals(double.class)) {
+                        f.setDouble(null, savedInstanceState.getDouble(name, 0.0D));
+                    } else if (c.equals(long.class)) {
+                        f.setLong(null, savedInstanceState.getLong(name, 0));
+                    }
+                } else if (c.equals(String.class)) {
+                    f.set(null, savedInstanceState.getString(name));
+                } else if (c.equals(ArrayList.class)) {
+                    f.set(null, savedInstanceState.getStringArrayList(name));
+                } else if (Serializable.class.isAssignableFrom(c)) {
+                    f.set(null, savedInstanceState.getSerializable(name));
+                }
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, "save", "", e);
+        }
+
+        return;
+    }
+
+}

@@ -1,0 +1,30 @@
+package cn.fendedex.sdk.entity.params;
+
+import cn.fendedex.sdk.entity.IJson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SidParams implements IJson {
+	// 游戏登录凭证
+	private String sid;
+	
+	public SidParams(String sid) {
+		this.sid = sid;
+	}
+	
+	@Override
+	final public JSONObject toJson() {
+		JSONObject obj = new JSONObject();
+		try {
+			if (sid != null) {
+				obj.put("sid", sid);
+			} else {
+				obj.put("sid", "");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj;
+	}
+}

@@ -1,0 +1,20 @@
+package cn.fendedex.sdk.init;
+
+import cn.fendedex.sdk.core.GameState;
+import cn.fendedex.sdk.service.DownloadListener;
+
+final class UpdateCallback implements DownloadListener {
+
+	final InitTask initTask;
+
+	UpdateCallback(InitTask initTask) {
+		this.initTask = initTask;
+	}
+
+	@Override
+	public final void onResult(boolean result) {
+		InitController.updateHtmlTemplate(initTask.context);
+		GameState.isPaying = result;
+		InitController.finishInit();
+	}
+}

@@ -1,0 +1,6 @@
+package cn.fendedex.sdk.service;
+
+public interface DownloadListener {
+	
+	void onResult(boolean success);
+}

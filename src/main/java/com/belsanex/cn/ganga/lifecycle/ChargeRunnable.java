@@ -1,0 +1,38 @@
+package com.belsanex.cn.ganga.lifecycle;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.belsanex.cn.ganga.base.IUtils;
+import com.belsanex.cn.ganga.base.PayInfo;
+import com.belsanex.cn.ganga.util.Messages;
+
+final class ChargeRunnable implements Runnable
+{
+	private final Context context;
+	private final PayInfo info;
+	private SdkCore sdk;
+
+	ChargeRunnable(SdkCore sdk, Context context, PayInfo info)
+	{
+		this.sdk = sdk;
+		this.context = context;
+		this.info = info;
+	}
+
+	@Override
+	public final void run()
+	{
+		Log.w(this.sdk.tag, IUtils.bytesToString(Messages.CHARGE));
+		try
+		{
+			SdkCore.getPayPlugin(this.sdk, this.context).charge(this.context, this.info);
+			return;
+		}
+		catch (Exception e)
+		{
+			String str = IUtils.bytesToString(Messages.CHARGE);
+			Log.w(this.sdk.tag, str + "" + e.toString());
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.belsanex.cn.ganga.lifecycle;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.belsanex.cn.ganga.base.IUtils;
+import com.belsanex.cn.ganga.util.Messages;
+
+final class DestroyRunnable implements Runnable
+{
+	private final Activity activity;
+	private SdkCore sdk;
+
+	DestroyRunnable(SdkCore sdk, Activity activity)
+	{
+		this.sdk = sdk;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			SdkCore.getLifecyclePlugin(this.sdk, this.activity).onDestroy(this.activity);
+			Log.w(this.sdk.tag, IUtils.bytesToString(Messages.DESTROY));
+			sdk.release(this.activity);
+			return;
+		}
+		catch (Exception e)
+		{
+			String str = IUtils.bytesToString(Messages.DESTROY);
+			Log.w(this.sdk.tag, str + "" + e.toString());
+		}
+	}
+}

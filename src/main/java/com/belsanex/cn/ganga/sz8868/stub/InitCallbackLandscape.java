@@ -1,0 +1,47 @@
+package com.belsanex.cn.ganga.sz8868.stub;
+
+import android.app.Activity;
+import android.util.Log;
+
+import cn.fendedex.sdk.ISDKCallbackListener;
+
+/**
+ * 8868初始化回调
+ *横版
+ */
+final class InitCallbackLandscape implements ISDKCallbackListener {
+	private UserManagerImpl mmm;
+
+	InitCallbackLandscape(UserManagerImpl manager) {
+		mmm = manager;
+	}
+
+	@Override
+	public final void callback(int status, Object data) {
+		//status returns 0, init success
+		if (status == 0) {
+			Log.e("ganga", "init success!");
+			UserManagerImpl.initialized = true;
+			if (UserManagerImpl.isClassAvailable((Activity) mmm.context)) {
+				
+				if (InitListenerFactory.getInitListener() != null) {
+					InitListenerFactory.getInitListener().onResponse("success",
+							"");
+					
+				}
+			}
+		} else {
+			Log.e("ganga", "init failed!");
+			if (UserManagerImpl.isClassAvailable((Activity) mmm.context)) {
+				if (InitListenerFactory.getInitListener() != null) {
+					InitListenerFactory.getInitListener().onResponse("fail",
+							"init failed");
+					
+				}
+			}
+			UserManagerImpl.initialized = false;
+		}
+
+	}
+
+}

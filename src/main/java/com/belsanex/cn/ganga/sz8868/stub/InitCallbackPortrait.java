@@ -1,0 +1,43 @@
+package com.belsanex.cn.ganga.sz8868.stub;
+
+import android.app.Activity;
+import android.util.Log;
+
+import cn.fendedex.sdk.ISDKCallbackListener;
+
+/**
+ * 8868初始化回调
+ * 竖版
+ */
+final class InitCallbackPortrait implements ISDKCallbackListener {
+	private UserManagerImpl mmm;
+
+	InitCallbackPortrait(UserManagerImpl manager) {
+		mmm = manager;
+	}
+
+	@Override
+	public final void callback(int status, Object data) {
+		if (status == 0) {
+			Log.e("ganga", "init success!");
+			UserManagerImpl.initialized = true;
+			if (UserManagerImpl.isClassAvailable((Activity) mmm.context)) {
+				if (InitListenerFactory.getInitListener() != null) {
+					InitListenerFactory.getInitListener().onResponse("success",
+							"");
+				}
+			}
+		} else {
+			Log.e("ganga", "init failed!");
+			if (UserManagerImpl.isClassAvailable((Activity) mmm.context)) {
+				if (InitListenerFactory.getInitListener() != null) {
+					InitListenerFactory.getInitListener().onResponse("fail",
+							"init failed");
+				}
+			}
+			UserManagerImpl.initialized = false;
+		}
+
+	}
+
+}
