@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calralix.game.util.LimitEditText;
-import com.calralix.game.zszt.ju.R;
+import com.calralix.game.zszt.yijie.R;
 import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.util.Timer;

@@ -32,7 +32,7 @@ import com.calralix.game.sdk.pay.PayListener;
 import com.calralix.game.util.SoundManager;
 import com.calralix.game.util.Util;
 import com.calralix.game.views.MainView;
-import com.calralix.game.zszt.ju.R;
+import com.calralix.game.zszt.yijie.R;
 import com.calralix.jni.JNICommonNotify;
 import com.calralix.jni.JNIKeyboardNotify;
 import com.calralix.jni.JNILoginNotify;
