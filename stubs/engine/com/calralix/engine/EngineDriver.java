@@ -1,0 +1,162 @@
+package com.calralix.engine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NativeActivity;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.os.Looper;
+
+import com.calralix.game.activity.PuppyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Plays the native engine (libPuppyJni.so): launches MainApplication and PuppyActivity under
+ * Robolectric and runs engine calls, one a line:
+ *   METHOD ARG...        PuppyActivity's method of that name (static, or on the activity as the engine's
+ *                        activity->clazz calls), run on an engine thread; its answer is printed
+ *   page METHOD {json}   the SDK's JS bridge method, as the open SDK page's script would call it
+ *   wait MS              lets the main looper (and the app's background work) run for MS milliseconds
+ * Activities the app starts are launched, and the game gets their result when they finish.
+ * Run a script file: mvn test -Dtest=EngineDriver -Dscript=FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineDriver {
+	public PuppyActivity game;
+	private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+	private final List<Intent> forResult = new ArrayList<>();
+	private final ExecutorService engineThread = Executors.newSingleThreadExecutor();
+
+	@Test
+	public void run() throws Exception {
+		start();
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("script"))))
+			if (!line.trim().isEmpty() && !line.trim().startsWith("#"))
+				exec(line);
+	}
+
+	/** Launches the game as the launcher does. */
+	public PuppyActivity start() {
+		// Android's media decoder: any descriptor plays, 1 s long
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("com.calralix.game.zszt.yijie", PuppyActivity.class.getName());
+		game = Robolectric.buildActivity(PuppyActivity.class, launch).setup().get();
+		settle();
+		return game;
+	}
+
+	/** Runs one script line; returns the engine call's answer. */
+	public Object exec(String line) throws Exception {
+		System.out.println("> " + line);
+		String[] w = line.trim().split("\\s+");
+		if (w[0].equals("wait")) {
+			waitMs(Long.parseLong(w[1]));
+			return null;
+		}
+		Method m = find(w[0], w.length - 1);
+		Class<?>[] types = m.getParameterTypes();
+		Object[] args = new Object[types.length];
+		for (int i = 0, t = 1; i < types.length; i++) {
+			Class<?> c = types[i];
+			args[i] = c == NativeActivity.class ? game
+					: c == int.class ? Integer.parseInt(w[t++])
+					: c == float.class ? Float.parseFloat(w[t++])
+					: c == boolean.class ? Boolean.parseBoolean(w[t++])
+					: c == AssetFileDescriptor.class ? openAsset(w[t++])
+					: w[t++];
+		}
+		Object target = Modifier.isStatic(m.getModifiers()) ? null : game;
+		Future<Object> call = engineThread.submit(() -> m.invoke(target, args));
+		while (!call.isDone())
+			shadowOf(Looper.getMainLooper()).idle();
+		Object answer = call.get();
+		if (m.getReturnType() != void.class)
+			System.out.println("[engine] " + w[0] + " -> " + answer);
+		settle();
+		return answer;
+	}
+
+	private static Method find(String name, int words) {
+		for (Method m : PuppyActivity.class.getMethods()) {
+			int n = 0;
+			for (Class<?> c : m.getParameterTypes())
+				n += c == NativeActivity.class ? 0 : 1;
+			if (m.getName().equals(name) && n == words)
+				return m;
+		}
+		throw new IllegalArgumentException("no engine call " + name + " with " + words + " arguments");
+	}
+
+	private AssetFileDescriptor openAsset(String path) {
+		try {
+			return game.getAssets().openFd(path);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public void waitMs(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 10) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+			settle();
+		}
+	}
+
+	/** Runs what is due on the main looper, launches the activities the app started, closes the finished ones. */
+	public void settle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentForResult r;
+		while ((r = shadowOf(game).getNextStartedActivityForResult()) != null)
+			forResult.add(r.intent);
+		Intent next;
+		while ((next = shadowOf(game.getApplication()).getNextStartedActivity()) != null) {
+			System.out.println("[android] start " + next);
+			if (next.getComponent() == null || next.getComponent().getClassName().equals(PuppyActivity.class.getName()))
+				continue; // no other app on the host; the game is already in front
+			try {
+				Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				open.add(Robolectric.buildActivity(c, next).setup());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		for (Iterator<ActivityController<? extends Activity>> it = open.iterator(); it.hasNext();) {
+			ActivityController<? extends Activity> c = it.next();
+			if (!c.get().isFinishing())
+				continue;
+			it.remove();
+			c.pause().stop().destroy();
+			System.out.println("[android] finished " + c.get().getClass().getSimpleName());
+			Intent started = c.get().getIntent();
+			if (forResult.removeIf(started::filterEquals))
+				shadowOf(game).receiveResult(started, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The activity on top (the game when nothing is open over it). */
+	public Activity top() {
+		return open.isEmpty() ? game : open.get(open.size() - 1).get();
+	}
+}
