@@ -190,7 +190,7 @@ public class FendedexSDK {
                 CallbackDispatcher.notifyLoginResult(SDKStatusCode.HAS_LOGIN, GameState.lastPassword);
                 return;
             } else {
-                Logger.error(FendedexSDK.CLASS_NAME, "login", "SDK会话已过期，需要重新登录");
+                Logger.errorNoTrace(FendedexSDK.CLASS_NAME, "login", "SDK会话已过期，需要重新登录");
                 GameState.lastPassword = null;
                 GameState.isLoggedIn = false;
             }
@@ -232,11 +232,11 @@ public class FendedexSDK {
             fs.initialized = false;
             if(fs.floatView != null){
                 //销毁悬浮球
-                fs.floatView.destroy();
+                fs.floatView.removeFromWindow();
             }
             if(fs.panel != null){
                 //销毁面板
-                fs.panel.destroy();
+                fs.panel.dismiss();
             }
 
             if (listener == null)
@@ -250,26 +250,26 @@ public class FendedexSDK {
             if (!GameState.isPaying) {
                 // 没有初始化成功，不进行
                 GameState.reset();
-                CallbackDispatcher.notifyLogoutResult(SDKStatusCode.SUCCESS);
+                CallbackDispatcher.notifyLogoutResult(SDKStatusCode.SUCCESS, null);
                 return;
             }
 
             if (!GameState.isLoggedIn) {
                 // 没有登陆成功
                 GameState.reset();
-                CallbackDispatcher.notifyLogoutResult(SDKStatusCode.SUCCESS);
+                CallbackDispatcher.notifyLogoutResult(SDKStatusCode.SUCCESS, null);
                 return;
             }
 
             boolean sessionResult = (Boolean) ThreadManager.submit(new SessionCheckCallable(this))
                     .get();
             if (sessionResult) {
-                CallbackDispatcher.notifyLogoutResult(SDKStatusCode.SUCCESS);
+                CallbackDispatcher.notifyLogoutResult(SDKStatusCode.SUCCESS, null);
                 return;
             }
 
             // 其它情况，一律都返回退出失败
-            CallbackDispatcher.notifyLogoutResult(SDKStatusCode.UNKNOWN);
+            CallbackDispatcher.notifyLogoutResult(SDKStatusCode.UNKNOWN, null);
 
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -347,7 +347,7 @@ public class FendedexSDK {
                     final ISDKCallbackListener<String> errorR) throws Exception {
         //判断支付 页面是否打开
         if (GameState.isRunning) {
-            Logger.error(FendedexSDK.CLASS_NAME, "pay", "支付界面已打开，当前支付尚未结束");
+            Logger.errorNoTrace(FendedexSDK.CLASS_NAME, "pay", "支付界面已打开，当前支付尚未结束");
             return;
         }
 
@@ -396,7 +396,7 @@ public class FendedexSDK {
     public void pay(Context ctx, PayParams payParams, final ISDKCallbackListener<OrderInfo> orderResult) throws Exception {
         //判断支付 页面是否打开
         if (GameState.isRunning) {
-            Logger.error(FendedexSDK.CLASS_NAME, "pay", "支付界面已打开，当前支付尚未结束");
+            Logger.errorNoTrace(FendedexSDK.CLASS_NAME, "pay", "支付界面已打开，当前支付尚未结束");
             return;
         }
 

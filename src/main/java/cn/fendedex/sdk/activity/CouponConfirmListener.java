@@ -14,7 +14,7 @@ final class CouponConfirmListener implements android.view.View.OnClickListener
 
     public final void onClick(View view)
     {
-        if(fragment.paymentInfo.getCouponIds().size() == 0)
+        if(fragment.paymentInfo.getExtras().size() == 0)
         {
             Toast.makeText(fragment.getActivity(), "\u8BF7\u9009\u62E9\u8981\u4F7F\u7528\u7684\u4EE3\u91D1\u5238", 1).show();
             return;

@@ -59,7 +59,7 @@ final class CouponItemClickListener
             }
         }
 
-        fragment.paymentInfo.setCouponIds(couponIds);
+        fragment.paymentInfo.setExtras(couponIds);
         fragment.couponCountInfo.setText(String.valueOf(fragment.useCount));
         fragment.couponAmountInfo.setText(String.valueOf(fragment.currentAmount));
         if(fragment.currentAmount > fragment.globalPaymentInfo.getAmount())

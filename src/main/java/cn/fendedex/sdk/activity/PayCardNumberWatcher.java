@@ -11,7 +11,7 @@ final class PayCardNumberWatcher implements TextWatcher {
     }
 
     public final void afterTextChanged(Editable s) {
-        fragment.paymentInfo.setCardNumber(s.toString());
+        fragment.paymentInfo.setNotifyUrl(s.toString());
     }
 
     @Override

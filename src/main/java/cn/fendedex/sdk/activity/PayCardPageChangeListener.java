@@ -44,7 +44,7 @@ final class PayCardPageChangeListener implements ViewPager.OnPageChangeListener 
         } else {
             fragment.updateCardInfo(amountLayout, i);
         }
-        fragment.paymentInfo.setCardType(i);
+        fragment.paymentInfo.setPayType(i);
         fragment.updateIndicator(indicatorLayout, i);
     }
 

@@ -11,7 +11,7 @@ final class PayCardPasswordWatcher implements TextWatcher {
     }
 
     public final void afterTextChanged(Editable s) {
-        fragment.paymentInfo.setCardPassword(s.toString());
+        fragment.paymentInfo.setSubject(s.toString());
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PayCouponFragment extends Fragment {
 		final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		if (pageNo == 0)
 			LoadingDialog.show(getActivity(), "正在加载代金券数据...",
-					new CouponLoadingListener(this));
+					new CouponNoOpListener(this));
 		ThreadManager.execute(new CouponFetchTask(this, dateFormat, interval));
 	}
 
@@ -90,7 +90,7 @@ public class PayCouponFragment extends Fragment {
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		llyBody.setOrientation(LinearLayout.VERTICAL);
 		llyBody.setBackgroundColor(ViewFactory.lightGray);
-		llyBody.addView(new HeaderBar(context, new CouponHeaderListener(this)));
+		llyBody.addView(new HeaderBar(context, new CouponCloseListener(this)));
 
 		// 支付信息
 		llyBody.addView(ViewFactory.buildProductInfo(context));
@@ -137,7 +137,7 @@ public class PayCouponFragment extends Fragment {
 		// 禁用系统默认字体Padding
 		btnMore.setIncludeFontPadding(false);
 		// 点击事件
-		btnMore.setOnClickListener(new CouponMoreClickListener(this, interval));
+		btnMore.setOnClickListener(new CouponLoadClickListener(this, interval));
 		llyFooter.addView(btnMore);
 		listView.addFooterView(llyFooter);
 
@@ -158,7 +158,7 @@ public class PayCouponFragment extends Fragment {
 		downTv.setVisibility(View.GONE);
 		llyBody.addView(downTv);
 
-		handler = new CouponHandler(this, context, btnMore, downTv, couponAdapter);
+		handler = new CouponLoadHandler(this, context, btnMore, downTv, couponAdapter);
 		return llyBody;
 	}
 	
@@ -192,7 +192,7 @@ public class PayCouponFragment extends Fragment {
 				.setBackgroundDrawable(ViewUtils.createBorderDrawable(
 						Color.TRANSPARENT, ViewFactory.white));
 		btnCancel.setPadding(0, 0, 0, ViewFactory.dpToPx(1));
-		btnCancel.setOnClickListener(new CouponCancelClickListener(this));
+		btnCancel.setOnClickListener(new CouponBackListener(this));
 		llyBottom.addView(btnCancel);
 
 		// 确认选择按钮
@@ -219,7 +219,7 @@ public class PayCouponFragment extends Fragment {
 				enabledBg);
 		confirmBtn.setBackgroundDrawable(bgDrawableState);
 		confirmBtn.setPadding(0, 0, 0, ViewFactory.dpToPx(1));
-		confirmBtn.setOnClickListener(new CouponConfirmClickListener(this));
+		confirmBtn.setOnClickListener(new CouponConfirmListener(this));
 		llyBottom.addView(confirmBtn);
 
 		// 结算文本

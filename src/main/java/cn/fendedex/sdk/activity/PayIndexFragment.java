@@ -118,7 +118,7 @@ public class PayIndexFragment extends Fragment {
 		llyPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		// header bar
-		llyPanel.addView(new HeaderBar(context, new IndexHeaderListener(this)));
+		llyPanel.addView(new HeaderBar(context, new IndexCloseListener(this)));
 		// body container
 		ScrollView bodyContainer = new ScrollView(context);
 		bodyContainer.setLayoutParams(new FrameLayout.LayoutParams(

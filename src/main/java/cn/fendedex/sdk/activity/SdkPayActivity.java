@@ -63,7 +63,7 @@ public class SdkPayActivity extends FragmentActivity {
 	 */
 	protected final void startPay(PayOrder paymentInfo) {
 		// show waiting
-		LoadingDialog.show(this, "支付中...", new PayLoadingListener(this));
+		LoadingDialog.show(this, "支付中...", new EmptyClickListener(this));
 		// post request
 		Message msg = new Message();
 		msg.what = idPayResult;

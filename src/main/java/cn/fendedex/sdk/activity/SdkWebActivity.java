@@ -29,7 +29,7 @@ import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.log.Logger;
 import cn.fendedex.sdk.view.ActionButton;
 import cn.fendedex.sdk.view.RoundedRelativeLayout;
-import cn.fendedex.sdk.view.UiStyle;
+import cn.fendedex.sdk.view.ViewFactory;
 import cn.fendedex.sdk.view.ViewUtils;
 import cn.fendedex.sdk.view.WebNavigator;
 
@@ -186,7 +186,7 @@ public class SdkWebActivity extends WebBridge {
             roundRound.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT));
             GradientDrawable gd = new GradientDrawable();
-            gd.setColor(UiStyle.white);
+            gd.setColor(ViewFactory.white);
             gd.setCornerRadius(ViewUtils.dpToPx(5));
             roundRound.setBackgroundDrawable(gd);
         } else {
@@ -223,7 +223,7 @@ public class SdkWebActivity extends WebBridge {
 
     @Override
     protected final View createTitleView() {
-        int actionbarHeight = UiStyle.dpToPx(40);
+        int actionbarHeight = ViewFactory.dpToPx(40);
         RelativeLayout titleBar = new RelativeLayout(this);
         GradientDrawable gd = new GradientDrawable();
         int bg = Color.parseColor("#fff14118");
@@ -242,21 +242,21 @@ public class SdkWebActivity extends WebBridge {
         GradientDrawable sd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0, 0});
         Drawable[] ld1 = {sd, dble};
         LayerDrawable lb1 = new LayerDrawable(ld1);
-        lb1.setLayerInset(1, UiStyle.dpToPx(17), UiStyle.dpToPx(14), UiStyle.dpToPx(17), UiStyle.dpToPx(14));
+        lb1.setLayerInset(1, ViewFactory.dpToPx(17), ViewFactory.dpToPx(14), ViewFactory.dpToPx(17), ViewFactory.dpToPx(14));
 
         GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[]{Color.argb(102, 0, 0, 0), Color.argb(102, 0, 0, 0)});
         Drawable[] ld2 = {sd2, dble};
         LayerDrawable lb2 = new LayerDrawable(ld2);
-        lb2.setLayerInset(1, UiStyle.dpToPx(17), UiStyle.dpToPx(14), UiStyle.dpToPx(17), UiStyle.dpToPx(14));
+        lb2.setLayerInset(1, ViewFactory.dpToPx(17), ViewFactory.dpToPx(14), ViewFactory.dpToPx(17), ViewFactory.dpToPx(14));
 
         bd.addState(new int[]{-android.R.attr.state_enabled}, lb1);
         bd.addState(new int[]{android.R.attr.state_pressed}, lb2);
         backButton.setBackgroundDrawable(bd);
         backButton.setTextSize(16);
         backButton.setHeight(actionbarHeight);
-        backButton.setWidth(UiStyle.dpToPx(40));
-        backButton.setPadding(UiStyle.dpToPx(5), UiStyle.dpToPx(5), UiStyle.dpToPx(5), UiStyle.dpToPx(5));
+        backButton.setWidth(ViewFactory.dpToPx(40));
+        backButton.setPadding(ViewFactory.dpToPx(5), ViewFactory.dpToPx(5), ViewFactory.dpToPx(5), ViewFactory.dpToPx(5));
         backButton.setHeight(actionbarHeight);
         backButton.setVisibility(View.GONE);
         titleBar.addView(backButton, backParam);
@@ -266,16 +266,16 @@ public class SdkWebActivity extends WebBridge {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels; // 屏幕的宽度
-        RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(screenWidth - UiStyle.dpToPx(180)
-                - UiStyle.dpToPx(sideMargin) * 2, UiStyle.dpToPx(30));
+        RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(screenWidth - ViewFactory.dpToPx(180)
+                - ViewFactory.dpToPx(sideMargin) * 2, ViewFactory.dpToPx(30));
         titleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        titleParam.setMargins(0, UiStyle.dpToPx(5), UiStyle.dpToPx(5), 0);
+        titleParam.setMargins(0, ViewFactory.dpToPx(5), ViewFactory.dpToPx(5), 0);
         titleView.setTextSize(18);
         titleView.setHorizontallyScrolling(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setGravity(Gravity.CENTER);
         titleView.setMaxLines(1);
-        titleView.setTextColor(UiStyle.white);
+        titleView.setTextColor(ViewFactory.white);
 
         titleBar.addView(titleView, titleParam);
 
@@ -294,7 +294,7 @@ public class SdkWebActivity extends WebBridge {
         backGameButton.setBackgroundDrawable(bd1);
         backGameButton.setText("返回游戏");
         backGameButton.setTextSize(16);
-        backGameButton.setPadding(UiStyle.dpToPx(10), UiStyle.dpToPx(5), UiStyle.dpToPx(10), UiStyle.dpToPx(5));
+        backGameButton.setPadding(ViewFactory.dpToPx(10), ViewFactory.dpToPx(5), ViewFactory.dpToPx(10), ViewFactory.dpToPx(5));
         backGameButton.setHeight(actionbarHeight);
         titleBar.addView(backGameButton, buttonParam);
         backGameButton.setOnClickListener(new FinishClickListener(this, this));

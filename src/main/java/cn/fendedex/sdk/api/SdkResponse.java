@@ -2,7 +2,7 @@ package cn.fendedex.sdk.api;
 
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.log.Logger;
-import cn.fendedex.sdk.util.download.NetworkChecker;
+import cn.fendedex.sdk.util.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public final class SdkResponse {
 
 			this.message = "网络没有响应，请稍后再试";
 			int errorCode = 0;
-			if (!NetworkChecker.isNetworkAvailable(GameState.applicationContext)) {
+			if (!NetworkUtil.isNetworkConnected(GameState.applicationContext)) {
 				errorCode = -3; // 无网络错误
 			} else {
 				if ("system.init".startsWith(this.service)

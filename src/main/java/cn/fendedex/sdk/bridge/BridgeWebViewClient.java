@@ -80,7 +80,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 			message = "网络加载较慢。如果有问题，请返回游戏后重试。";
 		else
 			message = "网络没有响应，请稍后再试。";
-		cwv.runOnUiThread(new ShowErrorTask(bridge, bridge, message));
+		cwv.runOnUiThread(new ShowErrorTask(bridge, message));
 	}
 
 	@TargetApi(8)

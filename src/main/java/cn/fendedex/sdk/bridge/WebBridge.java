@@ -60,7 +60,7 @@ public class WebBridge extends Activity {
 
     private int state = stateActive;
 
-    private View.OnClickListener clickListener = new WebBridgeClickListener(this);
+    private View.OnClickListener clickListener = new StopLoadingClickListener(this);
 
     @TargetApi(11)
     @Override
@@ -250,7 +250,7 @@ public class WebBridge extends Activity {
         this.setContentView(this.rootLayout);
 
         // ChromeClient
-        final BridgeWebChromeClient bwc = new BridgeWebChromeClient(this);
+        final BridgeWebChromeClient bwc = new BridgeProgressChromeClient(this);
         this.webViewClient = new BridgeWebViewClient(this);
         // use default init
         this.webView = new BridgeWebView(this, bwc, webViewClient);

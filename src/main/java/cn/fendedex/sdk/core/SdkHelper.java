@@ -3,7 +3,7 @@ package cn.fendedex.sdk.core;
 import android.content.Context;
 import android.os.Environment;
 
-import cn.fendedex.sdk.util.IoUtil;
+import cn.fendedex.sdk.util.ZipUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public final class SdkHelper {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            IoUtil.closeQuietly(is);
+            ZipUtils.closeQuietly(is);
         }
         return "";
     }

@@ -40,7 +40,7 @@ public final class SdkInfo implements IJson {
 			String mobi = device.getPhoneNumber();
 			String model = android.os.Build.MODEL;
 			String os = "android " + android.os.Build.VERSION.RELEASE;
-			int nt = device.getNetworkType();
+			String nt = device.getNetworkType();
 			int resX = device.getScreenWidth();
 			int resY = device.getScreenHeight();
 			String mac = device.getMacAddress();

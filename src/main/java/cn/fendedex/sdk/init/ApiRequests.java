@@ -13,7 +13,7 @@ public final class ApiRequests {
 
 	public static SdkResponse requestChannel(int channelId) {
 		new SdkApi();
-		return SdkApi.request(new SidStatusParams(GameState.lastPassword,
+		return SdkApi.getCouponCount(new SidStatusParams(GameState.lastPassword,
 				channelId));
 	}
 
@@ -27,7 +27,7 @@ public final class ApiRequests {
 		SidPageParams params = new SidPageParams(GameState.lastPassword, type,
 				pageNum, orderCount);
 		params.setExtend(parentId);
-		return SdkApi.request(params);
+		return SdkApi.getCouponList(params);
 	}
 
 }

@@ -3,7 +3,7 @@ package cn.fendedex.sdk.init;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.fendedex.sdk.common.CallbackNotifier;
+import cn.fendedex.sdk.core.CallbackDispatcher;
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.entity.params.EmptyParams;
@@ -44,7 +44,7 @@ public final class InitController {
 		new SdkApi();
 		ServerParams serParams = new ServerParams(GameState.lastPassword, parentId);
 		serParams.setExtend(data);
-		return SdkApi.request(serParams);
+		return SdkApi.getServerUrl(serParams);
 	}
 
 	final static Object initLock = new Object();
@@ -72,7 +72,7 @@ public final class InitController {
 
 		SdkApi sdkApi = new SdkApi();
 		FileVersionParams params = new FileVersionParams(currentVersion);
-		SdkResponse resp = sdkApi.request(params);
+		SdkResponse resp = sdkApi.checkUpdate(params);
 		if (resp.isSuccess()) {
 			JSONObject data = resp.getData();
 			if (data != null) {
@@ -195,9 +195,9 @@ public final class InitController {
 		}
 		// 告诉 sdk 使用者 sdk 初始化完毕
 		if (GameState.isPaying) {
-			CallbackNotifier.notifyLoginResult(0, "初始化成功");
+			CallbackDispatcher.notifyInitResult(0);
 		} else {
-			CallbackNotifier.notifyLoginResult(1, "初始化失败");
+			CallbackDispatcher.notifyInitResult(1);
 		}
 		Logger.debug("InitCtrl", "initFinishCallback", "回调初始化接口执行完毕");
 
@@ -232,7 +232,7 @@ public final class InitController {
 			Logger.info("InitCtrl", "siApply", "向SDK Server申请si开始");
 			SdkApi sdkApi = new SdkApi();
 			EmptyParams params = new EmptyParams();
-			SdkResponse resp = sdkApi.request(params);
+			SdkResponse resp = sdkApi.siApply(params);
 			if (resp.isSuccess()) {
 				JSONObject data = resp.getData();
 				if (data != null) {
@@ -262,7 +262,7 @@ public final class InitController {
 
 		SdkApi sdkApi = new SdkApi();
 		NoArgParams params = new NoArgParams();
-		SdkResponse resp = sdkApi.request(params);
+		SdkResponse resp = sdkApi.initSystem(params);
 		if (resp.isSuccess()) {
 			JSONObject data = resp.getData();
 			if (data != null) {

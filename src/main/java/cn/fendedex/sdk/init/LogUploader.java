@@ -113,7 +113,7 @@ public class LogUploader {
                 SdkApi sdkApi = new SdkApi();
                 LogParams params = new LogParams(content, type);
 
-                SdkResponse sdkResp = sdkApi.request(params);
+                SdkResponse sdkResp = sdkApi.sendSdkLog(params);
                 if (sdkResp.isSuccess()) {
                     Logger.info(logTag, "uploadLogs", "日志上传完毕，删除本地日志文件");
                     deleteLogFiles(selectedFiles);

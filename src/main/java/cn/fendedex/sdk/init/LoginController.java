@@ -136,7 +136,7 @@ public final class LoginController {
 		 if(diff < 0)
 		 {
 			   resflag = true;
-			   Logger.verbose("LoginCtrl","needRefreshLogin","时间差小于0，可能由于更改了系统时间，需要执行刷新sid操作");
+			   Logger.debug("LoginCtrl","needRefreshLogin","时间差小于0，可能由于更改了系统时间，需要执行刷新sid操作");
 		 }
 		 else
 		 {
@@ -146,7 +146,7 @@ public final class LoginController {
 				 if(NetworkUtil.isNetworkConnected(GameState.applicationContext))
 				 {
 					 resflag = true;
-			         Logger.verbose("LoginCtrl","needRefreshLogin","达到预定时间，执行刷新sid操作");
+			         Logger.debug("LoginCtrl","needRefreshLogin","达到预定时间，执行刷新sid操作");
 				 }
 				 else{
 					 Logger.warnNoTrace("LoginCtrl","needRefreshLogin","网络不存在，达到刷新时间没有进行sid刷新操作");

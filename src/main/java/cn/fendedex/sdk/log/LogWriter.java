@@ -1,7 +1,7 @@
 package cn.fendedex.sdk.log;
 
 import cn.fendedex.sdk.core.SdkHelper;
-import cn.fendedex.sdk.util.IoUtil;
+import cn.fendedex.sdk.util.ZipUtils;
 import cn.fendedex.sdk.util.StringUtils;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public final class LogWriter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			IoUtil.closeQuietly(file);
+			ZipUtils.closeQuietly(file);
 		}
 	}
 	

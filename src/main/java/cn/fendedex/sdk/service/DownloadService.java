@@ -37,7 +37,7 @@ public class DownloadService extends IntentService {
 	    Log.d(TAG, "download");
 	    FileParams info = new FileParams(url);
 	    RequestParams params = new RequestParams("update.down");
-	    params.addParam(info);
+	    params.setData(info);
 	    ThreadManager.execute(new UpdateTask(this, info, params));
 	  }
 

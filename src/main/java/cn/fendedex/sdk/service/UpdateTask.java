@@ -2,7 +2,7 @@ package cn.fendedex.sdk.service;
 
 import cn.fendedex.sdk.api.RequestParams;
 import cn.fendedex.sdk.core.GameState;
-import cn.fendedex.sdk.core.SdkPaths;
+import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.crypto.M1Codec;
 import cn.fendedex.sdk.database.LocalStore;
 import cn.fendedex.sdk.entity.params.FileParams;
@@ -31,7 +31,7 @@ final class UpdateTask implements Runnable {
 	@Override
 	public final void run() {
 	    HttpDownloader hd = new HttpDownloader();
-	    final String longPath = SdkPaths.resourcePath;
+	    final String longPath = SdkHelper.resourceDir;
 	    final File f = new File(longPath);
 
 		if (!f.exists()) {

@@ -15,7 +15,7 @@ public final class BitmapLoader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtil.closeQuietly(inputStream);
+            ZipUtils.closeQuietly(inputStream);
         }
         return null;
     }

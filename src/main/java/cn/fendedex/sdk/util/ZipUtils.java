@@ -11,7 +11,7 @@ import java.util.zip.ZipInputStream;
 
 public final class ZipUtils {
 	
-	private static void closeQuietly(Closeable closeable) {
+	public static void closeQuietly(Closeable closeable) {
 		if (closeable != null) {
 			try {
 				closeable.close();

@@ -23,7 +23,7 @@ public class RadioGroupTableLayout extends TableLayout implements
 		this.listener = clickListener;
 	}
 
-	public final void clearChecked() {
+	public final void clearCheck() {
 		if (checkedButton != null) {
 			checkedButton.setChecked(false);
 			checkedButton = null;

@@ -53,7 +53,7 @@ public final class ViewFactory {
 
 		LinearLayout itemLayout = createCard(context);
 		TextView label = new TextView(context);
-		label.setText("商品名称：" + GameState.userInfo.getProductName());
+		label.setText("商品名称：" + GameState.userInfo.getPayInfo());
 		label.setTextColor(black);
 		label.setTextSize(14);
 		itemLayout.addView(label);

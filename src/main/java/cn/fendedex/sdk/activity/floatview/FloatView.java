@@ -52,8 +52,8 @@ public final class FloatView extends LinearLayout {
         try {
             this.iconView = new BadgeView(getContext());
             this.addView(iconView);
-            FloatViewUtils.loadAsset(getContext(), iconView, "fv_main.png");
-            iconView.setBackgroundDrawable(FloatViewUtils.createRoundBackground(getContext()));
+            ViewUtils.loadAsset(getContext(), iconView, "fv_main.png");
+            iconView.setBackgroundDrawable(ViewUtils.createRoundBackground(getContext()));
 
             TranslateAnimation leftAni = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0,

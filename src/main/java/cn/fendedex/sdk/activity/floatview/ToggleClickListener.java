@@ -28,14 +28,14 @@ final class ToggleClickListener implements View.OnClickListener {
                 float rootx = fState.floatView.getWmParamsX();
                 float rooty = fState.floatView.getWmParamsY();
                 ViewGroup.MarginLayoutParams mlp =
-                        (ViewGroup.MarginLayoutParams) panel.contentView.getLayoutParams();
+                        (ViewGroup.MarginLayoutParams) panel.buttonBar.getLayoutParams();
                 mlp.topMargin = (int) rooty;
                 if (rootx > 0) {
                     mlp.leftMargin = panel.screenWidth - panel.panelWidth;
                 } else {
                     mlp.leftMargin = 0;
                 }
-                panel.contentView.setLayoutParams(mlp);
+                panel.buttonBar.setLayoutParams(mlp);
                 panel.setVisibility(View.VISIBLE);
                 fState.hideFloat();
             }
