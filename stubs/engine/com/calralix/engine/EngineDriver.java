@@ -42,7 +42,10 @@ import java.util.concurrent.Future;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineDriver {
+	public ActivityController<PuppyActivity> controller;
 	public PuppyActivity game;
+	/** Every intent the app started, in order. */
+	public final List<Intent> started = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
 	private final List<Intent> forResult = new ArrayList<>();
 	private final ExecutorService engineThread = Executors.newSingleThreadExecutor();
@@ -53,6 +56,7 @@ public class EngineDriver {
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("script"))))
 			if (!line.trim().isEmpty() && !line.trim().startsWith("#"))
 				exec(line);
+		stop();
 	}
 
 	/** Launches the game as the launcher does. */
@@ -60,9 +64,20 @@ public class EngineDriver {
 		// Android's media decoder: any descriptor plays, 1 s long
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("com.calralix.game.zszt.yijie", PuppyActivity.class.getName());
-		game = Robolectric.buildActivity(PuppyActivity.class, launch).setup().get();
+		controller = Robolectric.buildActivity(PuppyActivity.class, launch).setup();
+		game = controller.get();
 		settle();
 		return game;
+	}
+
+	/** Ends the run as the process ends: the open activities and the game are destroyed. */
+	public void stop() {
+		for (ActivityController<? extends Activity> c : open)
+			c.pause().stop().destroy();
+		open.clear();
+		if (!game.isDestroyed())
+			controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs one script line; returns the engine call's answer. */
@@ -132,6 +147,7 @@ public class EngineDriver {
 		Intent next;
 		while ((next = shadowOf(game.getApplication()).getNextStartedActivity()) != null) {
 			System.out.println("[android] start " + next);
+			started.add(next);
 			if (next.getComponent() == null || next.getComponent().getClassName().equals(PuppyActivity.class.getName()))
 				continue; // no other app on the host; the game is already in front
 			try {
@@ -148,9 +164,9 @@ public class EngineDriver {
 			it.remove();
 			c.pause().stop().destroy();
 			System.out.println("[android] finished " + c.get().getClass().getSimpleName());
-			Intent started = c.get().getIntent();
-			if (forResult.removeIf(started::filterEquals))
-				shadowOf(game).receiveResult(started, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+			Intent intent = c.get().getIntent();
+			if (forResult.removeIf(intent::filterEquals))
+				shadowOf(game).receiveResult(intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -1,0 +1,161 @@
+package com.calralix.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
+import android.media.MediaPlayer;
+import android.webkit.WebView;
+
+import com.calralix.engine.Engine;
+import com.calralix.engine.EngineDriver;
+import com.calralix.game.activity.GonggaoActivity;
+import com.calralix.game.activity.KeyboardActivity;
+import com.calralix.game.activity.PuppyActivity;
+import com.calralix.game.activity.SplashActivity;
+import com.calralix.game.push.PushNotifyMgr;
+import com.calralix.game.util.Util;
+import com.calralix.game.zszt.yijie.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// The game's jobs beside the SDK, each run as the engine calls it.
+@RunWith(RobolectricTestRunner.class)
+public class GameJobsTest {
+	EngineDriver engine = new EngineDriver();
+
+	@Before
+	public void start() {
+		Engine.calls.clear();
+		engine.start();
+	}
+
+	@After
+	public void stop() {
+		engine.stop();
+	}
+
+	@Test
+	public void splashShowsOneSecondAfterStartThenReturnsToTheGame() throws Exception {
+		engine.waitMs(1100);
+		assertTrue(engine.top() instanceof SplashActivity);
+		engine.waitMs(1100);
+		assertEquals(engine.game, engine.top());
+	}
+
+	@Test
+	public void noticePageShowsTheUrlAndClosesBackToTheGame() throws Exception {
+		engine.exec("loadGonggaoUrl http://127.0.0.1:1/notice.html");
+		GonggaoActivity page = (GonggaoActivity) engine.top();
+		WebView web = (WebView) page.findViewById(R.id.gonggao_web);
+		assertEquals("http://127.0.0.1:1/notice.html", shadowOf(web).getLastLoadedUrl());
+		page.findViewById(R.id.confirm_btn).performClick();
+		engine.settle();
+		assertEquals(engine.game, engine.top());
+	}
+
+	@Test
+	public void keyboardRefusesTooLongInputAndSendsTheConfirmedText() throws Exception {
+		engine.exec("toggleKeyboard abc true 5");
+		KeyboardActivity keyboard = (KeyboardActivity) engine.top();
+		assertEquals("abc", keyboard.text.getText().toString());
+		keyboard.text.getText().append("def");
+		assertEquals("abc", keyboard.text.getText().toString());
+		keyboard.text.getText().append("de");
+		keyboard.btn.performClick();
+		engine.settle();
+		assertEquals("notifyKeyboardTxt(abcde)", Engine.last("notifyKeyboardTxt"));
+		assertEquals("abcde", engine.exec("getKeyboardText"));
+		assertEquals(engine.game, engine.top());
+	}
+
+	@Test
+	public void musicAndSoundsPlayFromAssetsAndPauseWithTheGame() throws Exception {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		assertEquals(true, engine.exec("playMusic sound/blank.wav 1 1 true"));
+		assertTrue(players.get(0).isPlaying());
+		engine.controller.pause();
+		assertFalse(players.get(0).isPlaying());
+		engine.controller.resume();
+		assertTrue(players.get(0).isPlaying());
+		assertEquals(true, engine.exec("stopMusic"));
+		assertEquals(false, engine.exec("stopMusic"));
+		assertEquals(true, engine.exec("playSound sound/blank.wav click 1 1 0"));
+		assertEquals(true, engine.exec("playSound sound/blank.wav click 1 1 0"));
+		// a descriptor the engine could not open
+		assertEquals(false, engine.exec("playSound sound/missing.wav miss 1 1 0"));
+		assertEquals(false, engine.exec("playMusic sound/missing.wav 1 1 false"));
+	}
+
+	@Test
+	public void pushClientIdAndSwitchAreKeptOnTheDevice() throws Exception {
+		String id = (String) engine.exec("getClientId");
+		assertFalse(id.isEmpty());
+		SharedPreferences prefs = engine.game.getSharedPreferences("push", Context.MODE_PRIVATE);
+		engine.exec("turnOffPush");
+		assertFalse(prefs.getBoolean("on", true));
+		engine.exec("turnOnPush");
+		assertTrue(prefs.getBoolean("on", false));
+		PushNotifyMgr.init(engine.game);
+		assertEquals(id, engine.exec("getClientId"));
+	}
+
+	@Test
+	public void restartSetsAnAlarmForTheLaunchIntentThenCloses() throws Exception {
+		engine.exec("restartGame");
+		engine.waitMs(200);
+		ScheduledAlarm alarm = shadowOf((AlarmManager) engine.game.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(PuppyActivity.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		assertTrue(shadowOf(alarm.operation).isImmutable()); // Android 12+ refuses it otherwise
+		assertTrue(engine.game.isFinishing());
+	}
+
+	@Test
+	public void openUrlConfigurationChangeAndDeviceInformation() throws Exception {
+		engine.exec("openUrl http://127.0.0.1:1/page");
+		Intent view = engine.started.get(engine.started.size() - 1);
+		assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:1/page", view.getAction() + " " + view.getDataString());
+
+		Configuration turned = new Configuration(engine.game.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		engine.controller.configurationChange(turned);
+		assertEquals("notifyConfigurationChanged()", Engine.last("notifyConfigurationChanged"));
+
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", Util.MD5("abc"));
+		assertEquals("zszt", engine.exec("getApplicationName"));
+		assertEquals(false, engine.exec("hasWeChatInstalled"));
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(engine.game.getPackageManager()).installPackage(weChat);
+		assertEquals(true, engine.exec("hasWeChatInstalled"));
+	}
+
+	@Test
+	public void payQueriesAnswerForThisChannel() throws Exception {
+		assertEquals(true, engine.exec("isSDKPay"));
+		assertEquals(false, engine.exec("isGoogleplayBilling"));
+		engine.exec("setProductId gold 6");
+		assertEquals("6", engine.exec("getSkuPrice gold"));
+		assertEquals("", engine.exec("getSkuPrice silver"));
+		engine.exec("initGoogleplaySkuDetail gold");
+		engine.waitMs(150);
+		assertEquals("notifyGoogleplayInitDone(false)", Engine.last("notifyGoogleplayInitDone"));
+	}
+}
