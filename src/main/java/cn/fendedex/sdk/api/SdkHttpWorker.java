@@ -23,9 +23,9 @@ public final class SdkHttpWorker {
 
 		if (service.equals("system.init")) {
 			if (!GameState.initialized) {
-				actionUrl = "http://sdkserver.gamevendor.example/m1/system.init";
+				actionUrl = System.getProperty("fendedex.server", "http://sdkserver.gamevendor.example") + "/m1/system.init";
 			} else {
-				actionUrl = "http://192.168.0.82:9041/m1/System.init";
+				actionUrl = System.getProperty("fendedex.server", "http://192.168.0.82:9041") + "/m1/System.init";
 			}
 		} else if (service.equals("si.apply")|| service.equals("server.url")) {
 			actionUrl = Environment2.getSiUrl();

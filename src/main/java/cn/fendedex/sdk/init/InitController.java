@@ -100,8 +100,11 @@ public final class InitController {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					updateListener.onResult(false);
 				}
 			}
+		} else {
+			updateListener.onResult(false);
 		}
 
 	}

@@ -1,0 +1,85 @@
+package cn.fendedex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Environment;
+import android.os.Looper;
+
+import cn.fendedex.sdk.core.SdkHelper;
+import cn.fendedex.sdk.entity.GameParams;
+import cn.fendedex.sdk.service.DownloadService;
+import cn.fendedex.sdk.util.Environment2;
+
+import com.calralix.stubs.server.SdkServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** SDK init through the server stand-in, as the aggregator calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class InitTest {
+
+    private SdkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("fendedex.server");
+    }
+
+    /** Mounted storage, the stand-in server running and fendedex.server pointing the SDK at it. */
+    static SdkServer startServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SdkServer server = SdkServer.start();
+        System.setProperty("fendedex.server", server.url());
+        // Android binds the SDK's DownloadService; Robolectric needs the service handed to it
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(null));
+        return server;
+    }
+
+    /** FendedexSDK.initSDK as the aggregator calls it; returns the code the init listener gets. */
+    static int init() throws Exception {
+        final int[] result = {-1};
+        GameParams game = new GameParams();
+        game.setCpId(1);
+        game.setGameId(7);
+        FendedexSDK.getInstance().initSDK(RuntimeEnvironment.getApplication(), false, SDKOrientation.LANDSCAPE, game,
+                new ISDKCallbackListener<String>() {
+                    public void callback(int code, String value) {
+                        result[0] = code;
+                    }
+                });
+        for (long end = System.currentTimeMillis() + 30000; result[0] < 0 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result[0];
+    }
+
+    @Test
+    public void initStoresSiAndNewerTemplate() throws Exception {
+        assertEquals(0, init());
+        assertTrue(server.issuedSi.contains(Environment2.getSessionId()));
+        assertEquals(server.templateVersion, Environment2.getTemplateVersion());
+        assertTrue(new File(SdkHelper.htmlDir, "user.html").exists());
+    }
+}

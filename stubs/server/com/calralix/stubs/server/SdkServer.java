@@ -1,0 +1,216 @@
+/*
+ * Stand-in for the Fendedex SDK server (the channel's sign-in and billing service, reached by cn.fendedex.sdk at
+ * <fendedex.server>/m1/system.init and then at the hosts its answer lists). One small HTTP server on 127.0.0.1 with
+ * an ephemeral port. Requests and answers are M1-framed JSON (cn.fendedex.sdk.crypto.M1Codec); every answer is
+ * {"id","state":{"code","msg"},"data":{...}}, state.code 1 meaning success. Services are handlers in a map keyed by
+ * service name; accounts, sessions, orders and coupons are kept in memory. Other paths (the aggregator's server)
+ * are added with route().
+ */
+package com.calralix.stubs.server;
+
+import cn.fendedex.sdk.crypto.M1Codec;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SdkServer {
+
+    /**
+     * One SDK service: gets the request's data object and the whole request, returns the answer's data object
+     * (or a byte[] sent as it is, not M1-framed); throws Fault to answer an error state.
+     */
+    public interface Service {
+        Object handle(JSONObject data, JSONObject request) throws Exception;
+    }
+
+    /** Thrown by a service to answer state.code = code with msg. */
+    public static final class Fault extends Exception {
+        public final int code;
+
+        public Fault(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    public final Map<String, Service> services = new ConcurrentHashMap<>();
+    public final Set<String> issuedSi = ConcurrentHashMap.newKeySet();
+    public final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> coupons = new ConcurrentHashMap<>();
+    public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
+    /** Version of the SDK pages template this server offers; the app ships version 50. */
+    public volatile int templateVersion = 51;
+    /** Folder of the SDK pages zipped for update.down. */
+    public volatile File pagesDir = new File(System.getProperty("fendedex.pages", "src/main/html"));
+
+    private final HttpServer http;
+
+    private SdkServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/m1/", this::serveM1);
+        on("system.init", (data, req) -> systemInit(req));
+        on("si.apply", (data, req) -> {
+            String si = UUID.randomUUID().toString().replace("-", "");
+            issuedSi.add(si);
+            return new JSONObject().put("si", si);
+        });
+        on("update.check", (data, req) -> {
+            requireSi(req);
+            return new JSONObject().put("filever", templateVersion)
+                    .put("file", data.getInt("filever") < templateVersion ? templateFile() : "");
+        });
+        on("update.down", (data, req) -> {
+            requireSi(req);
+            if (!templateFile().equals(data.getString("file"))) throw new Fault(404, "no such file");
+            return zipPages();
+        });
+        on("system.sdklog", (data, req) -> {
+            requireSi(req);
+            byte[] gz = Base64.getMimeDecoder().decode(data.getString("content"));
+            uploadedLogs.add(new String(new GZIPInputStream(new ByteArrayInputStream(gz)).readAllBytes(),
+                    StandardCharsets.UTF_8));
+            return new JSONObject();
+        });
+    }
+
+    /** Starts a server on 127.0.0.1 with an ephemeral port. */
+    public static SdkServer start() throws IOException {
+        SdkServer server = new SdkServer();
+        server.http.start();
+        return server;
+    }
+
+    /** Base URL, e.g. http://127.0.0.1:PORT; the SDK reads it from the system property fendedex.server. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Adds or replaces the handler of an SDK service. */
+    public void on(String service, Service handler) {
+        services.put(service, handler);
+    }
+
+    /** Serves another path (e.g. the aggregator's server) from the same port. */
+    public void route(String path, HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
+    /** The si the request's client part carries, if this server issued it; else a fault. */
+    public String requireSi(JSONObject request) throws Fault {
+        String si = request.optJSONObject("client") == null ? "" : request.optJSONObject("client").optString("si");
+        if (!issuedSi.contains(si)) throw new Fault(3, "invalid si");
+        return si;
+    }
+
+    private String templateFile() {
+        return "sdk_resources_" + templateVersion + ".zip";
+    }
+
+    private JSONObject systemInit(JSONObject req) throws Exception {
+        JSONArray host = new JSONArray();
+        for (String scope : new String[] {"system", "si", "server", "user", "pay", "resource", "update", "log",
+                "coupon", "forgetpwd", "updatepwd", "updatemobi"}) {
+            host.put(new JSONObject().put("scope", scope).put("url", url() + "/m1/" + scope));
+        }
+        JSONArray payconf = new JSONArray()
+                .put(new JSONObject().put("payname", "支付宝").put("payid", 1).put("sequence", 1))
+                .put(new JSONObject().put("payname", "充值卡").put("payid", 21).put("sequence", 2))
+                .put(new JSONObject().put("payname", "代金券").put("payid", 99).put("sequence", 3));
+        JSONArray clientconf = new JSONArray();
+        for (String name : new String[] {"updatepwd", "updatemobi", "forgetpwd", "qqlogin"}) {
+            clientconf.put(new JSONObject().put("name", name).put("value", "1"));
+        }
+        int gameId = req.optJSONObject("game") == null ? 0 : req.getJSONObject("game").optInt("gameId");
+        return new JSONObject().put("host", host).put("payconf", payconf)
+                .put("log", new JSONObject().put("size", 64).put("level", 1).put("upload", 1))
+                .put("clientconf", clientconf)
+                .put("sdkmsgconf", new JSONObject().put("show_text", "游戏" + gameId + "欢迎你")
+                        .put("url", url() + "/m1/system").put("delay", 1).put("duration", 10)
+                        .put("open_type", 1).put("view_type", 0))
+                .put("otherconf", new JSONObject().put("app_download_url", url() + "/download/assistant.apk")
+                        .put("native_pay", 0).put("isDiscOpen", 0).put("discountDesc", ""));
+    }
+
+    private byte[] zipPages() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (File f : pagesDir.listFiles()) {
+                zip.putNextEntry(new ZipEntry(f.getName()));
+                zip.write(Files.readAllBytes(f.toPath()));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
+    private void serveM1(HttpExchange ex) throws IOException {
+        StringBuffer text = new StringBuffer();
+        try {
+            if (M1Codec.decode(ex.getRequestBody().readAllBytes(), text) != 0) throw new JSONException("bad M1 frame");
+            send(ex, 200, answer(new JSONObject(text.toString())));
+        } catch (JSONException e) {
+            send(ex, 400, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The M1-framed answer to one request (or the bytes a service answers as they are). */
+    private byte[] answer(JSONObject request) throws JSONException {
+        int code = 1;
+        String msg = "ok";
+        Object data = new JSONObject();
+        try {
+            Service service = services.get(request.optString("service"));
+            if (service == null) throw new Fault(404, "unknown service " + request.optString("service"));
+            JSONObject in = request.optJSONObject("data");
+            Object out = service.handle(in == null ? new JSONObject() : in, request);
+            if (out instanceof byte[]) return (byte[]) out;
+            data = out;
+        } catch (Fault f) {
+            code = f.code;
+            msg = f.getMessage();
+        } catch (Exception e) {
+            code = 500;
+            msg = String.valueOf(e);
+        }
+        JSONObject answer = new JSONObject().put("id", request.optLong("id"))
+                .put("state", new JSONObject().put("code", code).put("msg", msg)).put("data", data);
+        return M1Codec.encode(answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+}
