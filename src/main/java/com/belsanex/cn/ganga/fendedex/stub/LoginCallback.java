@@ -1,4 +1,4 @@
-package com.belsanex.cn.ganga.sz8868.stub;
+package com.belsanex.cn.ganga.fendedex.stub;
 
 import android.util.Log;
 
@@ -13,9 +13,9 @@ import com.belsanex.cn.ganga.base.IPW;
  */
 final class LoginCallback implements ISDKCallbackListener {
 
-	UserManagerImpl manager;
+	SdkManager manager;
 
-	LoginCallback(UserManagerImpl uimi) {
+	LoginCallback(SdkManager uimi) {
 		manager = uimi;
 	}
 

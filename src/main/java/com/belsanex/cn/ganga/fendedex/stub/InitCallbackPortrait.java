@@ -1,4 +1,4 @@
-package com.belsanex.cn.ganga.sz8868.stub;
+package com.belsanex.cn.ganga.fendedex.stub;
 
 import android.app.Activity;
 import android.util.Log;
@@ -7,39 +7,35 @@ import cn.fendedex.sdk.ISDKCallbackListener;
 
 /**
  * 8868初始化回调
- *横版
+ * 竖版
  */
-final class InitCallbackLandscape implements ISDKCallbackListener {
-	private UserManagerImpl mmm;
+final class InitCallbackPortrait implements ISDKCallbackListener {
+	private SdkManager mmm;
 
-	InitCallbackLandscape(UserManagerImpl manager) {
+	InitCallbackPortrait(SdkManager manager) {
 		mmm = manager;
 	}
 
 	@Override
 	public final void callback(int status, Object data) {
-		//status returns 0, init success
 		if (status == 0) {
 			Log.e("ganga", "init success!");
-			UserManagerImpl.initialized = true;
-			if (UserManagerImpl.isClassAvailable((Activity) mmm.context)) {
-				
+			SdkManager.initialized = true;
+			if (SdkManager.isClassAvailable((Activity) mmm.context)) {
 				if (InitListenerFactory.getInitListener() != null) {
 					InitListenerFactory.getInitListener().onResponse("success",
 							"");
-					
 				}
 			}
 		} else {
 			Log.e("ganga", "init failed!");
-			if (UserManagerImpl.isClassAvailable((Activity) mmm.context)) {
+			if (SdkManager.isClassAvailable((Activity) mmm.context)) {
 				if (InitListenerFactory.getInitListener() != null) {
 					InitListenerFactory.getInitListener().onResponse("fail",
 							"init failed");
-					
 				}
 			}
-			UserManagerImpl.initialized = false;
+			SdkManager.initialized = false;
 		}
 
 	}

@@ -1,9 +1,9 @@
-package com.belsanex.cn.ganga.sz8868.stub;
+package com.belsanex.cn.ganga.fendedex.stub;
 
 import cn.fendedex.sdk.ISDKCallbackListener;
 
 final class EmptyCallback implements ISDKCallbackListener {
-	EmptyCallback(UserManagerImpl uimi) {
+	EmptyCallback(SdkManager uimi) {
 		super();
 	}
 

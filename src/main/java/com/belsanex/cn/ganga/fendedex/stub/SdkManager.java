@@ -1,4 +1,4 @@
-package com.belsanex.cn.ganga.sz8868.stub;
+package com.belsanex.cn.ganga.fendedex.stub;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,8 +15,8 @@ import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 import com.belsanex.cn.ganga.sz8868.config.ChannelConfig;
 
-public final class UserManagerImpl implements IExtend, IUserManager {
-	private static UserManagerImpl instance;
+public final class SdkManager implements IExtend, IUserManager {
+	private static SdkManager instance;
 	static boolean initialized;
 	SFOnlineLoginListener loginListener;
 	Object extraData;
@@ -27,16 +27,16 @@ public final class UserManagerImpl implements IExtend, IUserManager {
 			110, 103, 97, 46, 98, 97, 115, 101, 46, 73, 73, 110, 105, 116, 76,
 			105, 115, 116, 101, 110, 101, 114 };
 
-	private UserManagerImpl(Context context) {
+	private SdkManager(Context context) {
 		this.extraData = null;
 
 		this.context = context;
 	
 	}
 
-	public static UserManagerImpl getInstance(Context context) {
+	public static SdkManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new UserManagerImpl(context);
+			instance = new SdkManager(context);
 		}
 
 		return instance;
@@ -90,7 +90,7 @@ public final class UserManagerImpl implements IExtend, IUserManager {
 		return false;
 	}
 
-	public static void reset() {
+	public static void release() {
 		initialized = false;
 		instance = null;
 

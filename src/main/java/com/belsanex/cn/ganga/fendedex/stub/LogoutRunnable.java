@@ -1,11 +1,11 @@
-package com.belsanex.cn.ganga.sz8868.stub;
+package com.belsanex.cn.ganga.fendedex.stub;
 
 import android.util.Log;
 
 final class LogoutRunnable implements Runnable {
-	private UserManagerImpl mmm;
+	private SdkManager mmm;
 
-	LogoutRunnable(UserManagerImpl manager) {
+	LogoutRunnable(SdkManager manager) {
 		mmm = manager;
 	}
 

@@ -1,4 +1,4 @@
-package com.belsanex.cn.ganga.sz8868.stub;
+package com.belsanex.cn.ganga.fendedex.stub;
 
 import android.util.Log;
 
