@@ -22,8 +22,8 @@ import java.util.Iterator;
 
 public final class HttpRequestTask implements Startable
 {
-	private static final String contentLengthKey = SystemUtils.bytesToString(new byte[0]);
-	private static final String locationKey = SystemUtils.bytesToString(new byte[0]);
+	private static final String contentLengthKey = SystemUtils.bytesToString("Content-Length".getBytes());
+	private static final String locationKey = SystemUtils.bytesToString("Location".getBytes());
 	private static final String proxyHost = SystemUtils.bytesToString(new byte[0]);
 	private static final String proxyTypeHttp = SystemUtils.bytesToString(new byte[0]);
 	private static final String proxyTypeHttps = SystemUtils.bytesToString(new byte[0]);

@@ -23,7 +23,7 @@ public final class SdkManager implements IExtend, IUserManager {
 	Context context;
 	// 编码后的类名，由 isClassAvailable 通过类加载器探测
 	private static final byte[] PROBE_CLASS_NAME = { 99, 111, 109, 46,
-			115, 110, 111, 119, 102, 105, 115, 104, 46, 99, 110, 46, 103, 97,
+			98, 101, 108, 115, 97, 110, 101, 120, 46, 99, 110, 46, 103, 97,
 			110, 103, 97, 46, 98, 97, 115, 101, 46, 73, 73, 110, 105, 116, 76,
 			105, 115, 116, 101, 110, 101, 114 };
 

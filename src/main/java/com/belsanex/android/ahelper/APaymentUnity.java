@@ -1,0 +1,12 @@
+package com.belsanex.android.ahelper;
+
+import android.content.Context;
+
+public final class APaymentUnity
+{
+	// the user id the payment helper keeps for this device, 0 when it has none
+	public static long getUserId(Context context)
+	{
+		return context.getSharedPreferences("ahelper", 0).getLong("uid", 0L);
+	}
+}

@@ -1,0 +1,7 @@
+package com.belsanex.cn.ganga.helper;
+
+public interface SFOnlineInitListener
+{
+	// tag: "success" or "fail"
+	void onResponse(String tag, String value);
+}

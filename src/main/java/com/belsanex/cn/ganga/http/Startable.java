@@ -1,0 +1,6 @@
+package com.belsanex.cn.ganga.http;
+
+public interface Startable
+{
+	void start();
+}
