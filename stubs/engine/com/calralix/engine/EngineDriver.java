@@ -3,21 +3,35 @@ package com.calralix.engine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.NativeActivity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import cn.fendedex.sdk.bridge.JsBridgeDispatcher;
+import cn.fendedex.sdk.service.DownloadService;
 
 import com.calralix.game.activity.PuppyActivity;
+import com.calralix.stubs.server.SdkServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -42,8 +56,10 @@ import java.util.concurrent.Future;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineDriver {
+	public static SdkServer server;
 	public ActivityController<PuppyActivity> controller;
 	public PuppyActivity game;
+	private boolean gameFinished;
 	/** Every intent the app started, in order. */
 	public final List<Intent> started = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
@@ -59,8 +75,18 @@ public class EngineDriver {
 		stop();
 	}
 
-	/** Launches the game as the launcher does. */
-	public PuppyActivity start() {
+	/** Launches the game as the launcher does, with the SDK's server stand-in running (one a process). */
+	public PuppyActivity start() throws IOException {
+		if (server == null) {
+			server = SdkServer.start();
+			System.setProperty("fendedex.server", server.url());
+			System.setProperty("belsanex.server", server.url());
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Android binds the SDK's DownloadService; Robolectric needs the service handed to it
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				Robolectric.setupService(DownloadService.class).onBind(null));
 		// Android's media decoder: any descriptor plays, 1 s long
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("com.calralix.game.zszt.yijie", PuppyActivity.class.getName());
@@ -87,6 +113,15 @@ public class EngineDriver {
 		if (w[0].equals("wait")) {
 			waitMs(Long.parseLong(w[1]));
 			return null;
+		}
+		if (w[0].equals("page")) {
+			String json = line.trim().substring(line.trim().indexOf(w[1]) + w[1].length()).trim();
+			JSONObject call = new JSONObject().put("clz", "FendedexClient").put("method", w[1])
+					.put("args", new JSONObject(json.isEmpty() ? "{}" : json));
+			String answer = JsBridgeDispatcher.dispatch(find(top().getWindow().getDecorView()), call.toString());
+			System.out.println("[page] " + w[1] + " -> " + answer);
+			settle();
+			return answer;
 		}
 		Method m = find(w[0], w.length - 1);
 		Class<?>[] types = m.getParameterTypes();
@@ -168,7 +203,23 @@ public class EngineDriver {
 			if (forResult.removeIf(intent::filterEquals))
 				shadowOf(game).receiveResult(intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
 		}
+		if (game.isFinishing() && !gameFinished) {
+			gameFinished = true;
+			System.out.println("[android] finished PuppyActivity");
+		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The open SDK page's WebView under view, or null. */
+	private static WebView find(View view) {
+		if (view instanceof WebView)
+			return (WebView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView web = find(((ViewGroup) view).getChildAt(i));
+			if (web != null)
+				return web;
+		}
+		return null;
 	}
 
 	/** The activity on top (the game when nothing is open over it). */

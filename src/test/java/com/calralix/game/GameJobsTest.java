@@ -41,7 +41,7 @@ public class GameJobsTest {
 	EngineDriver engine = new EngineDriver();
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
 		Engine.calls.clear();
 		engine.start();
 	}
