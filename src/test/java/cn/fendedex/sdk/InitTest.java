@@ -46,14 +46,19 @@ public class InitTest {
 
     /** Mounted storage, the stand-in server running and fendedex.server pointing the SDK at it. */
     static SdkServer startServer() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SdkServer server = SdkServer.start();
         System.setProperty("fendedex.server", server.url());
+        setUpDevice();
+        return server;
+    }
+
+    /** Mounted storage; the SDK's DownloadService at hand for bindService. */
+    static void setUpDevice() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Android binds the SDK's DownloadService; Robolectric needs the service handed to it
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.setupService(DownloadService.class).onBind(null));
-        return server;
     }
 
     /** FendedexSDK.initSDK as the aggregator calls it; returns the code the init listener gets. */

@@ -64,6 +64,8 @@ public final class SdkServer {
     public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     public final Map<String, JSONObject> coupons = new ConcurrentHashMap<>();
     public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
+    /** Session lifetime in seconds, answered as user.login's timeout. */
+    public volatile int sessionTimeout = 1800;
     /** Version of the SDK pages template this server offers; the app ships version 50. */
     public volatile int templateVersion = 51;
     /** Folder of the SDK pages zipped for update.down. */
@@ -74,6 +76,7 @@ public final class SdkServer {
     private SdkServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/m1/", this::serveM1);
+        userServices();
         on("system.init", (data, req) -> systemInit(req));
         on("si.apply", (data, req) -> {
             String si = UUID.randomUUID().toString().replace("-", "");
@@ -130,6 +133,90 @@ public final class SdkServer {
         String si = request.optJSONObject("client") == null ? "" : request.optJSONObject("client").optString("si");
         if (!issuedSi.contains(si)) throw new Fault(3, "invalid si");
         return si;
+    }
+
+    /**
+     * Sign-in services. accounts: account -> {account, password, uid, unread}; sessions: sid -> {uid, account,
+     * gameId, expires}. A session is live until user.logout, user.refreshLogin or sessionTimeout.
+     */
+    private void userServices() {
+        on("user.qregister", (data, req) -> {
+            requireSi(req);
+            int n = accounts.size() + 1;
+            String account = "fd" + (100000 + n);
+            String password = UUID.randomUUID().toString().substring(0, 8);
+            accounts.put(account, new JSONObject().put("account", account).put("password", password)
+                    .put("uid", String.valueOf(10000 + n)).put("unread", 0));
+            return new JSONObject().put("account", account).put("password", password);
+        });
+        on("user.login", (data, req) -> {
+            requireSi(req);
+            JSONObject account = accounts.get(data.getString("account"));
+            if (account == null || !account.getString("password").equals(data.getString("password"))) {
+                throw new Fault(2, "账号或密码错误");
+            }
+            int gameId = req.getJSONObject("game").getInt("gameId");
+            return newSession(account, gameId).put("gameName", "游戏" + gameId);
+        });
+        on("user.qqLoginUrl", (data, req) -> new JSONObject().put("url", url() + "/page/qqlogin?si=" + requireSi(req)));
+        on("user.checkLogin", (data, req) -> {
+            session(data.getString("sid"));
+            return new JSONObject();
+        });
+        on("user.refreshLogin", (data, req) -> {
+            JSONObject session = session(data.getString("sid"));
+            sessions.remove(data.getString("sid"));
+            return newSession(accounts.get(session.getString("account")), session.getInt("gameId"));
+        });
+        on("user.logout", (data, req) -> {
+            session(data.getString("sid"));
+            sessions.remove(data.getString("sid"));
+            return new JSONObject();
+        });
+        on("user.userInfo", (data, req) -> {
+            JSONObject account = byUid(data.getString("uid"));
+            return new JSONObject().put("uid", account.getString("uid")).put("account", account.getString("account"));
+        });
+        on("user.messageInfo", (data, req) ->
+                new JSONObject().put("hasUnread", byUid(data.getString("uid")).getInt("unread") > 0));
+        on("update.pwd", (data, req) -> {
+            requireSi(req);
+            JSONObject account = accounts.get(data.getString("account"));
+            if (account == null || !account.getString("password").equals(data.getString("oldpwd"))) {
+                throw new Fault(2, "原密码错误");
+            }
+            account.put("password", data.getString("newpwd"));
+            return new JSONObject();
+        });
+        on("server.url", (data, req) -> {
+            String sid = data.getString("sid");
+            session(sid);
+            return new JSONObject().put("url", url() + "/page/" + data.getString("serverUrlId") + "?sid=" + sid);
+        });
+    }
+
+    private JSONObject newSession(JSONObject account, int gameId) throws JSONException {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, new JSONObject().put("uid", account.getString("uid"))
+                .put("account", account.getString("account")).put("gameId", gameId)
+                .put("expires", System.currentTimeMillis() + sessionTimeout * 1000L));
+        return new JSONObject().put("uid", account.getString("uid")).put("sid", sid).put("timeout", sessionTimeout);
+    }
+
+    /** The live session of sid; else a fault. */
+    private JSONObject session(String sid) throws Fault, JSONException {
+        JSONObject session = sessions.get(sid);
+        if (session == null || session.getLong("expires") < System.currentTimeMillis()) {
+            throw new Fault(4, "会话已过期");
+        }
+        return session;
+    }
+
+    private JSONObject byUid(String uid) throws Fault, JSONException {
+        for (JSONObject account : accounts.values()) {
+            if (account.getString("uid").equals(uid)) return account;
+        }
+        throw new Fault(2, "no such user");
     }
 
     private String templateFile() {

@@ -192,7 +192,7 @@ public class SdkWebActivityTranslucent extends WebBridge {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            CallbackDispatcher.notifyLogoutResult(7, "用户取消登录");
+            CallbackDispatcher.notifyLoginResult(7, "用户取消登录");
             finish();
         }
         return super.onKeyDown(keyCode, event);

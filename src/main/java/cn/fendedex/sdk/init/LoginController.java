@@ -99,6 +99,9 @@ public final class LoginController {
 			 GameState.lastPassword = sid;
 			 lastLoginTime = System.currentTimeMillis();
 			 long loop = 1000 * 60;
+			 if (GameState.pendingTaskA != null) {
+				 ThreadManager.cancel(GameState.pendingTaskA);
+			 }
 			 GameState.pendingTaskA = new SidRefreshTask(timeout);
 			 ThreadManager.scheduleRepeat(loop, loop, GameState.pendingTaskA);
 		 }
@@ -286,12 +289,12 @@ public final class LoginController {
 	 {
 		 if(GameState.isLoggedIn)
 		 {
-			     CallbackDispatcher.notifyLogoutResult(0,GameState.lastPassword);
+			     CallbackDispatcher.notifyLoginResult(0,GameState.lastPassword);
 			     GameState.mainHandler.post(new MessageShowTask());
 		 }
 		 else
 		 {
-			 CallbackDispatcher.notifyLogoutResult(2,"");
+			 CallbackDispatcher.notifyLoginResult(2,"");
 		 }
 	 }
 	 
@@ -299,6 +302,9 @@ public final class LoginController {
 	  {
 	    long initDelay = 10 * 1000;
 	    long period = 1000 * 60 * 5;
+	    if (GameState.pendingTaskB != null) {
+	      ThreadManager.cancel(GameState.pendingTaskB);
+	    }
 	    GameState.pendingTaskB = new MessageRefreshTask();
 	    ThreadManager.scheduleRepeat(initDelay,period,GameState.pendingTaskB);
 	  }

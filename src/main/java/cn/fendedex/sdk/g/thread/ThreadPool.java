@@ -3,11 +3,14 @@ package cn.fendedex.sdk.g.thread;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +27,8 @@ public final class ThreadPool {
 
 	private ScheduledThreadPoolExecutor scheduler =  new ScheduledThreadPoolExecutor(2);;
 	
+	private Map<Runnable, ScheduledFuture<?>> scheduled = new ConcurrentHashMap<Runnable, ScheduledFuture<?>>();
+
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public final <T> Future<T> submit(Callable<T> task){
@@ -43,7 +48,7 @@ public final class ThreadPool {
 	}
 
 	public final void scheduleRepeat(long initialDelay, long period, Runnable command) {
-		scheduler.scheduleWithFixedDelay(command, initialDelay, period, TimeUnit.MILLISECONDS);
+		scheduled.put(command, scheduler.scheduleWithFixedDelay(command, initialDelay, period, TimeUnit.MILLISECONDS));
 	}
 
 	public final void execute(final Runnable command) {
@@ -51,7 +56,8 @@ public final class ThreadPool {
 	}
 	
 	public final boolean cancel(Runnable command) {
-		return scheduler.remove(command);
+		ScheduledFuture<?> future = scheduled.remove(command);
+		return future != null && future.cancel(false);
 	}
 
 }

@@ -1,0 +1,136 @@
+package cn.fendedex.sdk;
+
+import static cn.fendedex.sdk.SdkPages.app;
+import static cn.fendedex.sdk.SdkPages.await;
+import static cn.fendedex.sdk.SdkPages.login;
+import static cn.fendedex.sdk.SdkPages.loginAlice;
+import static cn.fendedex.sdk.SdkPages.openLogin;
+import static cn.fendedex.sdk.SdkPages.page;
+import static cn.fendedex.sdk.SdkPages.windowViews;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.fendedex.sdk.activity.SdkWebActivityTranslucent;
+import cn.fendedex.sdk.activity.floatview.FloatState;
+import cn.fendedex.sdk.core.GameState;
+import cn.fendedex.sdk.g.thread.ThreadManager;
+
+import com.calralix.stubs.server.SdkServer;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** SDK login page, session check and refresh, logout, through the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private SdkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkPages.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SdkPages.stop();
+    }
+
+    @Test
+    public void pageRegistersAndLogsIn() throws Exception {
+        SdkWebActivityTranslucent loginPage = openLogin();
+        JSONObject reg = page(loginPage.webView, "register", "account", "", "password", "").getJSONObject("data");
+        JSONObject in = page(loginPage.webView, "login", "account", reg.getString("account"),
+                "password", reg.getString("password"));
+        String sid = in.getJSONObject("data").getString("sid");
+        await(() -> !login.isEmpty());
+        assertEquals(List.of("0:" + sid), login);
+        assertEquals(sid, FendedexSDK.getInstance().getSid());
+        assertTrue(server.sessions.containsKey(sid));
+        assertEquals(reg.getString("account"), page(loginPage.webView, "getLoginHistory").getJSONObject("data")
+                .getJSONArray("loginHistory").getJSONObject(0).getString("account"));
+        assertTrue(page(loginPage.webView, "loginByQq").getJSONObject("data").getString("url").startsWith(server.url()));
+        // session refresh and unread poll scheduled, floating button shown
+        assertTrue(GameState.pendingTaskA != null && GameState.pendingTaskB != null);
+        await(() -> windowViews().contains(FloatState.getInstance().floatView));
+        assertEquals(View.VISIBLE, FloatState.getInstance().floatView.getVisibility());
+    }
+
+    @Test
+    public void wrongPasswordFailsAndBackCancels() throws Exception {
+        SdkWebActivityTranslucent loginPage = openLogin();
+        JSONObject answer = page(loginPage.webView, "login", "account", "alice", "password", "wrong");
+        assertFalse(answer.getBoolean("success"));
+        assertEquals("账号或密码错误", answer.getString("msg"));
+        loginPage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await(() -> login.size() == 2);
+        assertEquals(List.of("2:", "7:用户取消登录"), login);
+    }
+
+    @Test
+    public void loginAgainChecksTheSession() throws Exception {
+        String sid = loginAlice();
+        login.clear();
+        FendedexSDK.getInstance().login(app(), SdkPages.loginListener);
+        await(() -> !login.isEmpty());
+        assertEquals(List.of("6:" + sid), login);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        // the server no longer knows the sid: the login page again
+        server.sessions.clear();
+        FendedexSDK.getInstance().login(app(), SdkPages.loginListener);
+        assertEquals(SdkWebActivityTranslucent.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(FendedexSDK.getInstance().getSid());
+    }
+
+    @Test
+    public void refreshKeepsOneRepeatingTask() throws Exception {
+        server.sessionTimeout = 600; // under the SDK's 15-minute margin: a refresh is due at once
+        String sid = loginAlice();
+        Runnable first = GameState.pendingTaskA;
+        first.run(); // the refresh task's 60-second tick
+        String refreshed = FendedexSDK.getInstance().getSid();
+        assertNotEquals(sid, refreshed);
+        assertEquals(Set.of(refreshed), server.sessions.keySet());
+        assertFalse(ThreadManager.cancel(first));
+        assertTrue(ThreadManager.cancel(GameState.pendingTaskA)); // as logout does
+    }
+
+    @Test
+    public void logoutEndsSessionAndRemovesFloatingViews() throws Exception {
+        String sid = loginAlice();
+        FloatState floats = FloatState.getInstance();
+        await(() -> windowViews().contains(floats.floatView));
+        List<String> out = new CopyOnWriteArrayList<>();
+        FendedexSDK.getInstance().logout(app(), (code, value) -> out.add("" + code));
+        await(() -> !out.isEmpty());
+        assertEquals(List.of("0"), out);
+        assertFalse(server.sessions.containsKey(sid));
+        assertEquals("", FendedexSDK.getInstance().getSid());
+        assertFalse(windowViews().contains(floats.floatView) || windowViews().contains(floats.panel));
+    }
+
+    @Test
+    public void logoutWhenNotLoggedInAnswersAtOnce() throws Exception {
+        List<String> out = new CopyOnWriteArrayList<>();
+        FendedexSDK.getInstance().logout(app(), (code, value) -> out.add("" + code));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("0"), out);
+    }
+}
