@@ -64,6 +64,8 @@ public final class SdkServer {
     public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     public final Map<String, JSONObject> coupons = new ConcurrentHashMap<>();
     public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
+    /** The aggregator's server, at /ganga. */
+    public final GangaServer ganga = new GangaServer(this);
     /** Version of the SDK pages template this server offers; the app ships version 50. */
     public volatile int templateVersion = 51;
     /** Folder of the SDK pages zipped for update.down. */
@@ -74,6 +76,7 @@ public final class SdkServer {
     private SdkServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/m1/", this::serveM1);
+        http.createContext("/ganga", ganga);
         on("system.init", (data, req) -> systemInit(req));
         on("si.apply", (data, req) -> {
             String si = UUID.randomUUID().toString().replace("-", "");

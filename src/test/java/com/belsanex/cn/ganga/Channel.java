@@ -1,0 +1,57 @@
+package com.belsanex.cn.ganga;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Environment;
+import android.os.Looper;
+
+import cn.fendedex.sdk.service.DownloadService;
+
+import com.belsanex.cn.ganga.lifecycle.SdkCore;
+import com.calralix.stubs.server.SdkServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** What the aggregator's tests share: the stand-in server, the game's activity, the main looper run until done. */
+final class Channel {
+
+    static final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Tags the init listener got, in order. */
+    static final List<String> inits = new ArrayList<>();
+
+    /** The stand-in server running, fendedex.server and belsanex.server pointing at it. */
+    static SdkServer startServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SdkServer server = SdkServer.start();
+        System.setProperty("fendedex.server", server.url());
+        System.setProperty("belsanex.server", server.url());
+        // Android binds the SDK's DownloadService; Robolectric needs the service handed to it
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(null));
+        return server;
+    }
+
+    /** SdkCore's init as the game calls it; returns the tag the init listener gets. */
+    static String init() throws Exception {
+        SdkCore.getInstance().onCreate(activity, (tag, value) -> inits.add(tag));
+        await(() -> !inits.isEmpty());
+        return inits.get(0);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
