@@ -43,9 +43,10 @@ public final class GangaServer implements HttpHandler {
             int type = in.readInt();
             if (type == 133) {
                 JSONObject session = sdk.sessions.get(readString(in));
+                boolean live = session != null && session.getLong("expires") >= System.currentTimeMillis();
                 out.writeInt(134);
-                out.writeByte(session == null ? 0 : 1);
-                writeString(out, session == null ? "" : session.getString("uid"));
+                out.writeByte(live ? 1 : 0);
+                writeString(out, live ? session.getString("uid") : "");
                 writeString(out, "");
             } else if (type == 131) {
                 int unitPrice = in.readInt();
