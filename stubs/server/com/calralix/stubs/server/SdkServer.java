@@ -64,6 +64,8 @@ public final class SdkServer {
     public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     public final Map<String, JSONObject> coupons = new ConcurrentHashMap<>();
     public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
+    /** The aggregator's server, at /ganga. */
+    public final GangaServer ganga = new GangaServer(this);
     /** Session lifetime in seconds, answered as user.login's timeout. */
     public volatile int sessionTimeout = 1800;
     /** Version of the SDK pages template this server offers; the app ships version 50. */
@@ -76,6 +78,7 @@ public final class SdkServer {
     private SdkServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/m1/", this::serveM1);
+        http.createContext("/ganga", ganga);
         userServices();
         on("system.init", (data, req) -> systemInit(req));
         on("si.apply", (data, req) -> {
