@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -43,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the native engine (libPuppyJni.so): launches MainApplication and PuppyActivity under
@@ -75,10 +75,13 @@ public class EngineDriver {
 		stop();
 	}
 
-	/** Launches the game as the launcher does, with the SDK's server stand-in running (one a process). */
-	public PuppyActivity start() throws IOException {
+	/** Launches the game as the launcher does, with the SDK's server stand-in running (one a process) and its
+	 *  account player1 / secret1. */
+	public PuppyActivity start() throws Exception {
 		if (server == null) {
 			server = SdkServer.start();
+			server.accounts.put("player1", new JSONObject().put("account", "player1").put("password", "secret1")
+					.put("uid", "20001").put("unread", 0));
 			System.setProperty("fendedex.server", server.url());
 			System.setProperty("belsanex.server", server.url());
 		}
@@ -171,6 +174,12 @@ public class EngineDriver {
 			Thread.sleep(10);
 			settle();
 		}
+	}
+
+	/** Lets the app run until done holds (30 s at most). */
+	public void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
+			waitMs(10);
 	}
 
 	/** Runs what is due on the main looper, launches the activities the app started, closes the finished ones. */

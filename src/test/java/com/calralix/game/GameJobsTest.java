@@ -157,5 +157,8 @@ public class GameJobsTest {
 		engine.exec("initGoogleplaySkuDetail gold");
 		engine.waitMs(150);
 		assertEquals("notifyGoogleplayInitDone(false)", Engine.last("notifyGoogleplayInitDone"));
+		// a product the engine gave no price
+		engine.exec("showPayWindow silver 1 1 pid-9");
+		assertEquals("notifyPayOrderFinish(false, , pid-9)", Engine.last("notifyPayOrderFinish"));
 	}
 }

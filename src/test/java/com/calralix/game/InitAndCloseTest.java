@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 // SDK init and the game's close through the aggregator and the channel SDK (their state lives for the process).
 @RunWith(RobolectricTestRunner.class)
-public class SdkJobsTest {
+public class InitAndCloseTest {
 	EngineDriver engine = new EngineDriver();
 
 	@Test
@@ -20,7 +20,7 @@ public class SdkJobsTest {
 		engine.start();
 		assertEquals("fendedex", engine.exec("getChannelId"));
 		engine.exec("initMainActivity");
-		engine.waitMs(3000);
+		engine.waitFor(() -> Engine.last("notifyInitDone") != null);
 		assertEquals("notifyInitDone()", Engine.last("notifyInitDone"));
 		engine.exec("closeGame");
 		engine.waitMs(100);

@@ -1,0 +1,47 @@
+package com.calralix.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.fendedex.sdk.activity.SdkWebActivityTranslucent;
+
+import com.calralix.engine.Engine;
+import com.calralix.engine.EngineDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+// Login and logout through the aggregator and the SDK's login page (their state lives for the process).
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	EngineDriver engine = new EngineDriver();
+
+	/** The game started, the SDK initialised and its login page open. */
+	static void openLogin(EngineDriver engine) throws Exception {
+		engine.start();
+		engine.exec("initMainActivity");
+		engine.waitFor(() -> Engine.last("notifyInitDone") != null);
+		engine.exec("showLoginWindow none");
+	}
+
+	@Test
+	public void wrongPasswordFailsThenLoginReachesTheEngineThenLogout() throws Exception {
+		openLogin(engine);
+		engine.exec("page login {\"account\":\"player1\",\"password\":\"wrong\"}");
+		engine.waitFor(() -> Engine.last("notifyLogin") != null);
+		assertTrue(Engine.last("notifyLogin").startsWith("notifyLogin(false, , "));
+
+		engine.exec("page login {\"account\":\"player1\",\"password\":\"secret1\"}");
+		engine.waitFor(() -> Engine.last("notifyLogin").startsWith("notifyLogin(true"));
+		String sid = EngineDriver.server.sessions.keySet().iterator().next();
+		assertTrue(Engine.last("notifyLogin"), Engine.last("notifyLogin").startsWith("notifyLogin(true, fendedex, 20001, 20001, " + sid));
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+
+		engine.exec("logout");
+		engine.waitFor(() -> EngineDriver.server.sessions.isEmpty());
+		engine.exec("showLoginWindow none");
+		assertTrue(engine.top() instanceof SdkWebActivityTranslucent);
+	}
+}
