@@ -4,7 +4,9 @@
  * an ephemeral port. Requests and answers are M1-framed JSON (cn.fendedex.sdk.crypto.M1Codec); every answer is
  * {"id","state":{"code","msg"},"data":{...}}, state.code 1 meaning success. Services are handlers in a map keyed by
  * service name; accounts, sessions, orders and coupons are kept in memory. Other paths (the aggregator's server)
- * are added with route().
+ * are added with route(). Pay: pay.create stores an unpaid order ({"paid":false}) and answers a pay URL on this
+ * server (/pay/ORDERID, the cashier page that reports the order's state to the SDK's JS bridge); only a caller
+ * putting "paid":true on orders.get(id) marks it paid. /page/ID serves the pages server.url names.
  */
 package com.calralix.stubs.server;
 
@@ -20,12 +22,16 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -66,6 +72,8 @@ public final class SdkServer {
     public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
     /** Version of the SDK pages template this server offers; the app ships version 50. */
     public volatile int templateVersion = 51;
+    /** otherconf.native_pay of system.init: 1 opens the SDK's native pay screens instead of pay2.html. */
+    public volatile int nativePay = 0;
     /** Folder of the SDK pages zipped for update.down. */
     public volatile File pagesDir = new File(System.getProperty("fendedex.pages", "src/main/html"));
 
@@ -97,6 +105,7 @@ public final class SdkServer {
                     StandardCharsets.UTF_8));
             return new JSONObject();
         });
+        payServices();
     }
 
     /** Starts a server on 127.0.0.1 with an ephemeral port. */
@@ -140,7 +149,8 @@ public final class SdkServer {
         JSONArray host = new JSONArray();
         for (String scope : new String[] {"system", "si", "server", "user", "pay", "resource", "update", "log",
                 "coupon", "forgetpwd", "updatepwd", "updatemobi"}) {
-            host.put(new JSONObject().put("scope", scope).put("url", url() + "/m1/" + scope));
+            host.put(new JSONObject().put("scope", scope).put("url", url()
+                    + (scope.equals("forgetpwd") ? "/page/" : "/m1/") + scope));
         }
         JSONArray payconf = new JSONArray()
                 .put(new JSONObject().put("payname", "支付宝").put("payid", 1).put("sequence", 1))
@@ -158,7 +168,137 @@ public final class SdkServer {
                         .put("url", url() + "/m1/system").put("delay", 1).put("duration", 10)
                         .put("open_type", 1).put("view_type", 0))
                 .put("otherconf", new JSONObject().put("app_download_url", url() + "/download/assistant.apk")
-                        .put("native_pay", 0).put("isDiscOpen", 0).put("discountDesc", ""));
+                        .put("native_pay", nativePay).put("isDiscOpen", 0).put("discountDesc", ""));
+    }
+
+    /** Pay, coupons and server pages: pay.create, user.couponList, user.couponCount, server.url, /pay/, /page/. */
+    private void payServices() {
+        on("pay.create", (data, req) -> {
+            JSONObject session = sessionOf(data);
+            String id = UUID.randomUUID().toString().replace("-", "");
+            orders.put(id, new JSONObject(data.toString()).put("orderId", id).put("uid", session.optString("uid"))
+                    .put("paid", false));
+            return new JSONObject().put("orderId", id).put("payUrl", url() + "/pay/" + id);
+        });
+        on("user.couponList", (data, req) -> {
+            List<JSONObject> list = couponsOf(sessionOf(data), data.getInt("status"));
+            int from = Math.min(data.getInt("startNum"), list.size());
+            return new JSONObject().put("total", list.size()).put("couponList",
+                    new JSONArray(list.subList(from, Math.min(from + data.getInt("limit"), list.size()))));
+        });
+        on("user.couponCount", (data, req) ->
+                new JSONObject().put("count", couponsOf(sessionOf(data), data.getInt("status")).size()));
+        on("server.url", (data, req) -> {
+            sessionOf(data);
+            return new JSONObject().put("url", url() + "/page/" + data.getString("serverUrlId") + "?sid="
+                    + data.getString("sid"));
+        });
+        route("/pay/", this::servePay);
+        route("/page/", this::servePage);
+    }
+
+    private JSONObject sessionOf(JSONObject data) throws Fault {
+        JSONObject session = sessions.get(data.optString("sid"));
+        if (session == null) throw new Fault(2, "not logged in");
+        return session;
+    }
+
+    /** The session's user's coupons of a status (status < 0: all), in couponId order. */
+    private List<JSONObject> couponsOf(JSONObject session, int status) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject c : new TreeMap<>(coupons).values()) {
+            if (c.optString("uid").equals(session.optString("uid")) && (status < 0 || c.optInt("status") == status)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** The cashier page of an order: its state, and a button reporting that state through the SDK's JS bridge. */
+    private void servePay(HttpExchange ex) throws IOException {
+        JSONObject order = orders.get(ex.getRequestURI().getPath().substring("/pay/".length()));
+        try {
+            if (order == null) throw new JSONException("no such order");
+            String payway = "";
+            JSONArray payconf = systemInit(new JSONObject()).getJSONArray("payconf");
+            for (int i = 0; i < payconf.length(); i++) {
+                if (payconf.getJSONObject(i).getInt("payid") == order.getInt("payWay")) {
+                    payway = payconf.getJSONObject(i).getString("payname");
+                }
+            }
+            boolean paid = order.getBoolean("paid");
+            JSONObject result = new JSONObject().put("orderId", order.getString("orderId"))
+                    .put("paywayId", order.getInt("payWay")).put("paywayName", payway)
+                    .put("amount", order.getDouble("payAmount")).put("result", paid ? 1 : 0);
+            JSONArray calls = new JSONArray().put(bridgeCall("notifyPayResult", result))
+                    .put(bridgeCall("exitUI", new JSONObject()));
+            sendPage(ex, "收银台", "<p>" + payway + " " + order.getDouble("payAmount") + " 元："
+                    + (paid ? "已支付" : "未支付") + "</p><button onclick=\"done()\">完成</button>\n<script>var CALLS = "
+                    + calls + ";\nfunction done() { CALLS.forEach(function (c) { prompt(JSON.stringify(c)); }); }</script>");
+        } catch (Exception e) {
+            send(ex, 404, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JSONObject bridgeCall(String method, JSONObject args) throws JSONException {
+        return new JSONObject().put("clz", "FendedexClient").put("method", method).put("args", args);
+    }
+
+    /** The pages server.url names (and the forgetpwd host): the user's coupons, orders, phone and password. */
+    private void servePage(HttpExchange ex) throws IOException {
+        String id = ex.getRequestURI().getPath().substring("/page/".length());
+        Map<String, String> form = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery() + "&" + new String(ex.getRequestBody().readAllBytes(),
+                StandardCharsets.UTF_8);
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) form.put(kv[0], URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+        }
+        JSONObject session = sessions.get(String.valueOf(form.get("sid")));
+        JSONObject account = accounts.get(session != null ? session.optString("account") : String.valueOf(form.get("account")));
+        StringBuilder body = new StringBuilder();
+        try {
+            if (id.equals("couponlist") && session != null) {
+                for (JSONObject c : couponsOf(session, -1)) {
+                    body.append("<p>").append(c.optString("couponName")).append(" ").append(c.optDouble("balance"))
+                            .append(" 元，").append(c.optString("expireTime")).append(" 过期</p>");
+                }
+            } else if (id.equals("rechargehistory") && session != null) {
+                for (JSONObject o : orders.values()) {
+                    if (o.optString("uid").equals(session.optString("uid"))) {
+                        body.append("<p>").append(o.optString("orderId")).append(" ").append(o.optDouble("payAmount"))
+                                .append(" 元 ").append(o.optBoolean("paid") ? "已支付" : "未支付").append("</p>");
+                    }
+                }
+            } else if (id.equals("updatepwd") && account != null) {
+                body.append("<input id=\"o\" type=\"password\" placeholder=\"原密码\"><input id=\"n\" type=\"password\"")
+                        .append(" placeholder=\"新密码\"><button onclick=\"prompt(JSON.stringify({clz: 'FendedexClient', ")
+                        .append("method: 'updatePassword', args: {account: ").append(JSONObject.quote(account.optString("account")))
+                        .append(", oldpwd: o.value, newpwd: n.value, callbackId: '1'}}))\">修改密码</button>");
+            } else if (id.equals("updatemobi") && account != null) {
+                if (form.containsKey("mobile")) account.put("mobile", form.get("mobile"));
+                body.append("<form method=\"post\">手机 <input name=\"mobile\" value=\"").append(account.optString("mobile"))
+                        .append("\"><button>绑定</button></form>");
+            } else if (id.equals("forgetpwd")) {
+                boolean reset = account != null && account.optString("mobile").length() > 0
+                        && account.optString("mobile").equals(form.get("mobile")) && form.containsKey("password");
+                if (reset) account.put("password", form.get("password"));
+                body.append(reset ? "<p>密码已重设</p>" : "").append("<form method=\"post\">帐号 <input name=\"account\">")
+                        .append(" 手机 <input name=\"mobile\"> 新密码 <input name=\"password\" type=\"password\">")
+                        .append("<button>重设密码</button></form>");
+            } else {
+                throw new JSONException("no page " + id);
+            }
+            sendPage(ex, id, body.toString());
+        } catch (JSONException e) {
+            send(ex, 404, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void sendPage(HttpExchange ex, String title, String body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        send(ex, 200, ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>\n"
+                + body + "\n</body></html>\n").getBytes(StandardCharsets.UTF_8));
     }
 
     private byte[] zipPages() throws IOException {

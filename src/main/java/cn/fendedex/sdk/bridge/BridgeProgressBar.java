@@ -55,17 +55,17 @@ public class BridgeProgressBar extends ProgressBar {
 	//Need to display the progress bar UI
 	private Drawable getDiyProgressDrawable() {
 		// Create the background colors
-		int[] colarr = { Color.parseColor(""),
-				Color.parseColor(""),
-				Color.parseColor("")
+		int[] colarr = { Color.parseColor("#ffe0e0e0"),
+				Color.parseColor("#ffeeeeee"),
+				Color.parseColor("#ffe0e0e0")
 		};
 
 		GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colarr);
 		shape.setCornerRadius(0f);
 		// Create the gradient
-		int[] colarr2 = { Color.parseColor(""),
-				Color.parseColor(""),
-				Color.parseColor("")
+		int[] colarr2 = { Color.parseColor("#80f14118"),
+				Color.parseColor("#80f56a45"),
+				Color.parseColor("#80f14118")
 		};
 
 
@@ -74,9 +74,9 @@ public class BridgeProgressBar extends ProgressBar {
 		ClipDrawable clipDrawable = new ClipDrawable(gradient, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
 		// Create a 2nd gradient
-		int[] colarr3 = { Color.parseColor(""),
-				Color.parseColor(""),
-				Color.parseColor("")
+		int[] colarr3 = { Color.parseColor("#fff14118"),
+				Color.parseColor("#fff56a45"),
+				Color.parseColor("#fff14118")
 		};
 
 
