@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -67,10 +68,11 @@ public class WebPayTest {
         }
     }
 
-    /** FendedexSDK.pay as the aggregator calls it; returns the order listener's code so far (-1: none yet). */
+    /** FendedexSDK.pay as the aggregator calls it, from the game's activity; returns the code so far (-1: none yet). */
     static int pay(double amount, final int[] code) throws Exception {
         code[0] = -1;
-        FendedexSDK.getInstance().pay(RuntimeEnvironment.getApplication(), new PayParams("gold", amount, 1, "r1", ""),
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        FendedexSDK.getInstance().pay(game, new PayParams("gold", amount, 1, "r1", ""),
                 new ISDKCallbackListener<OrderInfo>() {
                     public void callback(int errorCode, OrderInfo order) {
                         code[0] = errorCode;

@@ -272,9 +272,11 @@ public final class SdkServer {
                 }
             } else if (id.equals("updatepwd") && account != null) {
                 body.append("<input id=\"o\" type=\"password\" placeholder=\"原密码\"><input id=\"n\" type=\"password\"")
-                        .append(" placeholder=\"新密码\"><button onclick=\"prompt(JSON.stringify({clz: 'FendedexClient', ")
-                        .append("method: 'updatePassword', args: {account: ").append(JSONObject.quote(account.optString("account")))
-                        .append(", oldpwd: o.value, newpwd: n.value, callbackId: '1'}}))\">修改密码</button>");
+                        .append(" placeholder=\"新密码\"><button onclick=\"change()\">修改密码</button><p id=\"m\"></p>\n")
+                        .append("<script>var JSBridge = {onCallback: function (id, r) { m.textContent = r.msg; }};\n")
+                        .append("function change() { prompt(JSON.stringify({clz: \"FendedexClient\", method: \"updatePassword\",")
+                        .append(" args: {account: ").append(JSONObject.quote(account.optString("account")))
+                        .append(", oldpwd: o.value, newpwd: n.value, callbackId: \"1\"}})); }</script>");
             } else if (id.equals("updatemobi") && account != null) {
                 if (form.containsKey("mobile")) account.put("mobile", form.get("mobile"));
                 body.append("<form method=\"post\">手机 <input name=\"mobile\" value=\"").append(account.optString("mobile"))

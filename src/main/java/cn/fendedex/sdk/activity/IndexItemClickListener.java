@@ -25,7 +25,7 @@ final class IndexItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         int j = Integer.parseInt(((PayAction)channels.get(i)).getActionCode());
-        GameState.userInfo.setPayType(j);
+        GameState.userInfo.setChannelId(j);
         if(j == 21)
         {
             PayCardFragment cardFragment = new PayCardFragment();

@@ -92,7 +92,7 @@ public class PayCardFragment extends Fragment {
         inner.addView(indicatorLayout);
 
         LinearLayout amountLayout = new LinearLayout(context);
-        AlertValueRow amountLabel = new AlertValueRow(context, "支付金额", String.valueOf((int) paymentInfo.getAmount()), "元");
+        AlertValueRow amountLabel = new AlertValueRow(context, "支付金额", "元", String.valueOf((int) paymentInfo.getAmount()));
         amountLayout.addView(amountLabel);
 
         CardPagerAdapter adapter = new CardPagerAdapter(this, (byte) 0);

@@ -10,7 +10,7 @@ import cn.fendedex.sdk.view.ViewFactory;
 public final class AlertValueRow extends LinearLayout {
 	private TextView valueView;
 
-	public AlertValueRow(Context context, String label, String value, String suffix) {
+	public AlertValueRow(Context context, String label, String suffix, String value) {
 		super(context);
 		TextView labelView = new TextView(context);
 		labelView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

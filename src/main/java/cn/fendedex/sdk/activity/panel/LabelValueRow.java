@@ -10,8 +10,8 @@ import cn.fendedex.sdk.view.ViewFactory;
 public final class LabelValueRow extends LinearLayout {
 	private TextView valueView;
 
-	public LabelValueRow(Context context, String label, String value,
-			String suffix) {
+	public LabelValueRow(Context context, String label, String suffix,
+			String value) {
 		super(context);
 		TextView labelView = new TextView(context);
 		labelView.setLayoutParams(new LinearLayout.LayoutParams(

@@ -1,0 +1,132 @@
+package cn.fendedex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.fendedex.sdk.activity.SdkPayActivity;
+import cn.fendedex.sdk.activity.panel.AlertValueRow;
+
+import com.calralix.stubs.server.SdkServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** FendedexSDK.pay on the native screens (system.init's otherconf.native_pay = 1). */
+@RunWith(RobolectricTestRunner.class)
+public class NativePayTest {
+
+    private SdkServer server;
+    private ActivityController<SdkPayActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = InitTest.startServer();
+        server.nativePay = 1;
+        assertEquals(0, InitTest.init());
+        WebPayTest.login(server);
+        server.coupons.put("c1", new JSONObject().put("couponId", "c1").put("uid", "u1").put("status", 99)
+                .put("amount", 10).put("balance", 10).put("couponName", "welcome").put("expireTime", "2099-12-31"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("fendedex.server");
+    }
+
+    /** Views under root of a type (and with a text, if given), in layout order. */
+    private static <T extends View> List<T> find(View root, Class<T> type, String text, List<T> found) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            find(((ViewGroup) root).getChildAt(i), type, text, found);
+        }
+        return found;
+    }
+
+    private <T extends View> T find(Class<T> type, String text, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(screen.get().findViewById(8868001), type, text, new ArrayList<T>()).get(index);
+    }
+
+    /** Pays amount on the native screens and picks a row of the index's list (0: pay methods, 2: records). */
+    private void open(double amount, int list, int row) throws Exception {
+        int[] code = {-1};
+        assertEquals(-1, WebPayTest.pay(amount, code));
+        screen = Robolectric.buildActivity(SdkPayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        find(ListView.class, null, list).performItemClick(null, row, 0);
+    }
+
+    /** Confirms the screen, waits for pay.create; returns the order it stored, after checking the pay URL page opens. */
+    private JSONObject confirm(String button) throws Exception {
+        server.orders.clear();
+        find(TextView.class, button, 0).performClick();
+        WebPayTest.waitFor(() -> !server.orders.isEmpty());
+        JSONObject order = server.orders.values().iterator().next();
+        WebPayTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(server.url() + "/pay/" + order.getString("orderId"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("uiURl"));
+        screen.pause().stop().destroy();
+        return order;
+    }
+
+    @Test
+    public void amountCardAndCouponScreensReachPayCreate() throws Exception {
+        // amount screen: no game amount, alipay (payid 1); the amount row reads label, value, unit
+        open(0, 0, 0);
+        find(View.class, null, 0).findViewById(30).performClick();  // the 30 yuan choice
+        List<TextView> row = find(find(AlertValueRow.class, null, 0), TextView.class, null, new ArrayList<TextView>());
+        assertEquals("支付金额 30 元", row.get(0).getText() + " " + row.get(1).getText() + " " + row.get(2).getText());
+        JSONObject order = confirm("确认支付");
+        assertEquals(1, order.getInt("payWay"));
+        assertEquals(30, order.getDouble("payAmount"), 0);
+
+        // card screen (payid 21): second card type, number and password
+        open(50, 0, 1);
+        find(TextView.class, "联通充值卡", 0).performClick();
+        find(EditText.class, null, 0).setText("card-no");
+        find(EditText.class, null, 1).setText("card-pwd");
+        order = confirm("确认支付");
+        assertEquals(21, order.getInt("payWay"));
+        assertEquals(50, order.getDouble("payAmount"), 0);
+        assertEquals(1, order.getInt("cardType"));
+        assertEquals("card-no", order.getString("cardno"));
+        assertEquals("card-pwd", order.getString("cardpwd"));
+
+        // coupon screen (payid 99): the user's coupon from user.couponList covers the amount
+        open(6, 0, 2);
+        ListView coupons = find(ListView.class, null, 0);
+        WebPayTest.waitFor(() -> coupons.getCount() > 1);
+        coupons.performItemClick(coupons.getAdapter().getView(0, null, coupons), 0, 0);
+        order = confirm("确认选择");
+        assertEquals(99, order.getInt("payWay"));
+        assertEquals(6, order.getDouble("payAmount"), 0);
+        assertEquals("c1", order.getJSONArray("couponIdList").getString(0));
+
+        // a record row opens the server's page that server.url names
+        open(6, 2, 1);
+        WebPayTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("uiURl")
+                .startsWith(server.url() + "/page/rechargehistory?sid=s1"));
+    }
+}
