@@ -1,5 +1,7 @@
 package cn.fendedex.sdk;
 
+import static cn.fendedex.sdk.SdkPages.app;
+import static cn.fendedex.sdk.SdkPages.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,13 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** FendedexSDK.pay on the native screens (system.init's otherconf.native_pay = 1). */
@@ -38,18 +38,12 @@ public class NativePayTest {
 
     @Before
     public void setUp() throws Exception {
-        server = InitTest.startServer();
+        SdkPages.server = server = InitTest.startServer();
         server.nativePay = 1;
-        assertEquals(0, InitTest.init());
-        WebPayTest.login(server);
-        server.coupons.put("c1", new JSONObject().put("couponId", "c1").put("uid", "u1").put("status", 99)
+        SdkPages.start();
+        SdkPages.loginAlice();
+        server.coupons.put("c1", new JSONObject().put("couponId", "c1").put("uid", "7001").put("status", 99)
                 .put("amount", 10).put("balance", 10).put("couponName", "welcome").put("expireTime", "2099-12-31"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("fendedex.server");
     }
 
     /** Views under root of a type (and with a text, if given), in layout order. */
@@ -73,7 +67,7 @@ public class NativePayTest {
         int[] code = {-1};
         assertEquals(-1, WebPayTest.pay(amount, code));
         screen = Robolectric.buildActivity(SdkPayActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+                shadowOf(app()).getNextStartedActivity()).setup();
         find(ListView.class, null, list).performItemClick(null, row, 0);
     }
 
@@ -81,11 +75,11 @@ public class NativePayTest {
     private JSONObject confirm(String button) throws Exception {
         server.orders.clear();
         find(TextView.class, button, 0).performClick();
-        WebPayTest.waitFor(() -> !server.orders.isEmpty());
+        await(() -> !server.orders.isEmpty());
         JSONObject order = server.orders.values().iterator().next();
-        WebPayTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(server.url() + "/pay/" + order.getString("orderId"),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("uiURl"));
+                shadowOf(app()).getNextStartedActivity().getStringExtra("uiURl"));
         screen.pause().stop().destroy();
         return order;
     }
@@ -116,7 +110,7 @@ public class NativePayTest {
         // coupon screen (payid 99): the user's coupon from user.couponList covers the amount
         open(6, 0, 2);
         ListView coupons = find(ListView.class, null, 0);
-        WebPayTest.waitFor(() -> coupons.getCount() > 1);
+        await(() -> coupons.getCount() > 1);
         coupons.performItemClick(coupons.getAdapter().getView(0, null, coupons), 0, 0);
         order = confirm("确认选择");
         assertEquals(99, order.getInt("payWay"));
@@ -125,8 +119,8 @@ public class NativePayTest {
 
         // a record row opens the server's page that server.url names
         open(6, 2, 1);
-        WebPayTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("uiURl")
-                .startsWith(server.url() + "/page/rechargehistory?sid=s1"));
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(app()).getNextStartedActivity().getStringExtra("uiURl")
+                .startsWith(server.url() + "/page/rechargehistory?sid=" + FendedexSDK.getInstance().getSid()));
     }
 }

@@ -258,36 +258,25 @@ public final class SdkServer {
                         .put("native_pay", nativePay).put("isDiscOpen", 0).put("discountDesc", ""));
     }
 
-    /** Pay, coupons and server pages: pay.create, user.couponList, user.couponCount, server.url, /pay/, /page/. */
+    /** Pay and coupons: pay.create, user.couponList, user.couponCount; the pay URL (/pay/) and server.url (/page/) pages. */
     private void payServices() {
         on("pay.create", (data, req) -> {
-            JSONObject session = sessionOf(data);
+            JSONObject session = session(data.getString("sid"));
             String id = UUID.randomUUID().toString().replace("-", "");
             orders.put(id, new JSONObject(data.toString()).put("orderId", id).put("uid", session.optString("uid"))
                     .put("paid", false));
             return new JSONObject().put("orderId", id).put("payUrl", url() + "/pay/" + id);
         });
         on("user.couponList", (data, req) -> {
-            List<JSONObject> list = couponsOf(sessionOf(data), data.getInt("status"));
+            List<JSONObject> list = couponsOf(session(data.getString("sid")), data.getInt("status"));
             int from = Math.min(data.getInt("startNum"), list.size());
             return new JSONObject().put("total", list.size()).put("couponList",
                     new JSONArray(list.subList(from, Math.min(from + data.getInt("limit"), list.size()))));
         });
         on("user.couponCount", (data, req) ->
-                new JSONObject().put("count", couponsOf(sessionOf(data), data.getInt("status")).size()));
-        on("server.url", (data, req) -> {
-            sessionOf(data);
-            return new JSONObject().put("url", url() + "/page/" + data.getString("serverUrlId") + "?sid="
-                    + data.getString("sid"));
-        });
+                new JSONObject().put("count", couponsOf(session(data.getString("sid")), data.getInt("status")).size()));
         route("/pay/", this::servePay);
         route("/page/", this::servePage);
-    }
-
-    private JSONObject sessionOf(JSONObject data) throws Fault {
-        JSONObject session = sessions.get(data.optString("sid"));
-        if (session == null) throw new Fault(2, "not logged in");
-        return session;
     }
 
     /** The session's user's coupons of a status (status < 0: all), in couponId order. */
