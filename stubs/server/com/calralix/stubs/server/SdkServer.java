@@ -243,7 +243,7 @@ public final class SdkServer {
                 .put("clientconf", clientconf)
                 .put("sdkmsgconf", new JSONObject().put("show_text", "游戏" + gameId + "欢迎你")
                         .put("url", url() + "/m1/system").put("delay", 1).put("duration", 10)
-                        .put("open_type", 1).put("view_type", 0))
+                        .put("open_type", 0).put("view_type", 0))
                 .put("otherconf", new JSONObject().put("app_download_url", url() + "/download/assistant.apk")
                         .put("native_pay", 0).put("isDiscOpen", 0).put("discountDesc", ""));
     }

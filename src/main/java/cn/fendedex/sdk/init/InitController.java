@@ -196,6 +196,7 @@ public final class InitController {
 		synchronized (initLock) {
 			initStarted = false;
 		}
+		showScheduledMessage();
 		// 告诉 sdk 使用者 sdk 初始化完毕
 		if (GameState.isPaying) {
 			CallbackDispatcher.notifyInitResult(0);

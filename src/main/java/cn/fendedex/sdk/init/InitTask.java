@@ -25,7 +25,6 @@ final class InitTask implements Runnable {
 		LogUploader.enableLogs();
 		LogUploader.uploadLogs();
 
-		InitController.showScheduledMessage();
 		InitController.clearInitStarted();
 
 	}

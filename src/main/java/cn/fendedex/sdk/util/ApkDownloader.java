@@ -51,7 +51,7 @@ public class ApkDownloader extends Handler{
 		    Uri uri = Uri.parse(url);  
 		    DownloadManager.Request request = new DownloadManager.Request(uri);  
 		    fileName = url.substring(url.lastIndexOf("/"));
-		    request.setDestinationInExternalPublicDir("download", fileName);//存放到sdcard中的download目录中
+		    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);//存放到sdcard中的download目录中
 		  
 		    //步骤三：把下载请求放入队列--开始下载  
 		    downloadId = downloadManager.enqueue(request);  
