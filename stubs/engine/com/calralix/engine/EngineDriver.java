@@ -20,6 +20,7 @@ import cn.fendedex.sdk.service.DownloadService;
 import com.calralix.game.activity.PuppyActivity;
 import com.calralix.stubs.server.SdkServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -43,6 +47,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Plays the native engine (libPuppyJni.so): launches MainApplication and PuppyActivity under
@@ -50,6 +56,8 @@ import java.util.function.BooleanSupplier;
  *   METHOD ARG...        PuppyActivity's method of that name (static, or on the activity as the engine's
  *                        activity->clazz calls), run on an engine thread; its answer is printed
  *   page METHOD {json}   the SDK's JS bridge method, as the open SDK page's script would call it
+ *   cashier              the pay page goes on to the pay URL its pay call got (the server's cashier page) and
+ *                        the page's button makes its bridge calls
  *   wait MS              lets the main looper (and the app's background work) run for MS milliseconds
  * Activities the app starts are launched, and the game gets their result when they finish.
  * Run a script file: mvn test -Dtest=EngineDriver -Dscript=FILE
@@ -60,6 +68,7 @@ public class EngineDriver {
 	public ActivityController<PuppyActivity> controller;
 	public PuppyActivity game;
 	private boolean gameFinished;
+	private String payUrl;
 	/** Every intent the app started, in order. */
 	public final List<Intent> started = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
@@ -123,8 +132,22 @@ public class EngineDriver {
 					.put("args", new JSONObject(json.isEmpty() ? "{}" : json));
 			String answer = JsBridgeDispatcher.dispatch(find(top().getWindow().getDecorView()), call.toString());
 			System.out.println("[page] " + w[1] + " -> " + answer);
+			if (answer.contains("\"payUrl\""))
+				payUrl = new JSONObject(answer).getJSONObject("data").getString("payUrl");
 			settle();
 			return answer;
+		}
+		if (w[0].equals("cashier")) {
+			// the pay page goes on to the pay URL it got; its 完成 button makes the bridge calls in its script
+			String html;
+			try (InputStream in = new URL(payUrl).openStream()) {
+				html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+			Matcher calls = Pattern.compile("var CALLS = (.*);").matcher(html);
+			JSONArray script = new JSONArray(calls.find() ? calls.group(1) : "[]");
+			for (int i = 0; i < script.length(); i++)
+				exec("page " + script.getJSONObject(i).getString("method") + " " + script.getJSONObject(i).getJSONObject("args"));
+			return null;
 		}
 		Method m = find(w[0], w.length - 1);
 		Class<?>[] types = m.getParameterTypes();

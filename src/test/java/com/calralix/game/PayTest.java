@@ -1,0 +1,44 @@
+package com.calralix.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.calralix.engine.Engine;
+import com.calralix.engine.EngineDriver;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// Pay through the aggregator's order and the SDK's pay page (their state lives for the process).
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+	EngineDriver engine = new EngineDriver();
+
+	@Test
+	public void unpaidOrderFailsAndPaidOrderReachesTheEngine() throws Exception {
+		LoginTest.openLogin(engine);
+		engine.exec("page login {\"account\":\"player1\",\"password\":\"secret1\"}");
+		engine.waitFor(() -> Engine.last("notifyLogin") != null);
+		engine.exec("submitRoleInfo r1 Hero 10 1 S1");
+		engine.exec("setProductId gold 6");
+		assertEquals("notifyPayOrderFinish(false, , pid-1)", pay("pid-1", false));
+		String paid = pay("pid-2", true);
+		assertTrue(paid, paid.startsWith("notifyPayOrderFinish(true, ") && paid.endsWith(", pid-2)"));
+	}
+
+	/** Buys 2 gold (6 yuan each) on the SDK's pay page, the SDK's order marked paid or not; what the engine gets. */
+	private String pay(String pid, boolean paid) throws Exception {
+		engine.exec("showPayWindow gold 1 2 " + pid);
+		engine.waitFor(() -> engine.top().getClass().getSimpleName().equals("SdkWebActivity"));
+		JSONObject answer = new JSONObject((String) engine.exec("page pay {\"payWay\":1}"));
+		JSONObject order = EngineDriver.server.orders.get(answer.getJSONObject("data").getString("orderId"));
+		assertEquals(12.0, order.getDouble("payAmount"), 0);
+		assertEquals(1200, EngineDriver.server.ganga.orders.get(order.getString("ext")).getInt("amount"));
+		order.put("paid", paid);
+		engine.exec("cashier");
+		engine.waitFor(() -> String.valueOf(Engine.last("notifyPayOrderFinish")).endsWith(pid + ")"));
+		return Engine.last("notifyPayOrderFinish");
+	}
+}
