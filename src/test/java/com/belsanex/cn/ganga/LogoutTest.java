@@ -1,13 +1,10 @@
 package com.belsanex.cn.ganga;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
-import com.belsanex.cn.ganga.helper.SFOnlineUser;
 import com.belsanex.cn.ganga.lifecycle.SdkCore;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.calralix.stubs.server.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,23 +16,13 @@ public class LogoutTest {
 
     @Test
     public void logoutReinitsChannelThenReportsLogout() throws Exception {
-        Channel.startServer();
+        SdkServer server = Channel.startServer();
         Channel.init();
-        final List<Object> logouts = new ArrayList<>();
-        SdkCore.getInstance().setLoginListener(new SFOnlineLoginListener() {
-            public void onLoginSuccess(SFOnlineUser user, Object extra) {
-            }
-
-            public void onLoginFailed(String title, Object extra) {
-            }
-
-            public void onLogout(Object extra) {
-                logouts.add(extra);
-            }
-        });
+        Channel.login(server);
         SdkCore.getInstance().logout(Channel.activity, null);
-        Channel.await(() -> !logouts.isEmpty() && Channel.inits.size() == 2);
+        Channel.await(() -> Channel.logins.size() == 2 && Channel.inits.size() == 2);
         assertEquals("[success, success]", Channel.inits.toString());
-        assertEquals(1, logouts.size());
+        assertEquals("logout", Channel.logins.get(1));
+        assertTrue(server.sessions.isEmpty());
     }
 }
