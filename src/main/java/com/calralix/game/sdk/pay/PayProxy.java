@@ -60,6 +60,9 @@ public class PayProxy {
         return price == null ? "" : price.toString();
     }
 
+    /**
+     * 记录交易：本渠道的交易由聚合SDK的服务器记录，这里不需要再记
+     */
     public void recordPurchase(String orderID, float price, String currency, String productName) {
     }
 
