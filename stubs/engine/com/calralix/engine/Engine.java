@@ -1,3 +1,4 @@
+// Stand-in for the native engine libPuppyJni.so: the com.calralix.jni notifications it receives (see Engine below).
 package com.calralix.engine;
 
 import com.calralix.jni.JNICommonNotify;

@@ -1,3 +1,4 @@
+// Stand-in for the native engine libPuppyJni.so: plays its calls into the game from a script (see EngineDriver below).
 package com.calralix.engine;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for SoundPool's native loading from a file descriptor (Robolectric's SoundPool only loads paths).
 package com.calralix.engine;
 
 import android.content.res.AssetFileDescriptor;

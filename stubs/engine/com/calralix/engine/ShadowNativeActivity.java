@@ -1,3 +1,4 @@
+// Stand-in for android.app.NativeActivity's native loader on the host (there is no libPuppyJni.so to load).
 package com.calralix.engine;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
