@@ -25,8 +25,10 @@ public class PayTest {
 		engine.exec("setProductId gold 6");
 		assertEquals("notifyPayOrderFinish(false, , pid-1)", pay("pid-1", false));
 		String paid = pay("pid-2", true);
-		assertTrue(paid, paid.startsWith("notifyPayOrderFinish(true, ") && paid.endsWith(", pid-2)"));
+		assertEquals("notifyPayOrderFinish(true, " + orderNo + ", pid-2)", paid);
 	}
+
+	private String orderNo;
 
 	/** Buys 2 gold (6 yuan each) on the SDK's pay page, the SDK's order marked paid or not; what the engine gets. */
 	private String pay(String pid, boolean paid) throws Exception {
@@ -35,7 +37,8 @@ public class PayTest {
 		JSONObject answer = new JSONObject((String) engine.exec("page pay {\"payWay\":1}"));
 		JSONObject order = EngineDriver.server.orders.get(answer.getJSONObject("data").getString("orderId"));
 		assertEquals(12.0, order.getDouble("payAmount"), 0);
-		assertEquals(1200, EngineDriver.server.ganga.orders.get(order.getString("ext")).getInt("amount"));
+		orderNo = order.getString("ext");
+		assertEquals(1200, EngineDriver.server.ganga.orders.get(orderNo).getInt("amount"));
 		order.put("paid", paid);
 		engine.exec("cashier");
 		engine.waitFor(() -> String.valueOf(Engine.last("notifyPayOrderFinish")).endsWith(pid + ")"));

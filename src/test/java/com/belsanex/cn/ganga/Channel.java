@@ -45,6 +45,10 @@ final class Channel {
         public void onFailed(String message) {
             payResults.add("failed:" + message);
         }
+
+        public void onOderNo(String orderNo) {
+            payResults.add("order:" + orderNo);
+        }
     };
 
     /** The stand-in server running, fendedex.server and belsanex.server pointing at it. */

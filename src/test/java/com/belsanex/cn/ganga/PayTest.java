@@ -53,8 +53,9 @@ public class PayTest {
                 .put("method", "notifyPayResult").put("args", new JSONObject().put("orderId", "sdk-" + orderId)
                         .put("paywayId", 1).put("paywayName", "支付宝").put("amount", 12.0).put("result", result))
                 .toString());
-        Channel.await(() -> !Channel.payResults.isEmpty());
+        Channel.await(() -> Channel.payResults.size() == 2);
         page.destroy();
-        return Channel.payResults.get(0);
+        assertEquals("order:" + orderId, Channel.payResults.get(0));
+        return Channel.payResults.get(1);
     }
 }

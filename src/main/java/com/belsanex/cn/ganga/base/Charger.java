@@ -3,10 +3,11 @@ package com.belsanex.cn.ganga.base;
 import android.content.Context;
 
 // Creates the order on the aggregator's server (request 131: I32 unit price in fen, I32 count,
-// UTF8String::2 item name; reply 132: UTF8String::2 order id), then hands it to doAfter.
+// UTF8String::2 item name; reply 132: UTF8String::2 order id), tells the pay listener the order id, then hands the
+// order to doAfter.
 public abstract class Charger implements ICharger
 {
-	protected void createOrder(Context context, PayInfo payInfo, final DoAfter doAfter, Object extra)
+	protected void createOrder(Context context, final PayInfo payInfo, final DoAfter doAfter, Object extra)
 	{
 		IPW pw = new IPW();
 		pw.writeI32(payInfo.unitPrice);
@@ -24,6 +25,8 @@ public abstract class Charger implements ICharger
 				}
 				SFOrder order = new SFOrder();
 				order.orderId = ipr.readUTF8AsStringWithLength(2);
+				if (payInfo.payCallback != null)
+					payInfo.payCallback.onOderNo(order.orderId);
 				doAfter.afterSuccess(order);
 			}
 		});

@@ -5,4 +5,7 @@ public interface SFOnlinePayResultListener
 	void onSuccess(String message);
 
 	void onFailed(String message);
+
+	// the aggregator's order id, once its server has created the order
+	void onOderNo(String orderNo);
 }

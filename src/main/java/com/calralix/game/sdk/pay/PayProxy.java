@@ -81,9 +81,16 @@ public class PayProxy {
             return;
         }
         SdkCore.getInstance().pay(activity, itemName, unitPrice * 100, price, new SFOnlinePayResultListener() {
+            private String orderNo = "";
+
+            @Override
+            public void onOderNo(String orderNo) {
+                this.orderNo = orderNo;
+            }
+
             @Override
             public void onSuccess(String message) {
-                payListener.onPaySuccess(new SDKPayInfo(message, "", "", ""), extraInfo);
+                payListener.onPaySuccess(new SDKPayInfo(orderNo, "", "", ""), extraInfo);
             }
 
             @Override
