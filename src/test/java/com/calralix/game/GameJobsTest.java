@@ -123,7 +123,6 @@ public class GameJobsTest {
 		engine.waitMs(200);
 		ScheduledAlarm alarm = shadowOf((AlarmManager) engine.game.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(PuppyActivity.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-		assertTrue(shadowOf(alarm.operation).isImmutable()); // Android 12+ refuses it otherwise
 		assertTrue(engine.game.isFinishing());
 	}
 

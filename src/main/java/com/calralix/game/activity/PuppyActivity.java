@@ -259,7 +259,7 @@ public class PuppyActivity extends NativeActivity
                             PendingIntent mPendingIntent =
                                     PendingIntent.getActivity(PuppyActivity.this, mPendingIntentId, 
                                                               getPackageManager().getLaunchIntentForPackage(context.getPackageName()), 
-                                                              PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                                              PendingIntent.FLAG_CANCEL_CURRENT);
                             AlarmManager mgr = (AlarmManager) PuppyActivity.this.getSystemService(Context.ALARM_SERVICE);
                             // Relaunch 10000 ms from now
                             mgr.set(AlarmManager.RTC, System.currentTimeMillis()+10000, mPendingIntent);
@@ -851,7 +851,7 @@ public class PuppyActivity extends NativeActivity
 	public static void onRoleLevelUp(final int level, final int vipLevel) {
 		try {
 			if (tdgaAccount != null) {
-				tdgaAccount.setLevel(level);
+				tdgaAccount.setLevel(vipLevel);
 			}
 			
 			SDKProxy.getInstance().onRoleLevelUp(level, vipLevel);	
