@@ -1,4 +1,4 @@
-// Stand-in for SoundPool's native loading from a file descriptor (Robolectric's SoundPool only loads paths).
+// Stand-in for SoundPool's native loading from a file descriptor (Robolectric's SoundPool only loads paths) and its native autoPause/autoResume.
 package com.calralix.engine;
 
 import android.content.res.AssetFileDescriptor;
@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 /**
  * Stands in for SoundPool's native loader on the host (Robolectric's SoundPool only loads paths):
  * a sound from an AssetFileDescriptor is kept under "fd:OFFSET+LENGTH" and reported loaded on the
- * looper, as Android does once it has decoded it.
+ * looper, as Android does once it has decoded it; autoPause holds the pool's streams (paused) until autoResume.
  */
 @Implements(SoundPool.class)
 public class ShadowFdSoundPool extends ShadowSoundPool {
@@ -30,5 +30,17 @@ public class ShadowFdSoundPool extends ShadowSoundPool {
 			}
 		});
 		return id;
+	}
+
+	public boolean paused;
+
+	@Implementation
+	protected void autoPause() {
+		paused = true;
+	}
+
+	@Implementation
+	protected void autoResume() {
+		paused = false;
 	}
 }

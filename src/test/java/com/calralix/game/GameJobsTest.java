@@ -12,16 +12,17 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.calralix.engine.Engine;
 import com.calralix.engine.EngineDriver;
+import com.calralix.engine.ShadowFdSoundPool;
 import com.calralix.game.activity.GonggaoActivity;
 import com.calralix.game.activity.KeyboardActivity;
 import com.calralix.game.activity.PuppyActivity;
 import com.calralix.game.activity.SplashActivity;
 import com.calralix.game.push.PushNotifyMgr;
-import com.calralix.game.util.Util;
 import com.calralix.game.zszt.yijie.R;
 
 import org.junit.After;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,16 +92,20 @@ public class GameJobsTest {
 	public void musicAndSoundsPlayFromAssetsAndPauseWithTheGame() throws Exception {
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowFdSoundPool pool = Shadow.extract(ReflectionHelpers.getField(engine.game.soundMgr, "soundPool"));
 		assertEquals(true, engine.exec("playMusic sound/blank.wav 1 1 true"));
 		assertTrue(players.get(0).isPlaying());
 		engine.controller.pause();
 		assertFalse(players.get(0).isPlaying());
+		assertTrue(pool.paused);
 		engine.controller.resume();
 		assertTrue(players.get(0).isPlaying());
+		assertFalse(pool.paused);
 		assertEquals(true, engine.exec("stopMusic"));
 		assertEquals(false, engine.exec("stopMusic"));
 		assertEquals(true, engine.exec("playSound sound/blank.wav click 1 1 0"));
 		assertEquals(true, engine.exec("playSound sound/blank.wav click 1 1 0"));
+		assertEquals(2, ((List<?>) ReflectionHelpers.getField(pool, "playedSounds")).size());
 		// a descriptor the engine could not open
 		assertEquals(false, engine.exec("playSound sound/missing.wav miss 1 1 0"));
 		assertEquals(false, engine.exec("playMusic sound/missing.wav 1 1 false"));
@@ -137,7 +144,10 @@ public class GameJobsTest {
 		engine.controller.configurationChange(turned);
 		assertEquals("notifyConfigurationChanged()", Engine.last("notifyConfigurationChanged"));
 
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", Util.MD5("abc"));
+		assertEquals("robolectric|robolectric|15|35", engine.exec("getDeviceInfo"));
+		Settings.Secure.putString(engine.game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		assertEquals("a1b2c3 en US 02:00:00:00:00:00", engine.exec("getDeviceId_2") + " " + engine.exec("getLanguage")
+				+ " " + engine.exec("getCountry") + " " + engine.exec("getMacAddress"));
 		assertEquals("zszt", engine.exec("getApplicationName"));
 		assertEquals(false, engine.exec("hasWeChatInstalled"));
 		PackageInfo weChat = new PackageInfo();
