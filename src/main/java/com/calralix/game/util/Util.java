@@ -2,21 +2,18 @@ package com.calralix.game.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import java.security.MessageDigest;
+import cn.fendedex.sdk.util.DeviceInfo;
+
+import com.belsanex.cn.ganga.codec.SignatureEncoder;
 
 public class Util {
 
 	public static String MD5(String s) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest)
-				sb.append(String.format("%02x", b & 0xff));
-			return sb.toString();
+			return SignatureEncoder.encode(s);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -60,11 +57,6 @@ public class Util {
 	}
 
 	public static String getLocalMacAddress(Context context) {
-		try {
-			WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-			return wifi.getConnectionInfo().getMacAddress();
-		} catch (Exception e) {
-			return "";
-		}
+		return new DeviceInfo(context).getMacAddress();
 	}
 }
