@@ -19,6 +19,7 @@ import cn.fendedex.sdk.bridge.JsBridgeDispatcher;
 import cn.fendedex.sdk.service.DownloadService;
 
 import com.calralix.game.activity.PuppyActivity;
+import com.calralix.game.zszt.yijie.R;
 import com.calralix.stubs.server.SdkServer;
 
 import org.json.JSONArray;
@@ -59,6 +60,7 @@ import java.util.regex.Pattern;
  *   page METHOD {json}   the SDK's JS bridge method, as the open SDK page's script would call it
  *   cashier              the pay page goes on to the pay URL its pay call got (the server's cashier page) and
  *                        the page's button makes its bridge calls
+ *   click VIEWNAME       clicks the view of that R.id name on the activity on top
  *   wait MS              lets the main looper (and the app's background work) run for MS milliseconds
  * Activities the app starts are launched, and the game gets their result when they finish.
  * Run a script file: mvn test -Dtest=EngineDriver -Dscript=FILE
@@ -137,6 +139,11 @@ public class EngineDriver {
 				payUrl = new JSONObject(answer).getJSONObject("data").getString("payUrl");
 			settle();
 			return answer;
+		}
+		if (w[0].equals("click")) {
+			top().findViewById(R.id.class.getField(w[1]).getInt(null)).performClick();
+			settle();
+			return null;
 		}
 		if (w[0].equals("cashier")) {
 			// the pay page goes on to the pay URL it got; its 完成 button makes the bridge calls in its script

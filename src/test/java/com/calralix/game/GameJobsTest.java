@@ -68,8 +68,7 @@ public class GameJobsTest {
 		GonggaoActivity page = (GonggaoActivity) engine.top();
 		WebView web = (WebView) page.findViewById(R.id.gonggao_web);
 		assertEquals("http://127.0.0.1:1/notice.html", shadowOf(web).getLastLoadedUrl());
-		page.findViewById(R.id.confirm_btn).performClick();
-		engine.settle();
+		engine.exec("click confirm_btn");
 		assertEquals(engine.game, engine.top());
 	}
 
@@ -81,8 +80,7 @@ public class GameJobsTest {
 		keyboard.text.getText().append("def");
 		assertEquals("abc", keyboard.text.getText().toString());
 		keyboard.text.getText().append("de");
-		keyboard.btn.performClick();
-		engine.settle();
+		engine.exec("click InputConfirmBtn");
 		assertEquals("notifyKeyboardTxt(abcde)", Engine.last("notifyKeyboardTxt"));
 		assertEquals("abcde", engine.exec("getKeyboardText"));
 		assertEquals(engine.game, engine.top());
