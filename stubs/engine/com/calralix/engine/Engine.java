@@ -77,7 +77,6 @@ public class Engine {
 
 	@Implements(JNICommonNotify.class)
 	public static class Common {
-		@Implementation protected static void notifySizeChanged(int x, int y, int w, int h) { note("notifySizeChanged", x, y, w, h); }
 		@Implementation protected static void notifyWifiStateChanged(boolean connected) { note("notifyWifiStateChanged", connected); }
 		@Implementation protected static void notifyConfigurationChanged() { note("notifyConfigurationChanged"); }
 	}
