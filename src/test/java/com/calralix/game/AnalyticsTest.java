@@ -30,6 +30,7 @@ public class AnalyticsTest {
 		engine.exec("onFinishGuide g1");
 		engine.exec("onBeginCopy c1");
 		engine.exec("onFinishCopy c1 false");
+		engine.exec("onFinishCopy c1 true");
 		engine.exec("onGainJade quest 50");
 		engine.exec("onConsumeJade shop1 2 100");
 		engine.controller.pause();
@@ -44,7 +45,8 @@ public class AnalyticsTest {
 				"__account {\"level\":10}", "__account {\"gameServer\":\"S1\"}", "__account {\"accountName\":\"Hero\"}",
 				"__account {\"level\":2}", "__mission_begin {\"missionId\":\"g1\"}", "__mission_completed {\"missionId\":\"g1\"}",
 				"__mission_begin {\"missionId\":\"c1\"}", "__mission_failed {\"missionId\":\"c1\",\"cause\":\"default\"}",
-				"__reward {\"reason\":\"quest\",\"amount\":50}", "__purchase {\"number\":2,\"item\":\"shop1\",\"price\":100}"),
+				"__mission_completed {\"missionId\":\"c1\"}", "__reward {\"reason\":\"quest\",\"amount\":50}",
+				"__purchase {\"number\":2,\"item\":\"shop1\",\"price\":100}"),
 				events.subList(1, events.size()));
 	}
 }
