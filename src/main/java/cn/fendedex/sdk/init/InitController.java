@@ -103,6 +103,7 @@ public final class InitController {
 					updateListener.onResult(false);
 				}
 			}
+			else updateListener.onResult(false);
 		} else {
 			updateListener.onResult(false);
 		}
