@@ -17,6 +17,7 @@ import cn.fendedex.sdk.util.Environment2;
 import com.calralix.stubs.server.SdkServer;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +83,11 @@ public class InitTest {
 
     @Test
     public void initStoresSiAndNewerTemplate() throws Exception {
+        File oldLog = new File(SdkHelper.rootDir, "log/system/system_2000010100.log");
+        oldLog.getParentFile().mkdirs();
+        Files.writeString(oldLog.toPath(), "an old log line");
         assertEquals(0, init());
+        SdkPages.await(() -> String.join("", server.uploadedLogs).contains("an old log line"));
         assertTrue(server.issuedSi.contains(Environment2.getSessionId()));
         assertEquals(server.templateVersion, Environment2.getTemplateVersion());
         assertTrue(new File(SdkHelper.htmlDir, "user.html").exists());
