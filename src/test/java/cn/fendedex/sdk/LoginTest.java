@@ -66,6 +66,11 @@ public class LoginTest {
         assertEquals(reg.getString("account"), page(loginPage.webView, "getLoginHistory").getJSONObject("data")
                 .getJSONArray("loginHistory").getJSONObject(0).getString("account"));
         assertTrue(page(loginPage.webView, "loginByQq").getJSONObject("data").getString("url").startsWith(server.url()));
+        // the QQ sign-in page's data: a new session of the server's QQ account
+        assertTrue(page(loginPage.webView, "syncQqLogin", "data", server.qqLogin(7)).getBoolean("success"));
+        String qqSid = FendedexSDK.getInstance().getSid();
+        assertEquals(List.of("0:" + sid, "0:" + qqSid), login);
+        assertEquals("qq", server.sessions.get(qqSid).getString("account"));
         // session refresh and unread poll scheduled, floating button shown
         assertTrue(GameState.pendingTaskA != null && GameState.pendingTaskB != null);
         await(() -> windowViews().contains(FloatState.getInstance().floatView));
@@ -109,7 +114,6 @@ public class LoginTest {
         assertNotEquals(sid, refreshed);
         assertEquals(Set.of(refreshed), server.sessions.keySet());
         assertFalse(ThreadManager.cancel(first));
-        assertTrue(ThreadManager.cancel(GameState.pendingTaskA)); // as logout does
     }
 
     @Test

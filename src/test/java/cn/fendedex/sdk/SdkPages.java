@@ -58,6 +58,7 @@ public final class SdkPages {
         List<String> out = new CopyOnWriteArrayList<>();
         FendedexSDK.getInstance().logout(app(), (code, value) -> out.add("" + code));
         await(() -> !out.isEmpty());
+        server.discOpen = 0;
     }
 
     public static Application app() {

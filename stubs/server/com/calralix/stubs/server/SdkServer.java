@@ -6,7 +6,8 @@
  * service name; accounts, sessions, orders and coupons are kept in memory. Other paths (the aggregator's server)
  * are added with route(). Pay: pay.create stores an unpaid order ({"paid":false}) and answers a pay URL on this
  * server (/pay/ORDERID, the cashier page that reports the order's state to the SDK's JS bridge); only a caller
- * putting "paid":true on orders.get(id) marks it paid. /page/ID serves the pages server.url names.
+ * putting "paid":true on orders.get(id) marks it paid. /page/ID serves the pages server.url names, the message bar's
+ * notice and the QQ sign-in page; /download/assistant.apk a stand-in file for the assistant app.
  */
 package com.calralix.stubs.server;
 
@@ -78,6 +79,8 @@ public final class SdkServer {
     public volatile int templateVersion = 51;
     /** otherconf.native_pay of system.init: 1 opens the SDK's native pay screens instead of pay2.html. */
     public volatile int nativePay = 0;
+    /** otherconf.isDiscOpen of system.init: 1 shows the floating panel's recharge button. */
+    public volatile int discOpen = 0;
     /** Folder of the SDK pages zipped for update.down. */
     public volatile File pagesDir = new File(System.getProperty("fendedex.pages", "src/main/html"));
 
@@ -87,6 +90,8 @@ public final class SdkServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/m1/", this::serveM1);
         http.createContext("/ganga", ganga);
+        http.createContext("/download/assistant.apk", ex -> send(ex, 200,
+                "stand-in for the assistant app's apk\n".getBytes(StandardCharsets.UTF_8)));
         userServices();
         on("system.init", (data, req) -> systemInit(req));
         on("si.apply", (data, req) -> {
@@ -170,7 +175,8 @@ public final class SdkServer {
             int gameId = req.getJSONObject("game").getInt("gameId");
             return newSession(account, gameId).put("gameName", "游戏" + gameId);
         });
-        on("user.qqLoginUrl", (data, req) -> new JSONObject().put("url", url() + "/page/qqlogin?si=" + requireSi(req)));
+        on("user.qqLoginUrl", (data, req) -> new JSONObject().put("url", url() + "/page/qqlogin?si=" + requireSi(req)
+                + "&gameId=" + req.getJSONObject("game").getInt("gameId")));
         on("user.checkLogin", (data, req) -> {
             session(data.getString("sid"));
             return new JSONObject();
@@ -205,6 +211,20 @@ public final class SdkServer {
             session(sid);
             return new JSONObject().put("url", url() + "/page/" + data.getString("serverUrlId") + "?sid=" + sid);
         });
+    }
+
+    /**
+     * The QQ sign-in's answer for gameId: a new session of the server's QQ account (made on first use), as the
+     * Base64 of the M1-framed {"state":{"code":1},"data":{uid,sid,timeout,gameName}} the SDK's syncQqLogin reads.
+     */
+    public String qqLogin(int gameId) throws JSONException {
+        if (!accounts.containsKey("qq")) {
+            accounts.put("qq", new JSONObject().put("account", "qq").put("password", UUID.randomUUID().toString())
+                    .put("uid", String.valueOf(10000 + accounts.size() + 1)).put("unread", 0));
+        }
+        JSONObject answer = new JSONObject().put("state", new JSONObject().put("code", 1))
+                .put("data", newSession(accounts.get("qq"), gameId).put("gameName", "游戏" + gameId));
+        return Base64.getEncoder().encodeToString(M1Codec.encode(answer.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
     private JSONObject newSession(JSONObject account, int gameId) throws JSONException {
@@ -255,10 +275,10 @@ public final class SdkServer {
                 .put("log", new JSONObject().put("size", 64).put("level", 1).put("upload", 1))
                 .put("clientconf", clientconf)
                 .put("sdkmsgconf", new JSONObject().put("show_text", "游戏" + gameId + "欢迎你")
-                        .put("url", url() + "/m1/system").put("delay", 1).put("duration", 10)
+                        .put("url", url() + "/page/notice?gameId=" + gameId).put("delay", 1).put("duration", 10)
                         .put("open_type", 0).put("view_type", 0))
                 .put("otherconf", new JSONObject().put("app_download_url", url() + "/download/assistant.apk")
-                        .put("native_pay", nativePay).put("isDiscOpen", 0).put("discountDesc", ""));
+                        .put("native_pay", nativePay).put("isDiscOpen", discOpen).put("discountDesc", ""));
     }
 
     /** Pay and coupons: pay.create, user.couponList, user.couponCount; the pay URL (/pay/) and server.url (/page/) pages. */
@@ -309,21 +329,28 @@ public final class SdkServer {
             JSONObject result = new JSONObject().put("orderId", order.getString("orderId"))
                     .put("paywayId", order.getInt("payWay")).put("paywayName", payway)
                     .put("amount", order.getDouble("payAmount")).put("result", paid ? 1 : 0);
-            JSONArray calls = new JSONArray().put(bridgeCall("notifyPayResult", result))
-                    .put(bridgeCall("exitUI", new JSONObject()));
             sendPage(ex, "收银台", "<p>" + payway + " " + order.getDouble("payAmount") + " 元："
-                    + (paid ? "已支付" : "未支付") + "</p><button onclick=\"done()\">完成</button>\n<script>var CALLS = "
-                    + calls + ";\nfunction done() { CALLS.forEach(function (c) { prompt(JSON.stringify(c)); }); }</script>");
+                    + (paid ? "已支付" : "未支付") + "</p><button onclick=\"done()\">完成</button>"
+                    + callsScript(bridgeCall("notifyPayResult", result)));
         } catch (Exception e) {
             send(ex, 404, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The script of a page's done(): the bridge call, then exitUI (closing the SDK screens). */
+    private static String callsScript(JSONObject call) throws JSONException {
+        return "\n<script>var CALLS = " + new JSONArray().put(call).put(bridgeCall("exitUI", new JSONObject()))
+                + ";\nfunction done() { CALLS.forEach(function (c) { prompt(JSON.stringify(c)); }); }</script>";
     }
 
     private static JSONObject bridgeCall(String method, JSONObject args) throws JSONException {
         return new JSONObject().put("clz", "FendedexClient").put("method", method).put("args", args);
     }
 
-    /** The pages server.url names (and the forgetpwd host): the user's coupons, orders, phone and password. */
+    /**
+     * The pages server.url names (and the forgetpwd host): the user's coupons, orders, messages, phone and password;
+     * the message bar's notice; the QQ sign-in page (user.qqLoginUrl).
+     */
     private void servePage(HttpExchange ex) throws IOException {
         String id = ex.getRequestURI().getPath().substring("/page/".length());
         Map<String, String> form = new HashMap<>();
@@ -349,6 +376,15 @@ public final class SdkServer {
                                 .append(" 元 ").append(o.optBoolean("paid") ? "已支付" : "未支付").append("</p>");
                     }
                 }
+            } else if (id.equals("msgcenter") && account != null) {
+                body.append("<p>未读消息 ").append(account.optInt("unread")).append(" 条</p>");
+                account.put("unread", 0);
+            } else if (id.equals("notice")) {
+                body.append("<p>游戏").append(form.get("gameId")).append("欢迎你</p>");
+            } else if (id.equals("qqlogin") && issuedSi.contains(form.get("si"))) {
+                String data = qqLogin(Integer.parseInt(form.get("gameId")));
+                body.append("<p>QQ 帐号 qq</p><button onclick=\"done()\">授权登录</button>")
+                        .append(callsScript(bridgeCall("syncQqLogin", new JSONObject().put("data", data))));
             } else if (id.equals("updatepwd") && account != null) {
                 body.append("<input id=\"o\" type=\"password\" placeholder=\"原密码\"><input id=\"n\" type=\"password\"")
                         .append(" placeholder=\"新密码\"><button onclick=\"change()\">修改密码</button><p id=\"m\"></p>\n")

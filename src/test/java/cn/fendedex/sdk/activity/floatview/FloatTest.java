@@ -104,6 +104,22 @@ public class FloatTest {
     }
 
     @Test
+    public void rechargeOpensAssistantPage() throws Exception {
+        SdkPages.stop(); // init again with otherconf.isDiscOpen 1
+        server.discOpen = 1;
+        SdkPages.start();
+        loginAlice();
+        FloatState floats = FloatState.getInstance();
+        await(() -> floats.panel != null);
+        assertEquals(View.VISIBLE, floats.panel.rechargeButton.getVisibility());
+        floats.panel.rechargeButton.performClick();
+        // the assistant app is absent: its page opens in the SDK's web screen
+        Intent page = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SdkWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://app.example", page.getStringExtra("uiURl"));
+    }
+
+    @Test
     public void messageBarFollowsPauseAndDownloadsAssistant() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // sdkmsgconf delay
         ServiceController<ShowMsgService> service = Robolectric.buildService(ShowMsgService.class, msgIntent())
