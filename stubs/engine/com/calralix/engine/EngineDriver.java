@@ -21,6 +21,7 @@ import cn.fendedex.sdk.service.DownloadService;
 import com.calralix.game.activity.PuppyActivity;
 import com.calralix.game.zszt.yijie.R;
 import com.calralix.stubs.server.SdkServer;
+import com.tendcloud.tenddata.TalkingDataGA;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -85,6 +87,10 @@ public class EngineDriver {
 			if (!line.trim().isEmpty() && !line.trim().startsWith("#"))
 				exec(line);
 		stop();
+		// what the run sent to analytics: TalkingData's local sink, in place of its upload
+		shadowOf(TalkingDataGA.l.getLooper()).idle();
+		for (String event : Files.readAllLines(new File(game.getFilesDir(), "tdga_events.log").toPath()))
+			System.out.println("[analytics] " + event);
 	}
 
 	/** Launches the game as the launcher does, with the SDK's server stand-in running (one a process) and its
