@@ -95,9 +95,10 @@ public class NativePayTest {
         assertEquals(1, order.getInt("payWay"));
         assertEquals(30, order.getDouble("payAmount"), 0);
 
-        // card screen (payid 21): second card type, number and password
+        // card screen (payid 21): second card type, a tap on another denomination, number and password
         open(50, 0, 1);
         find(TextView.class, "联通充值卡", 0).performClick();
+        find(View.class, null, 0).findViewById(20).performClick();  // the game's 50 stays
         find(EditText.class, null, 0).setText("card-no");
         find(EditText.class, null, 1).setText("card-pwd");
         order = confirm("确认支付");

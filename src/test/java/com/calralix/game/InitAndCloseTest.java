@@ -3,8 +3,11 @@ package com.calralix.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.fendedex.sdk.core.GameState;
+
 import com.calralix.engine.Engine;
 import com.calralix.engine.EngineDriver;
+import com.calralix.game.sdk.SDKProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,14 +19,19 @@ public class InitAndCloseTest {
 	EngineDriver engine = new EngineDriver();
 
 	@Test
-	public void initReachesTheEngineAndCloseFinishesTheGame() throws Exception {
-		engine.start();
-		assertEquals("fendedex", engine.exec("getChannelId"));
-		engine.exec("initMainActivity");
-		engine.waitFor(() -> Engine.last("notifyInitDone") != null);
+	public void initReachesTheEngineAndCloseFinishesTheGameAndEndsTheSession() throws Exception {
+		LoginTest.openLogin(engine);
 		assertEquals("notifyInitDone()", Engine.last("notifyInitDone"));
+		assertEquals("fendedex", engine.exec("getChannelId"));
+		// the channel's game, from the shipped config
+		assertEquals("1001 2001", GameState.gameParams.getCpId() + " " + GameState.gameParams.getGameId());
+		engine.exec("page login {\"account\":\"player1\",\"password\":\"secret1\"}");
+		engine.waitFor(() -> Engine.last("notifyLogin") != null);
 		engine.exec("closeGame");
 		engine.waitMs(100);
 		assertTrue(engine.game.isFinishing());
+		// Android destroys the game, which ends the process right after: the channel's close has run by then
+		SDKProxy.getInstance().onDestroy(engine.game);
+		assertTrue(EngineDriver.server.sessions.isEmpty());
 	}
 }

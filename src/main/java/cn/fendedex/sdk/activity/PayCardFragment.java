@@ -96,9 +96,11 @@ public class PayCardFragment extends Fragment {
         amountLayout.addView(amountLabel);
 
         CardPagerAdapter adapter = new CardPagerAdapter(this, (byte) 0);
+        // a denomination picks the amount only when the game gave none
+        View.OnClickListener amountListener = globalPaymentInfo.getAmount() > 0 ? v -> { }
+                : new PayCardAmountClickListener(this, amountLayout, amountLabel);
         for (int i = 0; i < DENOMINATIONS.length; i++) {
-            adapter.addView(ViewFactory.buildRadioGroup(context, DENOMINATIONS[i],
-                    new PayCardAmountClickListener(this, amountLayout, amountLabel)));
+            adapter.addView(ViewFactory.buildRadioGroup(context, DENOMINATIONS[i], amountListener));
         }
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new PayCardPageChangeListener(this, adapter, amountLayout, amountLabel, indicatorLayout));

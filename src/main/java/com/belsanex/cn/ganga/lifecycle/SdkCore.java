@@ -151,7 +151,12 @@ public final class SdkCore implements SFOnlineLoginListener
 
 	public void onDestroy(Activity activity)
 	{
-		this.handler.post(new DestroyRunnable(this, activity));
+		// at once on the main thread: the caller may end the process right after (PuppyActivity.onDestroy)
+		DestroyRunnable destroy = new DestroyRunnable(this, activity);
+		if (Looper.myLooper() == Looper.getMainLooper())
+			destroy.run();
+		else
+			this.handler.post(destroy);
 	}
 
 	@Override
