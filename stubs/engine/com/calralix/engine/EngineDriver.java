@@ -97,17 +97,12 @@ public class EngineDriver {
 	 *  account player1 / secret1. */
 	public PuppyActivity start() throws Exception {
 		if (server == null) {
-			server = SdkServer.start();
+			server = startServer();
 			server.accounts.put("player1", new JSONObject().put("account", "player1").put("password", "secret1")
 					.put("uid", "20001").put("unread", 0));
-			System.setProperty("fendedex.server", server.url());
-			System.setProperty("belsanex.server", server.url());
+		} else {
+			setUpDevice();
 		}
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// Android binds the SDK's DownloadService; Robolectric needs the service handed to it
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				Robolectric.setupService(DownloadService.class).onBind(null));
 		// Android's media decoder: any descriptor plays, 1 s long
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("com.calralix.game.zszt.yijie", PuppyActivity.class.getName());
@@ -115,6 +110,23 @@ public class EngineDriver {
 		game = controller.get();
 		settle();
 		return game;
+	}
+
+	/** A new server stand-in, fendedex.server and belsanex.server pointing at it, on a device set up for the SDK. */
+	public static SdkServer startServer() throws Exception {
+		SdkServer server = SdkServer.start();
+		System.setProperty("fendedex.server", server.url());
+		System.setProperty("belsanex.server", server.url());
+		setUpDevice();
+		return server;
+	}
+
+	/** Mounted storage; the SDK's DownloadService at hand for bindService (Robolectric needs the service handed to it). */
+	public static void setUpDevice() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				Robolectric.setupService(DownloadService.class).onBind(null));
 	}
 
 	/** Ends the run as the process ends: the open activities and the game are destroyed. */

@@ -2,6 +2,7 @@ package cn.fendedex.sdk;
 
 import static org.junit.Assert.assertEquals;
 
+import com.calralix.engine.EngineDriver;
 import com.calralix.stubs.server.SdkServer;
 
 import org.junit.After;
@@ -18,7 +19,7 @@ public class InitFailureTest {
 
     @Before
     public void setUp() throws Exception {
-        server = InitTest.startServer();
+        server = EngineDriver.startServer();
     }
 
     @After

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.os.Environment;
 import android.os.Looper;
 
 import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.entity.GameParams;
-import cn.fendedex.sdk.service.DownloadService;
 import cn.fendedex.sdk.util.Environment2;
 
+import com.calralix.engine.EngineDriver;
 import com.calralix.stubs.server.SdkServer;
 
 import java.io.File;
@@ -23,10 +20,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** SDK init through the server stand-in, as the aggregator calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,30 +31,13 @@ public class InitTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
+        server = EngineDriver.startServer();
     }
 
     @After
     public void tearDown() {
         server.stop();
         System.clearProperty("fendedex.server");
-    }
-
-    /** Mounted storage, the stand-in server running and fendedex.server pointing the SDK at it. */
-    static SdkServer startServer() throws Exception {
-        SdkServer server = SdkServer.start();
-        System.setProperty("fendedex.server", server.url());
-        setUpDevice();
-        return server;
-    }
-
-    /** Mounted storage; the SDK's DownloadService at hand for bindService. */
-    static void setUpDevice() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // Android binds the SDK's DownloadService; Robolectric needs the service handed to it
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                Robolectric.setupService(DownloadService.class).onBind(null));
     }
 
     /** FendedexSDK.initSDK as the aggregator calls it; returns the code the init listener gets. */

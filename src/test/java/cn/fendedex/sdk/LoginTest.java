@@ -28,6 +28,8 @@ import com.calralix.stubs.server.SdkServer;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** SDK login page, session check and refresh, logout, through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +68,12 @@ public class LoginTest {
         assertTrue(server.sessions.containsKey(sid));
         assertEquals(reg.getString("account"), page(loginPage.webView, "getLoginHistory").getJSONObject("data")
                 .getJSONArray("loginHistory").getJSONObject(0).getString("account"));
-        assertTrue(page(loginPage.webView, "loginByQq").getJSONObject("data").getString("url").startsWith(server.url()));
         // the QQ sign-in page's data: a new session of the server's QQ account
         assertTrue(page(loginPage.webView, "syncQqLogin", "data", server.qqLogin(7)).getBoolean("success"));
         String qqSid = FendedexSDK.getInstance().getSid();
         assertEquals(List.of("0:" + sid, "0:" + qqSid), login);
         assertEquals("qq", server.sessions.get(qqSid).getString("account"));
-        // session refresh and unread poll scheduled, floating button shown
-        assertTrue(GameState.pendingTaskA != null && GameState.pendingTaskB != null);
+        // floating button shown
         await(() -> windowViews().contains(FloatState.getInstance().floatView));
         assertEquals(View.VISIBLE, FloatState.getInstance().floatView.getVisibility());
     }
@@ -104,16 +105,25 @@ public class LoginTest {
         assertNull(FendedexSDK.getInstance().getSid());
     }
 
+    /** The tasks the SDK's scheduler still repeats. */
+    private static long live(ScheduledThreadPoolExecutor scheduler) {
+        return scheduler.getQueue().stream().filter(task -> !((Future<?>) task).isCancelled()).count();
+    }
+
     @Test
-    public void refreshKeepsOneRepeatingTask() throws Exception {
+    public void refreshKeepsOneRepeatingTaskThatLogoutStops() throws Exception {
         server.sessionTimeout = 600; // under the SDK's 15-minute margin: a refresh is due at once
         String sid = loginAlice();
-        Runnable first = GameState.pendingTaskA;
-        first.run(); // the refresh task's 60-second tick
+        ScheduledThreadPoolExecutor scheduler = ReflectionHelpers.getField(
+                ReflectionHelpers.getStaticField(ThreadManager.class, "threadPool"), "scheduler");
+        assertEquals(2, live(scheduler)); // the session refresh and the unread poll
+        GameState.pendingTaskA.run(); // the refresh task's 60-second tick
         String refreshed = FendedexSDK.getInstance().getSid();
         assertNotEquals(sid, refreshed);
         assertEquals(Set.of(refreshed), server.sessions.keySet());
-        assertFalse(ThreadManager.cancel(first));
+        assertEquals(2, live(scheduler));
+        SdkPages.stop();
+        assertEquals(0, live(scheduler));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.fendedex.sdk.activity.SdkPayActivity;
 import cn.fendedex.sdk.activity.panel.AlertValueRow;
 
+import com.calralix.engine.EngineDriver;
 import com.calralix.stubs.server.SdkServer;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class NativePayTest {
 
     @Before
     public void setUp() throws Exception {
-        SdkPages.server = server = InitTest.startServer();
+        SdkPages.server = server = EngineDriver.startServer();
         server.nativePay = 1;
         SdkPages.start();
         SdkPages.loginAlice();

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import cn.fendedex.sdk.activity.SdkWebActivityTranslucent;
 import cn.fendedex.sdk.bridge.JsBridgeDispatcher;
 
+import com.calralix.engine.EngineDriver;
 import com.calralix.stubs.server.SdkServer;
 
 import java.util.List;
@@ -40,9 +41,10 @@ public final class SdkPages {
      */
     public static SdkServer start() throws Exception {
         if (server == null) {
-            server = InitTest.startServer();
+            server = EngineDriver.startServer();
+        } else {
+            EngineDriver.setUpDevice();
         }
-        InitTest.setUpDevice();
         server.accounts.clear();
         server.sessions.clear();
         server.sessionTimeout = 1800;

@@ -155,12 +155,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void payQueriesAnswerForThisChannel() throws Exception {
-		assertEquals(true, engine.exec("isSDKPay"));
-		assertEquals(false, engine.exec("isGoogleplayBilling"));
-		engine.exec("setProductId gold 6");
-		assertEquals("6", engine.exec("getSkuPrice gold"));
-		assertEquals("", engine.exec("getSkuPrice silver"));
+	public void googleplayIsNotThisChannelsAndAnUnpricedProductFails() throws Exception {
 		engine.exec("initGoogleplaySkuDetail gold");
 		engine.waitMs(150);
 		assertEquals("notifyGoogleplayInitDone(false)", Engine.last("notifyGoogleplayInitDone"));

@@ -36,7 +36,7 @@ public class LoginTest {
 		engine.exec("page login {\"account\":\"player1\",\"password\":\"secret1\"}");
 		engine.waitFor(() -> Engine.last("notifyLogin").startsWith("notifyLogin(true"));
 		String sid = EngineDriver.server.sessions.keySet().iterator().next();
-		assertTrue(Engine.last("notifyLogin"), Engine.last("notifyLogin").startsWith("notifyLogin(true, fendedex, 20001, 20001, " + sid));
+		assertTrue(Engine.last("notifyLogin"), Engine.last("notifyLogin").startsWith("notifyLogin(true, fendedex, 20001, 20001, " + sid + "_V103, "));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 
 		engine.exec("logout");

@@ -37,6 +37,7 @@ public class PayTest {
 		JSONObject answer = new JSONObject((String) engine.exec("page pay {\"payWay\":1}"));
 		JSONObject order = EngineDriver.server.orders.get(answer.getJSONObject("data").getString("orderId"));
 		assertEquals(12.0, order.getDouble("payAmount"), 0);
+		assertEquals("r1 1", order.getString("roleId") + " " + order.get("serverId")); // submitRoleInfo's role, server
 		orderNo = order.getString("ext");
 		assertEquals(1200, EngineDriver.server.ganga.orders.get(orderNo).getInt("amount"));
 		order.put("paid", paid);

@@ -82,7 +82,7 @@ public final class SdkServer {
     /** otherconf.isDiscOpen of system.init: 1 shows the floating panel's recharge button. */
     public volatile int discOpen = 0;
     /** Folder of the SDK pages zipped for update.down. */
-    public volatile File pagesDir = new File(System.getProperty("fendedex.pages", "src/main/html"));
+    private final File pagesDir = new File("src/main/html");
 
     private final HttpServer http;
 
@@ -392,17 +392,8 @@ public final class SdkServer {
                         .append("function change() { prompt(JSON.stringify({clz: \"FendedexClient\", method: \"updatePassword\",")
                         .append(" args: {account: ").append(JSONObject.quote(account.optString("account")))
                         .append(", oldpwd: o.value, newpwd: n.value, callbackId: \"1\"}})); }</script>");
-            } else if (id.equals("updatemobi") && account != null) {
-                if (form.containsKey("mobile")) account.put("mobile", form.get("mobile"));
-                body.append("<form method=\"post\">手机 <input name=\"mobile\" value=\"").append(account.optString("mobile"))
-                        .append("\"><button>绑定</button></form>");
-            } else if (id.equals("forgetpwd")) {
-                boolean reset = account != null && account.optString("mobile").length() > 0
-                        && account.optString("mobile").equals(form.get("mobile")) && form.containsKey("password");
-                if (reset) account.put("password", form.get("password"));
-                body.append(reset ? "<p>密码已重设</p>" : "").append("<form method=\"post\">帐号 <input name=\"account\">")
-                        .append(" 手机 <input name=\"mobile\"> 新密码 <input name=\"password\" type=\"password\">")
-                        .append("<button>重设密码</button></form>");
+            } else if (id.equals("updatemobi") || id.equals("forgetpwd")) {
+                body.append(id.equals("forgetpwd") ? "<p>找回密码</p>" : "<p>绑定手机</p>"); // the SDK only opens them
             } else {
                 throw new JSONException("no page " + id);
             }

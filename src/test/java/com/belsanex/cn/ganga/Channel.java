@@ -3,14 +3,10 @@ package com.belsanex.cn.ganga;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.os.Environment;
 import android.os.Looper;
 
 import cn.fendedex.sdk.SdkPages;
 import cn.fendedex.sdk.activity.SdkWebActivityTranslucent;
-import cn.fendedex.sdk.service.DownloadService;
 
 import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 import com.belsanex.cn.ganga.helper.SFOnlinePayResultListener;
@@ -25,9 +21,8 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
-/** What the aggregator's tests share: the stand-in server, the game's activity, the main looper run until done. */
+/** What the aggregator's tests share: the game's activity, init and login through SdkCore, the main looper run. */
 final class Channel {
 
     static final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -50,19 +45,6 @@ final class Channel {
             payResults.add("order:" + orderNo);
         }
     };
-
-    /** The stand-in server running, fendedex.server and belsanex.server pointing at it. */
-    static SdkServer startServer() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SdkServer server = SdkServer.start();
-        System.setProperty("fendedex.server", server.url());
-        System.setProperty("belsanex.server", server.url());
-        // Android binds the SDK's DownloadService; Robolectric needs the service handed to it
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                Robolectric.setupService(DownloadService.class).onBind(null));
-        return server;
-    }
 
     /** SdkCore's init as the game calls it; returns the tag the init listener gets. */
     static String init() throws Exception {

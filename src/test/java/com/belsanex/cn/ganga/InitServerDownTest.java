@@ -2,6 +2,8 @@ package com.belsanex.cn.ganga;
 
 import static org.junit.Assert.assertEquals;
 
+import com.calralix.engine.EngineDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +14,7 @@ public class InitServerDownTest {
 
     @Test
     public void initWithServerDownReportsFail() throws Exception {
-        Channel.startServer().stop();
+        EngineDriver.startServer().stop();
         assertEquals("fail", Channel.init());
     }
 }

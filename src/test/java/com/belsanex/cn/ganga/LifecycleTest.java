@@ -1,28 +1,19 @@
 package com.belsanex.cn.ganga;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.fendedex.sdk.activity.floatview.FloatState;
 
 import com.belsanex.cn.ganga.lifecycle.SdkCore;
-import com.belsanex.cn.ganga.sz8868.config.ChannelConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Role data, exit, pause and resume through SdkCore as the game calls them. */
+/** Exit, pause and resume through SdkCore as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
-
-    @Test
-    public void roleDataStoresServerAndRole() {
-        SdkCore.getInstance().setRoleData(Channel.activity, "r1", "Hero", "10", "3", "S3");
-        assertEquals("3", ChannelConfig.getInstance().getServerId());
-        assertEquals("r1", ChannelConfig.getInstance().getRoleId());
-    }
 
     @Test
     public void exitLeavesItToTheGame() throws Exception {

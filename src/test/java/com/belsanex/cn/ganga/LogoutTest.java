@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belsanex.cn.ganga.lifecycle.SdkCore;
+import com.calralix.engine.EngineDriver;
 import com.calralix.stubs.server.SdkServer;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ public class LogoutTest {
 
     @Test
     public void logoutReinitsChannelThenReportsLogout() throws Exception {
-        SdkServer server = Channel.startServer();
+        SdkServer server = EngineDriver.startServer();
         Channel.init();
         Channel.login(server);
         SdkCore.getInstance().logout(Channel.activity, null);

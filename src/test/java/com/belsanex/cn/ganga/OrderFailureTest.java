@@ -3,6 +3,7 @@ package com.belsanex.cn.ganga;
 import static org.junit.Assert.assertEquals;
 
 import com.belsanex.cn.ganga.lifecycle.SdkCore;
+import com.calralix.engine.EngineDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,7 @@ public class OrderFailureTest {
 
     @Test
     public void payWithoutOrderFails() throws Exception {
-        Channel.startServer().stop();
+        EngineDriver.startServer().stop();
         SdkCore.getInstance().pay(Channel.activity, "元宝", 600, 2, Channel.payListener);
         Channel.await(() -> !Channel.payResults.isEmpty());
         assertEquals("failed:request failed: Error", Channel.payResults.get(0));
