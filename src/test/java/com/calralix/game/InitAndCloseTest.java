@@ -20,13 +20,11 @@ public class InitAndCloseTest {
 
 	@Test
 	public void initReachesTheEngineAndCloseFinishesTheGameAndEndsTheSession() throws Exception {
-		LoginTest.openLogin(engine);
+		LoginTest.logIn(engine);
 		assertEquals("notifyInitDone()", Engine.last("notifyInitDone"));
 		assertEquals("fendedex", engine.exec("getChannelId"));
 		// the channel's game, from the shipped config
 		assertEquals("1001 2001", GameState.gameParams.getCpId() + " " + GameState.gameParams.getGameId());
-		engine.exec("page login {\"account\":\"player1\",\"password\":\"secret1\"}");
-		engine.waitFor(() -> Engine.last("notifyLogin") != null);
 		engine.exec("closeGame");
 		engine.waitMs(100);
 		assertTrue(engine.game.isFinishing());

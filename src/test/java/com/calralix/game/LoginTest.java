@@ -26,6 +26,13 @@ public class LoginTest {
 		engine.exec("showLoginWindow none");
 	}
 
+	/** The game started, the SDK initialised and player1 logged in on its login page. */
+	public static void logIn(EngineDriver engine) throws Exception {
+		openLogin(engine);
+		engine.exec("page login {\"account\":\"player1\",\"password\":\"secret1\"}");
+		engine.waitFor(() -> Engine.last("notifyLogin") != null);
+	}
+
 	@Test
 	public void wrongPasswordFailsThenLoginReachesTheEngineThenLogout() throws Exception {
 		openLogin(engine);

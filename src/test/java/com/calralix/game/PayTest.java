@@ -18,9 +18,7 @@ public class PayTest {
 
 	@Test
 	public void unpaidOrderFailsAndPaidOrderReachesTheEngine() throws Exception {
-		LoginTest.openLogin(engine);
-		engine.exec("page login {\"account\":\"player1\",\"password\":\"secret1\"}");
-		engine.waitFor(() -> Engine.last("notifyLogin") != null);
+		LoginTest.logIn(engine);
 		engine.exec("submitRoleInfo r1 Hero 10 1 S1");
 		engine.exec("setProductId gold 6");
 		assertEquals("notifyPayOrderFinish(false, , pid-1)", pay("pid-1", false));

@@ -354,14 +354,12 @@ public final class SdkServer {
     private void servePage(HttpExchange ex) throws IOException {
         String id = ex.getRequestURI().getPath().substring("/page/".length());
         Map<String, String> form = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery() + "&" + new String(ex.getRequestBody().readAllBytes(),
-                StandardCharsets.UTF_8);
-        for (String pair : query.split("&")) {
+        for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) form.put(kv[0], URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
         }
         JSONObject session = sessions.get(String.valueOf(form.get("sid")));
-        JSONObject account = accounts.get(session != null ? session.optString("account") : String.valueOf(form.get("account")));
+        JSONObject account = session != null ? accounts.get(session.optString("account")) : null;
         StringBuilder body = new StringBuilder();
         try {
             if (id.equals("couponlist") && session != null) {

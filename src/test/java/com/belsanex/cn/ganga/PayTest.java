@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import cn.fendedex.sdk.activity.SdkWebActivity;
 
 import com.belsanex.cn.ganga.lifecycle.SdkCore;
-import com.calralix.engine.Engine;
 import com.calralix.engine.EngineDriver;
+import com.calralix.game.LoginTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,12 +20,7 @@ public class PayTest {
 
     @Test
     public void chargePaysTheAggregatorsOrderOnThePayPage() throws Exception {
-        engine.start();
-        engine.exec("initMainActivity");
-        engine.waitFor(() -> Engine.last("notifyInitDone") != null);
-        engine.exec("showLoginWindow none");
-        engine.exec("page login {\"account\":\"player1\",\"password\":\"secret1\"}");
-        engine.waitFor(() -> Engine.last("notifyLogin") != null);
+        LoginTest.logIn(engine);
         engine.exec("submitRoleInfo r1 Hero 10 1 S1");
         SdkCore.getInstance().charge(engine.game, "元宝", 600, 2, Channel.payListener);
         engine.waitFor(() -> engine.top() instanceof SdkWebActivity);
