@@ -51,6 +51,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,10 +60,11 @@ import java.util.regex.Pattern;
  * Robolectric and runs engine calls, one a line:
  *   METHOD ARG...        PuppyActivity's method of that name (static, or on the activity as the engine's
  *                        activity->clazz calls), run on an engine thread; its answer is printed
- *   page METHOD {json}   the SDK's JS bridge method, as the open SDK page's script would call it
+ *   page METHOD {json}   the SDK's JS bridge method, as the open SDK page's script would call it (the newest page:
+ *                        the splash may lie over it)
  *   cashier              the pay page goes on to the pay URL its pay call got (the server's cashier page) and
  *                        the page's button makes its bridge calls
- *   click VIEWNAME       clicks the view of that R.id name on the activity on top
+ *   click VIEWNAME       clicks the view of that R.id name on the newest activity that has it
  *   wait MS              lets the main looper (and the app's background work) run for MS milliseconds
  * Activities the app starts are launched, and the game gets their result when they finish.
  * Run a script file: mvn test -Dtest=EngineDriver -Dscript=FILE
@@ -103,6 +105,7 @@ public class EngineDriver {
 		} else {
 			setUpDevice();
 		}
+		Engine.calls.clear(); // a new game: what the engine was told is told again
 		// Android's media decoder: any descriptor plays, 1 s long
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("com.calralix.game.zszt.yijie", PuppyActivity.class.getName());
@@ -151,7 +154,7 @@ public class EngineDriver {
 			String json = line.trim().substring(line.trim().indexOf(w[1]) + w[1].length()).trim();
 			JSONObject call = new JSONObject().put("clz", "FendedexClient").put("method", w[1])
 					.put("args", new JSONObject(json.isEmpty() ? "{}" : json));
-			String answer = JsBridgeDispatcher.dispatch(find(top().getWindow().getDecorView()), call.toString());
+			String answer = JsBridgeDispatcher.dispatch(find(page().getWindow().getDecorView()), call.toString());
 			System.out.println("[page] " + w[1] + " -> " + answer);
 			if (answer.contains("\"payUrl\""))
 				payUrl = new JSONObject(answer).getJSONObject("data").getString("payUrl");
@@ -159,7 +162,8 @@ public class EngineDriver {
 			return answer;
 		}
 		if (w[0].equals("click")) {
-			top().findViewById(R.id.class.getField(w[1]).getInt(null)).performClick();
+			int id = R.id.class.getField(w[1]).getInt(null);
+			newest(a -> a.findViewById(id) != null).findViewById(id).performClick();
 			settle();
 			return null;
 		}
@@ -282,6 +286,19 @@ public class EngineDriver {
 
 	/** The activity on top (the game when nothing is open over it). */
 	public Activity top() {
-		return open.isEmpty() ? game : open.get(open.size() - 1).get();
+		return newest(a -> true);
+	}
+
+	/** The newest open SDK page (the activity holding a WebView), or the game. */
+	public Activity page() {
+		return newest(a -> find(a.getWindow().getDecorView()) != null);
+	}
+
+	/** The newest open activity that has what is asked for (the game when none has). */
+	public Activity newest(Predicate<Activity> has) {
+		for (int i = open.size() - 1; i >= 0; i--)
+			if (has.test(open.get(i).get()))
+				return open.get(i).get();
+		return game;
 	}
 }

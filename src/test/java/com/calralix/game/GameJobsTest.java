@@ -45,7 +45,6 @@ public class GameJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		Engine.calls.clear();
 		engine.start();
 	}
 

@@ -3,6 +3,8 @@ package com.calralix.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import cn.fendedex.sdk.activity.SdkWebActivityTranslucent;
 
 import com.calralix.engine.Engine;
@@ -46,9 +48,13 @@ public class LoginTest {
 		assertTrue(Engine.last("notifyLogin"), Engine.last("notifyLogin").startsWith("notifyLogin(true, fendedex, 20001, 20001, " + sid + "_V103, "));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 
+		int calls = Engine.calls.size();
 		engine.exec("logout");
-		engine.waitFor(() -> EngineDriver.server.sessions.isEmpty());
+		// the SDK initialises again after logout; the engine opens the login window once told
+		engine.waitFor(() -> EngineDriver.server.sessions.isEmpty() && Engine.calls.lastIndexOf("notifyInitDone()") >= calls);
+		assertTrue(EngineDriver.server.sessions.isEmpty());
+		Activity before = engine.page();
 		engine.exec("showLoginWindow none");
-		assertTrue(engine.top() instanceof SdkWebActivityTranslucent);
+		assertTrue(engine.page() != before && engine.page() instanceof SdkWebActivityTranslucent);
 	}
 }

@@ -3,6 +3,8 @@ package com.calralix.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.fendedex.sdk.activity.SdkWebActivity;
+
 import com.calralix.engine.Engine;
 import com.calralix.engine.EngineDriver;
 
@@ -31,7 +33,7 @@ public class PayTest {
 	/** Buys 2 gold (6 yuan each) on the SDK's pay page, the SDK's order marked paid or not; what the engine gets. */
 	private String pay(String pid, boolean paid) throws Exception {
 		engine.exec("showPayWindow gold 1 2 " + pid);
-		engine.waitFor(() -> engine.top().getClass().getSimpleName().equals("SdkWebActivity"));
+		engine.waitFor(() -> engine.page() instanceof SdkWebActivity);
 		JSONObject answer = new JSONObject((String) engine.exec("page pay {\"payWay\":1}"));
 		JSONObject order = EngineDriver.server.orders.get(answer.getJSONObject("data").getString("orderId"));
 		assertEquals(12.0, order.getDouble("payAmount"), 0);

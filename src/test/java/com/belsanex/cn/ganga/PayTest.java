@@ -23,7 +23,7 @@ public class PayTest {
         LoginTest.logIn(engine);
         engine.exec("submitRoleInfo r1 Hero 10 1 S1");
         SdkCore.getInstance().charge(engine.game, "元宝", 600, 2, Channel.payListener);
-        engine.waitFor(() -> engine.top() instanceof SdkWebActivity);
+        engine.waitFor(() -> engine.page() instanceof SdkWebActivity);
         JSONObject answer = new JSONObject((String) engine.exec("page pay {\"payWay\":1}"));
         JSONObject order = EngineDriver.server.orders.get(answer.getJSONObject("data").getString("orderId"));
         assertEquals(1200, EngineDriver.server.ganga.orders.get(order.getString("ext")).getInt("amount"));
