@@ -1,7 +1,6 @@
 package com.calralix.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import cn.fendedex.sdk.activity.SdkWebActivity;
 
