@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import cn.fendedex.sdk.core.SdkHelper;
+import cn.fendedex.sdk.database.MainDbHelper;
+import cn.fendedex.sdk.database.SdCardContext;
 import cn.fendedex.sdk.entity.GameParams;
 import cn.fendedex.sdk.util.Environment2;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** SDK init through the server stand-in, as the aggregator calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +73,8 @@ public class InitTest {
         assertTrue(server.issuedSi.contains(Environment2.getSessionId()));
         assertEquals(server.templateVersion, Environment2.getTemplateVersion());
         assertTrue(new File(SdkHelper.htmlDir, "user.html").exists());
+        // with no SD card mounted the SDK's store opens in the app's own database folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertTrue(new MainDbHelper(new SdCardContext(RuntimeEnvironment.getApplication())).getWritableDatabase().isOpen());
     }
 }

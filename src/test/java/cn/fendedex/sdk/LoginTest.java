@@ -14,12 +14,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import cn.fendedex.sdk.activity.SdkWebActivityTranslucent;
 import cn.fendedex.sdk.activity.floatview.FloatState;
+import cn.fendedex.sdk.bridge.JsBridgeDispatcher;
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.g.thread.ThreadManager;
 
@@ -37,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** SDK login page, session check and refresh, logout, through the server stand-in. */
@@ -59,8 +63,16 @@ public class LoginTest {
     public void pageRegistersAndLogsIn() throws Exception {
         SdkWebActivityTranslucent loginPage = openLogin();
         JSONObject reg = page(loginPage.webView, "register", "account", "", "password", "").getJSONObject("data");
+        SdkServer.Service userLogin = server.services.get("user.login");
+        List<String> extend = new CopyOnWriteArrayList<>();
+        server.on("user.login", (data, req) -> {
+            extend.add(data.optString("extend"));
+            return userLogin.handle(data, req);
+        });
         JSONObject in = page(loginPage.webView, "login", "account", reg.getString("account"),
-                "password", reg.getString("password"));
+                "password", reg.getString("password"), "ext", "from-page");
+        server.on("user.login", userLogin);
+        assertEquals(List.of("from-page"), extend);
         String sid = in.getJSONObject("data").getString("sid");
         await(() -> !login.isEmpty());
         assertEquals(List.of("0:" + sid), login);
@@ -84,6 +96,19 @@ public class LoginTest {
         JSONObject answer = page(loginPage.webView, "login", "account", "alice", "password", "wrong");
         assertFalse(answer.getBoolean("success"));
         assertEquals("账号或密码错误", answer.getString("msg"));
+        // the page's pay before the game started one answers an error
+        GameState.userInfo = null;
+        assertFalse(new JSONObject(JsBridgeDispatcher.dispatch(loginPage.webView, new JSONObject()
+                .put("clz", "FendedexClient").put("method", "pay")
+                .put("args", new JSONObject().put("payWay", 1).put("callbackId", "pay")).toString()))
+                .getBoolean("success"));
+        // a tel: link goes to the dialer, not into the page; a load error's dialog can be closed
+        WebViewClient client = shadowOf(loginPage.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(loginPage.webView, "tel:10086"));
+        client.onReceivedError(loginPage.webView, -2, "unreachable", "http://127.0.0.1:1/");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         loginPage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         await(() -> login.size() == 2);
         assertEquals(List.of("2:", "7:用户取消登录"), login);

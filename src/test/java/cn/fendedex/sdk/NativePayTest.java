@@ -3,10 +3,13 @@ package cn.fendedex.sdk;
 import static cn.fendedex.sdk.SdkPages.app;
 import static cn.fendedex.sdk.SdkPages.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 
 import cn.fendedex.sdk.activity.SdkPayActivity;
 import cn.fendedex.sdk.activity.panel.AlertValueRow;
+import cn.fendedex.sdk.core.GameState;
+import cn.fendedex.sdk.view.LoadingDialog;
 
 import com.calralix.engine.EngineDriver;
 import com.calralix.stubs.server.SdkServer;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** FendedexSDK.pay on the native screens (system.init's otherconf.native_pay = 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,10 @@ public class NativePayTest {
     private JSONObject confirm(String button) throws Exception {
         server.orders.clear();
         find(TextView.class, button, 0).performClick();
+        // the pay's loading dialog has its cancel button (the screen gives it a listener)
+        View cancel = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(LoadingDialog.class, "instance"),
+                "cancelLayout");
+        assertEquals(View.VISIBLE, cancel.getVisibility());
         await(() -> !server.orders.isEmpty());
         JSONObject order = server.orders.values().iterator().next();
         await(() -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -89,6 +99,20 @@ public class NativePayTest {
     public void amountCardAndCouponScreensReachPayCreate() throws Exception {
         // amount screen: no game amount, alipay (payid 1); the amount row reads label, value, unit
         open(0, 0, 0);
+        // the pay ways outlive the process: the saved state, parcelled, brings them back
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        int ways = GameState.orderList.size();
+        GameState.orderList.clear();
+        GameState.restoreState(Bundle.CREATOR.createFromParcel(parcel));
+        assertEquals(3, ways);
+        assertEquals(ways, GameState.orderList.size());
+        // unpressed and unchecked buttons have their backgrounds
+        assertNotNull(find(TextView.class, "返回游戏", 0).getBackground().getCurrent());
+        assertNotNull(find(View.class, null, 0).findViewById(30).getBackground().getCurrent());
         find(View.class, null, 0).findViewById(30).performClick();  // the 30 yuan choice
         List<TextView> row = find(find(AlertValueRow.class, null, 0), TextView.class, null, new ArrayList<TextView>());
         assertEquals("支付金额 30 元", row.get(0).getText() + " " + row.get(1).getText() + " " + row.get(2).getText());
@@ -109,14 +133,23 @@ public class NativePayTest {
         assertEquals("card-no", order.getString("cardno"));
         assertEquals("card-pwd", order.getString("cardpwd"));
 
-        // coupon screen (payid 99): the user's coupon from user.couponList covers the amount
-        open(6, 0, 2);
+        // coupon screen (payid 99): pages of 5 from user.couponList; the user's coupon c1 covers the amount exactly
+        for (int i = 2; i <= 6; i++) {
+            server.coupons.put("c" + i, new JSONObject(server.coupons.get("c1").toString()).put("couponId", "c" + i));
+        }
+        open(10, 0, 2);
         ListView coupons = find(ListView.class, null, 0);
-        await(() -> coupons.getCount() > 1);
+        await(() -> coupons.getCount() == 6); // and the footer with its button
+        View footer = coupons.getAdapter().getView(5, null, coupons);
+        TextView more = find(footer, TextView.class, "显示更多", new ArrayList<TextView>()).get(0);
+        more.performClick();
+        await(() -> coupons.getCount() == 7);
+        assertEquals(View.GONE, more.getVisibility()); // the last page had fewer than 5
         coupons.performItemClick(coupons.getAdapter().getView(0, null, coupons), 0, 0);
+        assertTrue(find(TextView.class, "确认选择", 0).isEnabled());
         order = confirm("确认选择");
         assertEquals(99, order.getInt("payWay"));
-        assertEquals(6, order.getDouble("payAmount"), 0);
+        assertEquals(10, order.getDouble("payAmount"), 0);
         assertEquals("c1", order.getJSONArray("couponIdList").getString(0));
 
         // a record row opens the server's page that server.url names

@@ -37,7 +37,7 @@ final class CouponItemClickListener
             checkbox.setChecked(false);
         } else
         {
-            if(fragment.globalPaymentInfo.getAmount() > 0.0D && fragment.currentAmount > fragment.globalPaymentInfo.getAmount())
+            if(fragment.globalPaymentInfo.getAmount() > 0.0D && fragment.currentAmount >= fragment.globalPaymentInfo.getAmount())
             {
                 Toast.makeText(context, "\u60a8\u9009\u62e9\u7684\u4ee3\u91d1\u5238\u5df2\u8db3\u591f\u652f\u4ed8", 1).show();
                 return;
@@ -62,7 +62,7 @@ final class CouponItemClickListener
         fragment.paymentInfo.setExtras(couponIds);
         fragment.couponCountInfo.setText(String.valueOf(fragment.useCount));
         fragment.couponAmountInfo.setText(String.valueOf(fragment.currentAmount));
-        if(fragment.currentAmount > fragment.globalPaymentInfo.getAmount())
+        if(fragment.currentAmount >= fragment.globalPaymentInfo.getAmount())
         {
             fragment.confirmBtn.setEnabled(true);
             return;

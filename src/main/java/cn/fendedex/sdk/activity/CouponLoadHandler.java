@@ -33,14 +33,16 @@ final class CouponLoadHandler extends Handler
         {
             String s = (String)message.obj;
             Toast.makeText(context, s, 1).show();
+            button.setText("显示更多");
+            button.setEnabled(true);
             return;
         }
         if(message.what == 2)
         {
-            button.setText("");
+            button.setText("显示更多");
             button.setEnabled(true);
         }
-        if(message.what == 1)
+        if(message.what == 1 || message.what == 2)
         {
             if(message.arg1 == 0 && fragment.pageNo == 1)
             {

@@ -113,10 +113,6 @@ public class PayCouponFragment extends Fragment {
 		final CouponAdapter couponAdapter = new CouponAdapter(getActivity(), interval);
 		listView.setAdapter(couponAdapter);
 
-		// 预读第一页数据填入interval
-		pageNo = 0;
-		getCouponList(interval);
-
 		// ListView的显示更多按钮
 		LinearLayout llyFooter = new LinearLayout(context);
 		llyFooter.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
@@ -159,6 +155,10 @@ public class PayCouponFragment extends Fragment {
 		llyBody.addView(downTv);
 
 		handler = new CouponLoadHandler(this, context, btnMore, downTv, couponAdapter);
+
+		// 预读第一页数据填入interval
+		pageNo = 0;
+		getCouponList(interval);
 		return llyBody;
 	}
 	

@@ -25,7 +25,7 @@ public final class SdkHttpWorker {
 			if (!GameState.initialized) {
 				actionUrl = System.getProperty("fendedex.server", "http://sdkserver.gamevendor.example") + "/m1/system.init";
 			} else {
-				actionUrl = System.getProperty("fendedex.server", "http://192.168.0.82:9041") + "/m1/System.init";
+				actionUrl = System.getProperty("fendedex.server", "http://sdkserver.gamevendor.example") + "/m1/system.init";
 			}
 		} else if (service.equals("si.apply")|| service.equals("server.url")) {
 			actionUrl = Environment2.getSiUrl();

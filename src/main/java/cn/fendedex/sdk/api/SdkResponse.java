@@ -55,8 +55,8 @@ public final class SdkResponse {
 			if (!NetworkUtil.isNetworkConnected(GameState.applicationContext)) {
 				errorCode = -3; // 无网络错误
 			} else {
-				if ("system.init".startsWith(this.service)
-						|| "si.apply".startsWith(this.service)
+				if (this.service.startsWith("system.init")
+						|| this.service.startsWith("si.apply")
 						|| GameState.isPaying) {
 					errorCode = -5;// 可能在调用system.init，si.apply，或者支付过程中
 				} else {

@@ -103,6 +103,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 						"shouldOverrideUrlLoading", "Error dialing " + url
 								+ ": " + e.toString());
 			}
+			ret = true;
 		} else if (url.startsWith("geo:")) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -113,6 +114,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 						"shouldOverrideUrlLoading", "Error showing map " + url
 								+ ": " + e.toString());
 			}
+			ret = true;
 		} else if (url.startsWith("mailto:")) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -123,6 +125,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 						"shouldOverrideUrlLoading", "Error showing map " + url
 								+ ": " + e.toString());
 			}
+			ret = true;
 		} else if (url.startsWith("sms:")) {
 			try {
 				String address = null;
@@ -151,6 +154,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 				Toast.makeText(bridge, "发送失败,请用手机编写短信发送.",
 						Toast.LENGTH_SHORT).show();
 			}
+			ret = true;
 		} else if (url.startsWith("weixin://")) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW,

@@ -464,6 +464,9 @@ public class FendedexClientJSBridge {
 		try {
 			int payWay = param.getInt("payWay");
 			PayOrder payOrder = GameState.userInfo;
+			if (payOrder == null) {
+				return new JSONObject().put("success", false).put("code", -1).put("msg", "支付信息对象为空").toString();
+			}
 			payOrder.setChannelId(payWay);
 
 			if(payOrder.getAmount() == 0)

@@ -30,7 +30,7 @@ final class ShowErrorTask implements Runnable {
                 AlertDialog.Builder builder = new AlertDialog.Builder(bridge);
                 builder.setMessage(message);
                 builder.setCancelable(false);
-                builder.setNegativeButton("", null);
+                builder.setNegativeButton("确定", null);
                 builder.show();
                 bridge.webView.setVisibility(WebView.VISIBLE);
             } catch (Exception e) {

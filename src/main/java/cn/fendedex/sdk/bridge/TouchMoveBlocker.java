@@ -14,6 +14,6 @@ final class TouchMoveBlocker implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View v, MotionEvent event) {
-		return !blockMoveEvents && event.getAction() == MotionEvent.ACTION_MOVE;
+		return blockMoveEvents && event.getAction() == MotionEvent.ACTION_MOVE;
 	}
 }

@@ -181,7 +181,7 @@ public class GameState {
                     }
                 } else if (c.equals(String.class)) {
                     savedInstanceState.putString(name, (String) f.get(null));
-                } else if (c.equals(ArrayList.class)) {
+                } else if (List.class.isAssignableFrom(c)) {
                     savedInstanceState.putSerializable(name, (ArrayList) f.get(null));
                 } else if (Serializable.class.isAssignableFrom(c)) {
                     savedInstanceState.putSerializable(name, (Serializable) f.get(null));
@@ -225,8 +225,8 @@ public class GameState {
                     }
                 } else if (c.equals(String.class)) {
                     f.set(null, savedInstanceState.getString(name));
-                } else if (c.equals(ArrayList.class)) {
-                    f.set(null, savedInstanceState.getStringArrayList(name));
+                } else if (List.class.isAssignableFrom(c)) {
+                    f.set(null, savedInstanceState.getSerializable(name));
                 } else if (Serializable.class.isAssignableFrom(c)) {
                     f.set(null, savedInstanceState.getSerializable(name));
                 }

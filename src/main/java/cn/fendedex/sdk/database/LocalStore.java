@@ -165,6 +165,7 @@ public class LocalStore {
             } else {
                 sessionInfo = null;
             }
+            rawQuery.close();
         } catch (SQLException e) {
         	Logger.error(logTag,"getSDKResourceInfo","查询SQLite出现异常",e);
             sessionInfo = null;

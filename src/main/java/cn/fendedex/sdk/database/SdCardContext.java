@@ -56,7 +56,7 @@ public class SdCardContext extends ContextWrapper
         localObject = null;
       }
     }
-    return localObject;
+    return localObject != null ? localObject : super.getDatabasePath(paramString);
   }
 
   public SQLiteDatabase openOrCreateDatabase(String paramString, int paramInt, SQLiteDatabase.CursorFactory paramCursorFactory)

@@ -6,15 +6,17 @@ final class LogUploadTask implements Runnable {
     @Override
     public final void run() {
         synchronized (this) {
-            if (LogUploader.isLocalLogEnabled()) {
-                LogUploader.uploadLogType(LogType.LOCAL);
-            }
+            try {
+                if (LogUploader.isLocalLogEnabled()) {
+                    LogUploader.uploadLogType(LogType.LOCAL);
+                }
 
-            if (LogUploader.isRemoteLogEnabled()) {
-                LogUploader.uploadLogType(LogType.REMOTE);
+                if (LogUploader.isRemoteLogEnabled()) {
+                    LogUploader.uploadLogType(LogType.REMOTE);
+                }
+            } finally {
+                LogUploader.resetUploading();
             }
-
-            LogUploader.resetUploading();
         }
     }
 }

@@ -8,6 +8,7 @@ import cn.fendedex.sdk.api.SdkApi;
 import cn.fendedex.sdk.api.SdkResponse;
 import cn.fendedex.sdk.util.CompressUtil;
 import cn.fendedex.sdk.util.Environment2;
+import cn.fendedex.sdk.util.ZipUtils;
 import cn.fendedex.sdk.g.thread.ThreadManager;
 
 import java.io.BufferedReader;
@@ -33,7 +34,7 @@ public class LogUploader {
 
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
-            BufferedReader br;
+            BufferedReader br = null;
             try {
                 br = new BufferedReader(new FileReader(file), 1024);
 
@@ -46,6 +47,7 @@ public class LogUploader {
             } catch (Exception e) {
                 System.err.println("read log file exception:" + e.getMessage());
                 e.printStackTrace();
+                ZipUtils.closeQuietly(br);
             }
         }
         logContent = CompressUtil.compress(sb.toString());

@@ -55,7 +55,7 @@ public final class LoginController {
 	 {
 		 SdkApi api = new SdkApi();
 		    AccountPasswordParams params = new AccountPasswordParams(account, password);
-		    if (!StringUtils.isNotEmpty(extend)) {
+		    if (StringUtils.isNotEmpty(extend)) {
 		      params.setExtend(extend);
 		    }
 		    SdkResponse localSSSResponse = api.login(params);

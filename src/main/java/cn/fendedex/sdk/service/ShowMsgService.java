@@ -84,7 +84,10 @@ public class ShowMsgService extends Service {
 			windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			layoutParams = new WindowManager.LayoutParams();
 			// 类型
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY; // >= 26
+				layoutParams.y = 0;
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST; // >= 19
 				layoutParams.y = 0;
 			} else {

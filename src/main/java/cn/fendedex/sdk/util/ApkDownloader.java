@@ -117,7 +117,7 @@ public class ApkDownloader extends Handler{
     /**
      * 保存prepared.json文件
      * 字段: uid, token, gameId, gameName, channelId, packageName, type
-     * 格式化为json并且base64加密
+     * 格式化为json并且base64编码
      */
     public static void savePreparedJson() {
         JSONObject object = new JSONObject();

@@ -23,7 +23,7 @@ public final class DateFormatUtil {
         CharSequence s = DateFormat.format(inFormat, c);
 
         SpannableStringBuilder sb = new SpannableStringBuilder(s);
-        int count = inFormat.length();
+        int count = sb.length();
 
         for (int i = 0; i < count; ) {
             int c1 = 1;

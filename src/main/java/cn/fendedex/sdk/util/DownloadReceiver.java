@@ -28,6 +28,7 @@ final class DownloadReceiver extends BroadcastReceiver {
             if (id == owner.downloadId) {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
+                query.setFilterById(id);
                 Cursor cur = owner.downloadManager.query(query);
                 // 下载的文件到本地的目录中
                 String fileName = "";
@@ -35,6 +36,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                     fileName = cur.getString(cur
                             .getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 }
+                cur.close();
                 File installFile = new File(fileName.replace("file://", ""));
                 owner.openApk(installFile);
             }

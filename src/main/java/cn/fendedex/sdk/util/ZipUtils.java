@@ -26,7 +26,7 @@ public final class ZipUtils {
 	 * @param inputStream 压缩文件的输入流
 	 * @param target 解压目标目录
 	 */
-	public static void unzip(InputStream inputStream, File target) {
+	public static void unzip(InputStream inputStream, File target) throws IOException {
 		ZipInputStream zis = null;
 		try {
 			byte[] buffer = new byte[4096];
@@ -44,12 +44,16 @@ public final class ZipUtils {
 				}
 				if (!zipEntry.isDirectory()) {
 					File file = new File(target, fileName);
+					file.getParentFile().mkdirs();
 					output = new FileOutputStream(file);
-					int count;
-					while ((count = zis.read(buffer)) != -1) {
-						output.write(buffer, 0, count);
+					try {
+						int count;
+						while ((count = zis.read(buffer)) != -1) {
+							output.write(buffer, 0, count);
+						}
+					} finally {
+						output.close();
 					}
-					output.close();
 				} else {
 					File file = new File(target, fileName);
 					file.mkdirs();
@@ -58,6 +62,7 @@ public final class ZipUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			closeQuietly(zis);
 		}

@@ -34,7 +34,7 @@ public final class ActionButton extends Button {
 				strokeColor2);
 
 		StateListDrawable stateListDrawable = new StateListDrawable();
-		stateListDrawable.addState(new int[] { -android.R.attr.state_enabled },
+		stateListDrawable.addState(new int[] { -android.R.attr.state_pressed },
 				normal);
 		stateListDrawable.addState(new int[] { android.R.attr.state_pressed },
 				pressed);

@@ -67,6 +67,7 @@ public final class LoadingDialog {
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		messageView.setText("正在加载...");
 		int padding = (int) messageView.getTextSize();
+		float density = context.getResources().getDisplayMetrics().density;
 		messageLp.setMargins(padding, padding / 2, padding, padding / 2);
 		messageView.setTextColor(Color.WHITE);
 
@@ -79,7 +80,7 @@ public final class LoadingDialog {
 		spinnerLp.setMargins(padding / 2, padding / 2, padding / 2, padding / 2);
 
 		spinnerView = new ImageView(context);
-		int spinnerSize = (int) (padding * 1.7f);
+		int spinnerSize = (int) (padding * 1.7f / density);
 		spinnerDrawable = loadScaledAssetDrawable(context,
 				"FendedexSDK/loadrefresh.png", spinnerSize, spinnerSize);
 		spinnerView.setBackgroundDrawable(spinnerDrawable);
@@ -101,7 +102,7 @@ public final class LoadingDialog {
 
 		ImageView cancelView = new ImageView(context);
 		cancelDrawable = loadScaledAssetDrawable(context,
-				"FendedexSDK/loadcancel.png", padding * 2, padding * 2);
+				"FendedexSDK/loadcancel.png", (int) (padding * 2 / density), (int) (padding * 2 / density));
 		cancelView.setBackgroundDrawable(cancelDrawable);
 		cancelLayout.addView(cancelView, cancelLp);
 		cancelLayout.setOnClickListener(new CancelClickListener(this, this,
@@ -129,8 +130,7 @@ public final class LoadingDialog {
 
 	private static BitmapDrawable loadAssetDrawable(Context context,
 			String relativePath) {
-		try {
-			InputStream stream = context.getAssets().open(relativePath);
+		try (InputStream stream = context.getAssets().open(relativePath)) {
 			return new BitmapDrawable(stream);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -173,7 +173,7 @@ public final class LoadingDialog {
 						root.getBackground().setAlpha(60);
 					}
 				}
-				cancelLayout.setVisibility(View.GONE);
+				cancelLayout.setVisibility(cancelListener == null ? View.GONE : View.VISIBLE);
 				messageView.setText(message);
 			}
 		} catch (Exception ex) {

@@ -65,6 +65,7 @@ public class RadioGroupTableLayout extends TableLayout implements
 		clickedButton.setChecked(true);
 		checkedButton = clickedButton;
 
-		listener.onClick(clickedButton);
+		if (listener != null)
+			listener.onClick(clickedButton);
 	}
 }

@@ -176,7 +176,7 @@ public final class ViewFactory {
 						.createBorderDrawable(peach, accent);
 				StateListDrawable selected = new StateListDrawable();
 				selected.addState(
-						new int[] { -android.R.attr.state_enabled },
+						new int[] { -android.R.attr.state_checked },
 						normal);
 
 				selected.addState(new int[] { android.R.attr.state_checked },

@@ -93,7 +93,9 @@ public final class FloatView extends LinearLayout {
             iconView.setOnTouchListener(new DragTouchListener(this));
             iconView.setOnClickListener(new ToggleClickListener(this));
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT >= 19) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

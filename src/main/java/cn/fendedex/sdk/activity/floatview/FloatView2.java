@@ -74,7 +74,9 @@ public final class FloatView2 extends FrameLayout {
 		try {
 			windowManager = (WindowManager) context.getApplicationContext()
 					.getSystemService(Context.WINDOW_SERVICE);
-			if(Build.VERSION.SDK_INT >= 19){
+			if(Build.VERSION.SDK_INT >= 26){
+				windowParams.type = 2038;
+			}else if(Build.VERSION.SDK_INT >= 19){
 				windowParams.type = 2005;
 			}else{
 				windowParams.type = 2002;

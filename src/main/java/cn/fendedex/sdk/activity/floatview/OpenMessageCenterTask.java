@@ -26,8 +26,8 @@ final class OpenMessageCenterTask implements Runnable {
                 String url = response.getData().getString("url");
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("gameId", GameState.gameParams.getGameId());
-                url += "&params=" + URLEncoder.encode(jsonObj.toString());
                 if (!StringUtils.isEmpty(url)) {
+                    url += "&params=" + URLEncoder.encode(jsonObj.toString());
                     WebNavigator.openUiUrl(url);
                 }
             }

@@ -1,9 +1,11 @@
 package cn.fendedex.sdk.entity.vo;
 
+import java.io.Serializable;
+
 /**
  * 支付方式（system.init 的 payconf）
  */
-public final class GoodsInfo {
+public final class GoodsInfo implements Serializable {
 
 	private int gameId;
 	private String payname;

@@ -13,9 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import cn.fendedex.sdk.service.ShowMsgService;
 
 import com.calralix.stubs.server.SdkServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -60,6 +64,11 @@ public class FloatTest {
         return tip.getBoolean(badge);
     }
 
+    /** The window type a floating view was added with. */
+    private static int type(View view) {
+        return ((WindowManager.LayoutParams) view.getLayoutParams()).type;
+    }
+
     /** The next intent started for ShowMsgService (the SDK also binds its DownloadService). */
     private static Intent msgIntent() {
         Intent intent = shadowOf(app()).getNextStartedService();
@@ -71,6 +80,9 @@ public class FloatTest {
         String sid = loginAlice();
         FloatState floats = FloatState.getInstance();
         await(() -> floats.floatView != null);
+        // overlay windows: Android 8 and later refuse toast-type windows from apps
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, type(floats.floatView));
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, type(floats.panel));
         floats.floatView.iconView.performClick();
         assertEquals(View.VISIBLE, floats.panel.getVisibility());
         floats.panel.userButton.performClick();
@@ -125,6 +137,7 @@ public class FloatTest {
         ServiceController<ShowMsgService> service = Robolectric.buildService(ShowMsgService.class, msgIntent())
                 .create().startCommand(0, 1);
         ViewGroup bar = (ViewGroup) windowViews().get(windowViews().size() - 1);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, type(bar));
         assertEquals("游戏7欢迎你", ((TextView) bar.getChildAt(0)).getText().toString());
         FendedexSDK.getInstance().onPause();
         service.withIntent(msgIntent()).startCommand(0, 2);
@@ -132,12 +145,21 @@ public class FloatTest {
         FendedexSDK.getInstance().onResume();
         service.withIntent(msgIntent()).startCommand(0, 3);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        // open_type 0: the assistant app, absent here, is downloaded
+        // open_type 0: the assistant app, absent here, is downloaded (after another app's download)
+        DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        long other = downloads.enqueue(new DownloadManager.Request(Uri.parse(server.url() + "/other.apk")));
         bar.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(windowViews().contains(bar));
-        DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(server.url() + "/download/assistant.apk",
-                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+                shadowOf(shadowOf(downloads).getRequest(other + 1)).getUri().toString());
+        // its download done, its apk is installed
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "assistant.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, other + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.fromFile(apk), shadowOf(app()).getNextStartedActivity().getData());
     }
 }
