@@ -239,8 +239,14 @@ public final class HttpRequestTask implements Startable
 						{
 							File file = (File) requestBody;
 							FileInputStream stream = new FileInputStream(file);
-							Streams.copy(stream, -1L, outputStream, 4096, null);
-							stream.close();
+							try
+							{
+								Streams.copy(stream, -1L, outputStream, 4096, null);
+							}
+							finally
+							{
+								stream.close();
+							}
 						}
 						else if (requestBody instanceof ByteBuffer)
 						{
@@ -250,6 +256,10 @@ public final class HttpRequestTask implements Startable
 						else if (requestBody instanceof DataBuffer)
 						{
 							((DataBuffer) requestBody).writeTo(outputStream);
+						}
+						else if (requestBody instanceof SizedBody)
+						{
+							((SizedBody) requestBody).writeTo(outputStream);
 						}
 						outputStream.close();
 					}

@@ -170,7 +170,7 @@ public final class SystemUtils
       for (int networkType : networkTypes) {
         if (cm.getNetworkInfo(networkType) == null)
         {
-          return true;
+          continue;
         }
         NetworkInfo.State activeNetwork = cm.getNetworkInfo(networkType).getState();
         if ((activeNetwork == NetworkInfo.State.CONNECTED) || (activeNetwork == NetworkInfo.State.CONNECTING))
