@@ -34,6 +34,7 @@ import com.tendcloud.tenddata.game.p;
 import com.tendcloud.tenddata.game.y;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -89,7 +90,7 @@ public final class TalkingDataGA {
     static Handler g;
 
     // global keyvalues
-    protected static final Map m = new TreeMap();
+    protected static final Map m = Collections.synchronizedMap(new TreeMap());
 
     static {
 
@@ -109,7 +110,7 @@ public final class TalkingDataGA {
         if (bundle != null) {
             for (String k : bundle.keySet()) {
                 if (k.equalsIgnoreCase(key)) {
-                    mValue = String.valueOf(bundle.get(key));
+                    mValue = String.valueOf(bundle.get(k));
                     break;
                 }
             }
@@ -461,7 +462,9 @@ public final class TalkingDataGA {
                 a = context.getApplicationContext();
                 if (m.size() > 0) {
                     Map temp = new TreeMap();
-                    temp.putAll(m);
+                    synchronized (m) {
+                        temp.putAll(m);
+                    }
                     if (parameters != null && parameters.size() > 0) {
                         temp.putAll(parameters);
                     }

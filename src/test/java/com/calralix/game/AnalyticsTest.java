@@ -43,7 +43,7 @@ public class AnalyticsTest {
 		}
 		assertEquals(List.of("__account {\"accountId\":\"r1\"}", "__account {\"accountType\":\"REGISTERED\"}",
 				"__account {\"level\":10}", "__account {\"gameServer\":\"S1\"}", "__account {\"accountName\":\"Hero\"}",
-				"__account {\"level\":2}", "__mission_begin {\"missionId\":\"g1\"}", "__mission_completed {\"missionId\":\"g1\"}",
+				"__account {\"level\":11}", "__mission_begin {\"missionId\":\"g1\"}", "__mission_completed {\"missionId\":\"g1\"}",
 				"__mission_begin {\"missionId\":\"c1\"}", "__mission_failed {\"missionId\":\"c1\",\"cause\":\"default\"}",
 				"__mission_completed {\"missionId\":\"c1\"}", "__reward {\"reason\":\"quest\",\"amount\":50}",
 				"__purchase {\"number\":2,\"item\":\"shop1\",\"price\":100}"),

@@ -112,6 +112,7 @@ public class KeyboardActivity extends Activity {
 
 				final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(text, 0);
+				timer.cancel();
 
 			}
 		}, 20);

@@ -851,7 +851,7 @@ public class PuppyActivity extends NativeActivity
 	public static void onRoleLevelUp(final int level, final int vipLevel) {
 		try {
 			if (tdgaAccount != null) {
-				tdgaAccount.setLevel(vipLevel);
+				tdgaAccount.setLevel(level);
 			}
 			
 			SDKProxy.getInstance().onRoleLevelUp(level, vipLevel);	
