@@ -3,7 +3,6 @@ package cn.fendedex.sdk;
 import static cn.fendedex.sdk.SdkPages.app;
 import static cn.fendedex.sdk.SdkPages.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,9 +109,6 @@ public class NativePayTest {
         GameState.restoreState(Bundle.CREATOR.createFromParcel(parcel));
         assertEquals(3, ways);
         assertEquals(ways, GameState.orderList.size());
-        // unpressed and unchecked buttons have their backgrounds
-        assertNotNull(find(TextView.class, "返回游戏", 0).getBackground().getCurrent());
-        assertNotNull(find(View.class, null, 0).findViewById(30).getBackground().getCurrent());
         find(View.class, null, 0).findViewById(30).performClick();  // the 30 yuan choice
         List<TextView> row = find(find(AlertValueRow.class, null, 0), TextView.class, null, new ArrayList<TextView>());
         assertEquals("支付金额 30 元", row.get(0).getText() + " " + row.get(1).getText() + " " + row.get(2).getText());

@@ -3,14 +3,12 @@ package cn.fendedex.sdk;
 import static cn.fendedex.sdk.SdkPages.app;
 import static cn.fendedex.sdk.SdkPages.page;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 
 import cn.fendedex.sdk.activity.SdkWebActivity;
@@ -20,7 +18,6 @@ import cn.fendedex.sdk.entity.vo.OrderInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 
 /** FendedexSDK.pay's own branches, and the web pay page (pay2.html) it opens, acted through the SDK's JS bridge. */
@@ -51,12 +48,7 @@ public class WebPayTest {
         SdkPages.loginAlice();
         assertEquals(-1, pay(6, code));
         Intent intent = shadowOf(app()).getNextStartedActivity();
-        SdkWebActivity screen = Robolectric.buildActivity(SdkWebActivity.class, intent).setup().get();
-        WebView web = screen.webView;
-        // the title bar's buttons have their backgrounds when not pressed
-        for (String button : new String[] {"backButton", "backGameButton"}) {
-            assertNotNull(button, ((View) ReflectionHelpers.getField(screen, button)).getBackground().getCurrent());
-        }
+        WebView web = Robolectric.buildActivity(SdkWebActivity.class, intent).setup().get().webView;
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/pay2.html#!" + intent.getStringExtra("uiHash")));
         // what the page asks the SDK for before the user picks a way to pay

@@ -250,7 +250,7 @@ public class SdkWebActivity extends WebBridge {
         LayerDrawable lb2 = new LayerDrawable(ld2);
         lb2.setLayerInset(1, ViewFactory.dpToPx(17), ViewFactory.dpToPx(14), ViewFactory.dpToPx(17), ViewFactory.dpToPx(14));
 
-        bd.addState(new int[]{-android.R.attr.state_pressed}, lb1);
+        bd.addState(new int[]{-android.R.attr.state_enabled}, lb1);
         bd.addState(new int[]{android.R.attr.state_pressed}, lb2);
         backButton.setBackgroundDrawable(bd);
         backButton.setTextSize(16);
@@ -287,7 +287,7 @@ public class SdkWebActivity extends WebBridge {
         backGameButton = new ActionButton(this);
         StateListDrawable bd1 = new StateListDrawable();
         GradientDrawable sd3 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0, 0});
-        bd1.addState(new int[]{-android.R.attr.state_pressed}, sd3);
+        bd1.addState(new int[]{-android.R.attr.state_enabled}, sd3);
         GradientDrawable sd4 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[]{Color.argb(102, 0, 0, 0), Color.argb(102, 0, 0, 0)});
         bd1.addState(new int[]{android.R.attr.state_pressed}, sd4);

@@ -34,7 +34,7 @@ public final class ActionButton extends Button {
 				strokeColor2);
 
 		StateListDrawable stateListDrawable = new StateListDrawable();
-		stateListDrawable.addState(new int[] { -android.R.attr.state_pressed },
+		stateListDrawable.addState(new int[] { -android.R.attr.state_enabled },
 				normal);
 		stateListDrawable.addState(new int[] { android.R.attr.state_pressed },
 				pressed);

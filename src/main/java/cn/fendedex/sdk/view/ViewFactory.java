@@ -176,7 +176,7 @@ public final class ViewFactory {
 						.createBorderDrawable(peach, accent);
 				StateListDrawable selected = new StateListDrawable();
 				selected.addState(
-						new int[] { -android.R.attr.state_checked },
+						new int[] { -android.R.attr.state_enabled },
 						normal);
 
 				selected.addState(new int[] { android.R.attr.state_checked },

@@ -147,7 +147,8 @@ public class FloatTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         // open_type 0: the assistant app, absent here, is downloaded (after another app's download)
         DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
-        long other = downloads.enqueue(new DownloadManager.Request(Uri.parse(server.url() + "/other.apk")));
+        long other = downloads.enqueue(new DownloadManager.Request(Uri.parse(server.url() + "/other.apk"))
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "other.apk"));
         bar.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(windowViews().contains(bar));
