@@ -76,8 +76,8 @@ public final class TalkingDataGA {
 
     static boolean i = false;
 
-    private static final String n = "TDGA_APP_ID";
-    private static final String o = "TDGA_CHANNEL_ID";
+    private static final String APP_ID_META_KEY = "TDGA_APP_ID";
+    private static final String CHANNEL_ID_META_KEY = "TDGA_CHANNEL_ID";
 
     public static final boolean DEBUG = false;
 
@@ -147,11 +147,11 @@ public final class TalkingDataGA {
             Bundle bundle = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA).metaData;
-            String appId = a(bundle, n);
+            String appId = a(bundle, APP_ID_META_KEY);
             String channelId = af.a(a, "tdconfig.json");
             db.b(j, "Channel id from assets json is: " + channelId);
             if(channelId==null || channelId.equals("")==true){
-            	  channelId = a(bundle, o);
+            	  channelId = a(bundle, CHANNEL_ID_META_KEY);
             }
             if (TextUtils.isEmpty(appId)) {
                 db.c("TalkingDataGA.initSDK()#TDGA_APP_ID not found in AndroidManifest.xml!");
