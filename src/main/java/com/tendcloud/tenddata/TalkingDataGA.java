@@ -125,7 +125,7 @@ public final class TalkingDataGA {
             return;
         }
         try {
-            if (!p_2) {
+            if (!lifecycleListenerRegistered) {
                 if (!TalkingDataGA.a() && !h) {
                     TalkingDataGA.init(activity, appId, channelId);
                 }
@@ -133,7 +133,7 @@ public final class TalkingDataGA {
                         + activity.getLocalClassName());
                 TalkingDataGA.a(activity.getApplicationContext(),
                         activity.getLocalClassName());
-                if (!p_2) {
+                if (!lifecycleListenerRegistered) {
                     b(activity);
                 }
             }
@@ -177,7 +177,7 @@ public final class TalkingDataGA {
         return sSDKInitialized.get();
     }
 
-    private static boolean p_2 = false;
+    private static boolean lifecycleListenerRegistered = false;
 
     private static void b(Context context) {
         if (af.a(14)) {
@@ -189,7 +189,7 @@ public final class TalkingDataGA {
                     app = (Application) context;
                 }
 
-                if (app != null && !p_2) {
+                if (app != null && !lifecycleListenerRegistered) {
                     Class<?> lifecycleCallbacksClazz = Class
                             .forName(cx.class
                                     .getCanonicalName());
@@ -206,19 +206,19 @@ public final class TalkingDataGA {
                     registerActivityLifecycleCallbacks.invoke(app,
                             lifecycleCallbacksClazz.newInstance());
 
-                    p_2 = true;
+                    lifecycleListenerRegistered = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            if (!p_2) {
+            if (!lifecycleListenerRegistered) {
                 dg proxy = new dg();
                 try {
                     Class<?> clz = Class.forName("android.app.ActivityManagerNative");
                     af.a(clz,proxy,"gDefault","android.app.IActivityManager");
 
-                    p_2 = true;
+                    lifecycleListenerRegistered = true;
                 } catch (Throwable e) {
                     Log.e(j, "registerActivityLifecycleListener " + e.getMessage());
                 }
@@ -542,7 +542,7 @@ public final class TalkingDataGA {
      */
     public static final void onPause(Activity activity) {
         try {
-            if (p_2) {
+            if (lifecycleListenerRegistered) {
                 db.b("TalkingDataGA.onPause# From LifecycleCallbacks.");
             } else {
                 if (!TalkingDataGA.a() && !TalkingDataGA.h) {
@@ -552,7 +552,7 @@ public final class TalkingDataGA {
                             + activity.getLocalClassName());
                     b(activity.getApplicationContext(),
                             activity.getLocalClassName());
-                    if (!p_2) {
+                    if (!lifecycleListenerRegistered) {
                         b(activity);
                     }
                 }
@@ -576,7 +576,7 @@ public final class TalkingDataGA {
      */
     public static final void onResume(Activity activity) {
         try {
-            if (p_2 && f) {
+            if (lifecycleListenerRegistered && f) {
                 db.b("TalkingDataGA.onResume# From LifecycleCallbacks.");
             } else {
                 if (!TalkingDataGA.a() && !TalkingDataGA.h) {
@@ -586,7 +586,7 @@ public final class TalkingDataGA {
                         + activity.getLocalClassName());
                 a(activity.getApplicationContext(),
                         activity.getLocalClassName());
-                if (!p_2) {
+                if (!lifecycleListenerRegistered) {
                     b(activity);
                 }
             }
