@@ -106,16 +106,16 @@ public final class TalkingDataGA {
      * @return
      */
     private static String a(Bundle bundle, String key) {
-        String mValue = "";
+        String value = "";
         if (bundle != null) {
-            for (String k : bundle.keySet()) {
-                if (k.equalsIgnoreCase(key)) {
-                    mValue = String.valueOf(bundle.get(k));
+            for (String name : bundle.keySet()) {
+                if (name.equalsIgnoreCase(key)) {
+                    value = String.valueOf(bundle.get(name));
                     break;
                 }
             }
         }
-        return mValue;
+        return value;
     }
 
     protected static final void a(Activity activity, String appId,
@@ -233,8 +233,8 @@ public final class TalkingDataGA {
     private static final void b(Context context, String pageName,
             int methodId) {
         a = context.getApplicationContext();
-        Handler h = cf.a();
-        h.sendMessage(Message.obtain(h, methodId, pageName));
+        Handler handler = cf.a();
+        handler.sendMessage(Message.obtain(handler, methodId, pageName));
     }
 
     private static boolean c(Context context) {
@@ -434,8 +434,8 @@ public final class TalkingDataGA {
                         co.a();
                     }
 
-                    Handler h = cf.a();
-                    h.sendMessage(Message.obtain(h, 100));
+                    Handler handler = cf.a();
+                    handler.sendMessage(Message.obtain(handler, 100));
 
                     aa.a(a)
                     .registerTestDeviceListener(new df());
@@ -481,8 +481,8 @@ public final class TalkingDataGA {
                 }
                 cc.e eventRecord = new cc.e(
                         dd.a, TDGAAccount.a, eventId, parameters);
-                Handler h = cf.a();
-                h.sendMessage(Message.obtain(h, 5, eventRecord));
+                Handler handler = cf.a();
+                handler.sendMessage(Message.obtain(handler, 5, eventRecord));
             }
         } catch (Throwable tx) {
             db.c("TalkingDataGA.onEvent#", tx.getMessage());
