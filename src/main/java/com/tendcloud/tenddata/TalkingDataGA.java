@@ -150,7 +150,7 @@ public final class TalkingDataGA {
             String appId = a(bundle, APP_ID_META_KEY);
             String channelId = af.a(a, "tdconfig.json");
             db.b(j, "Channel id from assets json is: " + channelId);
-            if(channelId==null || channelId.equals("")==true){
+            if(channelId==null || channelId.equals("")){
             	  channelId = a(bundle, CHANNEL_ID_META_KEY);
             }
             if (TextUtils.isEmpty(appId)) {
@@ -378,7 +378,7 @@ public final class TalkingDataGA {
                     //If we can get the channel id from JSON file,then override
     	            String channelId = af.a(a, "ChannelConfig.json");
     	            db.b(j, "Channel id from assets json is: " + channelId);
-    	            if(channelId==null || channelId.equals("")==true){
+    	            if(channelId==null || channelId.equals("")){
     	            	channelId = channel;
     	            }
     	            TalkingDataGA.c = channelId;
