@@ -137,8 +137,8 @@ public final class TalkingDataGA {
                     b(activity);
                 }
             }
-        } catch (Throwable tx) {
-            db.c("TalkingDataGA.onResume#", tx.getMessage());
+        } catch (Throwable t) {
+            db.c("TalkingDataGA.onResume#", t.getMessage());
         }
     }
 
@@ -484,8 +484,8 @@ public final class TalkingDataGA {
                 Handler handler = cf.a();
                 handler.sendMessage(Message.obtain(handler, 5, eventRecord));
             }
-        } catch (Throwable tx) {
-            db.c("TalkingDataGA.onEvent#", tx.getMessage());
+        } catch (Throwable t) {
+            db.c("TalkingDataGA.onEvent#", t.getMessage());
         }
     }
 
@@ -512,8 +512,8 @@ public final class TalkingDataGA {
             } else {
                 onEvent(a, eventId, parameters);
             }
-        } catch (Throwable tx) {
-            db.c("TalkingDataGA.onEvent#", tx.getMessage());
+        } catch (Throwable t) {
+            db.c("TalkingDataGA.onEvent#", t.getMessage());
         }
     }
 
@@ -525,9 +525,9 @@ public final class TalkingDataGA {
                 dd.b();
                 cy.d();
             }
-        } catch (Throwable tx) {
-            db.c("TalkingDataGA.onKill() #" + tx.getMessage());
-            tx.printStackTrace();
+        } catch (Throwable t) {
+            db.c("TalkingDataGA.onKill() #" + t.getMessage());
+            t.printStackTrace();
         }
     }
 
@@ -557,8 +557,8 @@ public final class TalkingDataGA {
                     }
                 }
             }
-        } catch (Throwable tx) {
-            db.c("TalkingDataGA.onPause#", tx.getMessage());
+        } catch (Throwable t) {
+            db.c("TalkingDataGA.onPause#", t.getMessage());
         }
     }
 
@@ -590,8 +590,8 @@ public final class TalkingDataGA {
                     b(activity);
                 }
             }
-        } catch (Throwable tx) {
-            db.b("TalkingDataGA.onResume# " + tx.getMessage());
+        } catch (Throwable t) {
+            db.b("TalkingDataGA.onResume# " + t.getMessage());
         }
     }
 
