@@ -237,7 +237,7 @@ public final class TalkingDataGA {
         handler.sendMessage(Message.obtain(handler, methodId, pageName));
     }
 
-    private static boolean c(Context context) {
+    private static boolean isMainProcess(Context context) {
         try {
             ActivityManager am = ((ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE));
@@ -421,7 +421,7 @@ public final class TalkingDataGA {
                 TDGAAccount.a = TDGAAccount
                         .a(a);
 
-                i = c(context);
+                i = isMainProcess(context);
 
                 if (i) {
                     // register activity life cycle listener
