@@ -264,7 +264,7 @@ public final class TalkingDataGA {
         return null;
     }
 
-    private static void d(Context context) {
+    private static void startPushService(Context context) {
         try {
             bo.startPushService(context);
         } catch (Throwable ex) {
@@ -429,7 +429,7 @@ public final class TalkingDataGA {
 
                     // set push auto start
                     if (!e) {
-                        d(a);
+                        startPushService(a);
 
                         co.a();
                     }
