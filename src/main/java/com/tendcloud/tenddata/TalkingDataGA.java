@@ -134,7 +134,7 @@ public final class TalkingDataGA {
                 TalkingDataGA.a(activity.getApplicationContext(),
                         activity.getLocalClassName());
                 if (!lifecycleListenerRegistered) {
-                    b(activity);
+                    registerActivityLifecycleListener(activity);
                 }
             }
         } catch (Throwable t) {
@@ -179,7 +179,7 @@ public final class TalkingDataGA {
 
     private static boolean lifecycleListenerRegistered = false;
 
-    private static void b(Context context) {
+    private static void registerActivityLifecycleListener(Context context) {
         if (af.a(14)) {
             try {
                 Application app = null;
@@ -425,7 +425,7 @@ public final class TalkingDataGA {
 
                 if (i) {
                     // register activity life cycle listener
-                    b(context);
+                    registerActivityLifecycleListener(context);
 
                     // set push auto start
                     if (!e) {
@@ -553,7 +553,7 @@ public final class TalkingDataGA {
                     b(activity.getApplicationContext(),
                             activity.getLocalClassName());
                     if (!lifecycleListenerRegistered) {
-                        b(activity);
+                        registerActivityLifecycleListener(activity);
                     }
                 }
             }
@@ -587,7 +587,7 @@ public final class TalkingDataGA {
                 a(activity.getApplicationContext(),
                         activity.getLocalClassName());
                 if (!lifecycleListenerRegistered) {
-                    b(activity);
+                    registerActivityLifecycleListener(activity);
                 }
             }
         } catch (Throwable t) {
