@@ -105,7 +105,7 @@ public final class TalkingDataGA {
      * @param key
      * @return
      */
-    private static String a(Bundle bundle, String key) {
+    private static String getMetaDataValue(Bundle bundle, String key) {
         String value = "";
         if (bundle != null) {
             for (String name : bundle.keySet()) {
@@ -147,11 +147,11 @@ public final class TalkingDataGA {
             Bundle bundle = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA).metaData;
-            String appId = a(bundle, APP_ID_META_KEY);
+            String appId = getMetaDataValue(bundle, APP_ID_META_KEY);
             String channelId = af.a(a, "tdconfig.json");
             db.b(j, "Channel id from assets json is: " + channelId);
             if(channelId==null || channelId.equals("")){
-            	  channelId = a(bundle, CHANNEL_ID_META_KEY);
+            	  channelId = getMetaDataValue(bundle, CHANNEL_ID_META_KEY);
             }
             if (TextUtils.isEmpty(appId)) {
                 db.c("TalkingDataGA.initSDK()#TDGA_APP_ID not found in AndroidManifest.xml!");
