@@ -132,7 +132,7 @@ public class SDKProxy {
      */
     public boolean handleActivityResult(Activity activity, int requestCode,
                                         int resultCode, Intent data) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             return sdkImpl.handleActivityResult(activity, requestCode,
                     resultCode, data);
         }
@@ -265,7 +265,7 @@ public class SDKProxy {
      */
     public void onActivityResult(Activity activity, int requestCode,
                                  int resultCode, Intent data) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
@@ -303,7 +303,7 @@ public class SDKProxy {
      * @param activity 页面对象
      */
     public void onBackPressed(Activity activity) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onBackPressed(activity);
         }
     }
@@ -315,7 +315,7 @@ public class SDKProxy {
      * @param newConfig 程序新的配置信息
      */
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onConfigurationChanged(activity, newConfig);
         }
     }
@@ -349,7 +349,7 @@ public class SDKProxy {
      * @param curAct .
      */
     public void onDestroy(Activity curAct) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onDestroy(curAct);
         }
     }
@@ -361,7 +361,7 @@ public class SDKProxy {
      * @param listener 退出监听器
      */
     public void onDestroy(Activity curAct, SDKExitListener listener) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onDestroy(curAct, listener);
         } else {
             listener.onExitSuccess();
@@ -375,7 +375,7 @@ public class SDKProxy {
      * @param intent 意图对象
      */
     public void onNewIntent(Activity activity, Intent intent) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onNewIntent(activity, intent);
         }
     }
@@ -386,7 +386,7 @@ public class SDKProxy {
      * @param curAct .
      */
     public void onPause(Activity curAct) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onPause(curAct);
         }
     }
@@ -397,7 +397,7 @@ public class SDKProxy {
      * @param curAct  .
      */
     public void onRestart(Activity curAct) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onRestart(curAct);
         }
     }
@@ -408,7 +408,7 @@ public class SDKProxy {
      * @param curAct .
      */
     public void onResume(Activity curAct) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onResume(curAct);
         }
     }
@@ -429,7 +429,7 @@ public class SDKProxy {
      * @param savedInstanceState .
      */
     public void onSaveInstanceState(Activity activity, Bundle savedInstanceState) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onSaveInstanceState(activity, savedInstanceState);
         }
     }
@@ -440,7 +440,7 @@ public class SDKProxy {
      * @param curAct .
      */
     public void onStart(Activity curAct) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onStart(curAct);
         }
     }
@@ -451,7 +451,7 @@ public class SDKProxy {
      * @param curAct .
      */
     public void onStop(Activity curAct) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.onStop(curAct);
         }
     }
@@ -471,7 +471,7 @@ public class SDKProxy {
      * @param curAct 上下文对象
      */
     public void postDestroy(Activity curAct) {
-        if (contextInitFlag == true) {
+        if (contextInitFlag) {
             sdkImpl.postDestroy(curAct);
         }
 
