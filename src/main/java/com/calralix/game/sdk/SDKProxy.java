@@ -461,8 +461,8 @@ public class SDKProxy {
      *
      * @param curAct .
      */
-    public void pay(Activity curAct, int moneyId, int price, String payId, String extraInfo) {
-        payProxy.pay(curAct, moneyId, price, payId, extraInfo);
+    public void pay(Activity curAct, int productType, int count, String payId, String extraInfo) {
+        payProxy.pay(curAct, productType, count, payId, extraInfo);
     }
 
     /**

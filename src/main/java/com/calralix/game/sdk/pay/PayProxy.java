@@ -69,18 +69,18 @@ public class PayProxy {
     /**
      * 支付
      *
-     * @param moneyId   商品类型
-     * @param price     购买数量
+     * @param productType 商品类型
+     * @param count     购买数量
      * @param payId     计费点ID，价格由setProductId给出
      * @param extraInfo 回调时原样返回
      */
-    public void pay(Activity activity, int moneyId, int price, String payId, final String extraInfo) {
+    public void pay(Activity activity, int productType, int count, String payId, final String extraInfo) {
         Integer unitPrice = sdkImpl.getProductPrice(payId);
         if (unitPrice == null) {
             payListener.onPayFailed("计费点[" + payId + "]没有价格", extraInfo);
             return;
         }
-        SdkCore.getInstance().pay(activity, itemName, unitPrice * 100, price, new SFOnlinePayResultListener() {
+        SdkCore.getInstance().pay(activity, itemName, unitPrice * 100, count, new SFOnlinePayResultListener() {
             private String orderNo = "";
 
             @Override
