@@ -531,11 +531,11 @@ public class SDKProxy {
     /**
      * 设置产品计费点信息
      *
-     * @param nonSdkPayId 外部计费ID
-     * @param payId       计费点ID
+     * @param productId 计费点ID
+     * @param price     价格(元)
      */
-    public void setProductId(String nonSdkPayId, int payId) {
-        sdkImpl.setProductId(nonSdkPayId, payId);
+    public void setProductId(String productId, int price) {
+        sdkImpl.setProductId(productId, price);
     }
 
     /**
