@@ -154,9 +154,9 @@ public class PuppyActivity extends NativeActivity
 			}			
 		});
 		
-		String accessKey = "元宝";
+		String itemName = "元宝";
 
-		SDKProxy.getInstance().initPay(this, accessKey, new PayListener() {
+		SDKProxy.getInstance().initPay(this, itemName, new PayListener() {
 
 			@Override
 			public void onPaySuccess(SDKPayInfo info, Object extra) {

@@ -163,11 +163,11 @@ public class SDKProxy {
      * 初始化支付
      *
      * @param activity 上下文对象
-     * @param skuId    渠道计费点ID
+     * @param itemName 商品名称
      * @param l        支付监听器
      */
-    public void initPay(Activity activity, String skuId, PayListener l) {
-        payProxy.initPay(activity, skuId, l);
+    public void initPay(Activity activity, String itemName, PayListener l) {
+        payProxy.initPay(activity, itemName, l);
     }
 
     /**

@@ -28,8 +28,8 @@ public class PayProxy {
         this.sdkImpl = sdkImpl;
     }
 
-    public void initPay(Activity activity, String skuId, PayListener l) {
-        itemName = skuId;
+    public void initPay(Activity activity, String itemName, PayListener l) {
+        this.itemName = itemName;
         payListener = l;
     }
 
