@@ -815,20 +815,20 @@ public class PuppyActivity extends NativeActivity
 	}
 	
 
-	public static void toggleKeyboard(NativeActivity activity, String text, boolean show, int maxipmumHeroNum)
+	public static void toggleKeyboard(NativeActivity activity, String text, boolean show, int maxLength)
 	{
 		if (show)
-			((PuppyActivity) activity).startKeyBoardActivity(text, maxipmumHeroNum);
+			((PuppyActivity) activity).startKeyBoardActivity(text, maxLength);
 	}
 	
-	public void startKeyBoardActivity(final String originContent, final int maxIipmumHeroNum) {
+	public void startKeyBoardActivity(final String originContent, final int maxLength) {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				Intent intent = new Intent();
 				intent.setClass(PuppyActivity.this, KeyboardActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("originContent", originContent);
-				bundle.putInt("maxlen", maxIipmumHeroNum);
+				bundle.putInt("maxlen", maxLength);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 0);
 			}
