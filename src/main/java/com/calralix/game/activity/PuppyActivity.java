@@ -742,9 +742,9 @@ public class PuppyActivity extends NativeActivity
 		return instance.getWindowManager().getDefaultDisplay().getWidth();
 	}
 	
-	public static void recordPurchase(String orderId, float q, String bId, String quantity)
+	public static void recordPurchase(String orderId, float price, String currency, String productName)
 	{
-		SDKProxy.getInstance().recordPurchase(orderId, q, bId, quantity);
+		SDKProxy.getInstance().recordPurchase(orderId, price, currency, productName);
 	}
 	
 	public static String getDeviceId_2() {
