@@ -725,9 +725,9 @@ public class PuppyActivity extends NativeActivity
 		return PushNotifyMgr.getClientid(instance);
 	}
 
-	public static void setChannelInfo(String accessToken, String fbCallBackUrl) {
+	public static void setChannelInfo(String accessToken, String channelUid) {
 		SDKProxy.getInstance().setAccessToken(accessToken);	
-		SDKProxy.getInstance().setChannelUid(fbCallBackUrl);
+		SDKProxy.getInstance().setChannelUid(channelUid);
 	}
 		
 	public static void setSDKUrlRoot(String urlRoot) {
