@@ -512,10 +512,10 @@ public class SDKProxy {
     /**
      * 为合作渠道设置用户标识
      *
-     * @param st 访问标识
+     * @param uid 访问标识
      */
-    public void setChannelUid(String st) {
-        sdkImpl.setChannelUid(st);
+    public void setChannelUid(String uid) {
+        sdkImpl.setChannelUid(uid);
     }
 
     /**
