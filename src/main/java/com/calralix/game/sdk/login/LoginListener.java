@@ -19,9 +19,9 @@ public abstract class LoginListener {
      * 渠道登陆失败
      *
      * @param loginErr     登陆错误信息
-     * @param loginTimeStr 参数
+     * @param extra        参数
      */
-    public void onLoginFailed(String loginErr, Object loginTimeStr) {
+    public void onLoginFailed(String loginErr, Object extra) {
     }
 
     /**
@@ -36,9 +36,9 @@ public abstract class LoginListener {
      * 渠道登陆成功
      *
      * @param user         渠道用户信息
-     * @param loginTimeStr 参数
+     * @param extra        参数
      */
-    public void onLoginSuccess(SDKUser user, Object loginTimeStr) {
+    public void onLoginSuccess(SDKUser user, Object extra) {
     }
 
     /**
