@@ -81,9 +81,7 @@ public class PuppyActivity extends NativeActivity
         if (instance == null) 
         	instance = this;
         
-        boolean aresult = SDKProxy.getInstance().preCreate(this);
-        
-        if (!aresult) {
+        if (!SDKProxy.getInstance().preCreate(this)) {
 			Log.d("preCreate", "return fail");
         }else {
         	Log.d("preCreate", "return ok");
@@ -714,8 +712,7 @@ public class PuppyActivity extends NativeActivity
 	
 	public static String getDeviceInfo()
 	{
-		String info = Util.getPhoneInfo();
-		return info;
+		return Util.getPhoneInfo();
 	}
 	
 	public static void registerNotification(String id, String title, String content, int timeInSecond) {
