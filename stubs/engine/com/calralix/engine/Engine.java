@@ -58,8 +58,8 @@ public class Engine {
 
 	@Implements(JNIPayNotify.class)
 	public static class Pay {
-		@Implementation protected static void notifyPayOrderFinish(boolean ok, String developerPayload, String transationID) {
-			note("notifyPayOrderFinish", ok, developerPayload, transationID);
+		@Implementation protected static void notifyPayOrderFinish(boolean ok, String developerPayload, String transactionID) {
+			note("notifyPayOrderFinish", ok, developerPayload, transactionID);
 		}
 		@Implementation protected static void notifyGoogleplayPaySuccess(String id, String productId, String purchaseToken, String signature) {
 			note("notifyGoogleplayPaySuccess", id, productId, purchaseToken, signature);

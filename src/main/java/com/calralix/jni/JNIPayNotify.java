@@ -12,7 +12,7 @@ public class JNIPayNotify {
 		}
 	}
 
-	public static native void notifyPayOrderFinish(boolean bSuccess, String developerPayload, String transationID);
+	public static native void notifyPayOrderFinish(boolean bSuccess, String developerPayload, String transactionID);
 
 	public static native void notifyGoogleplayPaySuccess(String id, String productId, String purchaseToken, String signature);
 
