@@ -18,7 +18,7 @@ import cn.fendedex.sdk.init.InitController;
 import cn.fendedex.sdk.init.LoginController;
 import cn.fendedex.sdk.log.Logger;
 import cn.fendedex.sdk.g.thread.ThreadManager;
-import cn.fendedex.sdk.util.Environment2;
+import cn.fendedex.sdk.util.SdkEnvironment;
 import cn.fendedex.sdk.util.StringUtils;
 import cn.fendedex.sdk.service.ShowMsgService;
 import cn.fendedex.sdk.view.WebNavigator;
@@ -134,7 +134,7 @@ public class FendedexSDK {
         GameState.initialized = initialized;
         GameState.gameParams = gameParams;
         GameState.orientation = sdkOrientation;
-        Environment2.setOrientation(sdkOrientation);
+        SdkEnvironment.setOrientation(sdkOrientation);
         // 设置初始化回调侦听器
         CallbackDispatcher.setInitListener(listener);
 
@@ -384,7 +384,7 @@ public class FendedexSDK {
                 .fromParams(payParams);
         GameState.isRunning = true;
         // 检查完毕，显示支付界面
-        if (Environment2.isNativePayEnabled()) {
+        if (SdkEnvironment.isNativePayEnabled()) {
             Intent intent = new Intent(ctx.getApplicationContext(), SdkPayActivity.class);
             ctx.startActivity(intent);
         } else {
@@ -434,7 +434,7 @@ public class FendedexSDK {
         GameState.isRunning = true;
 
         // 检查完毕，显示支付界面
-        if (Environment2.isNativePayEnabled()) {
+        if (SdkEnvironment.isNativePayEnabled()) {
             Intent intent = new Intent(ctx.getApplicationContext(), SdkPayActivity.class);
             ctx.startActivity(intent);
         } else {

@@ -21,7 +21,7 @@ import cn.fendedex.sdk.activity.panel.TouchListView;
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.entity.vo.GoodsInfo;
 import cn.fendedex.sdk.g.thread.ThreadManager;
-import cn.fendedex.sdk.util.Environment2;
+import cn.fendedex.sdk.util.SdkEnvironment;
 import cn.fendedex.sdk.view.ViewFactory;
 import cn.fendedex.sdk.view.ViewUtils;
 
@@ -36,7 +36,7 @@ public class PayIndexFragment extends Fragment {
 		// 忘记密码特殊处理
 		if ("forgetpwd".equalsIgnoreCase(idString)) {
 			((SdkPayActivity) getActivity()).openWebPage(
-					Environment2.getForgetPasswordUrl(), false);
+					SdkEnvironment.getForgetPasswordUrl(), false);
 		} else {
 			ThreadManager.execute(new IndexUrlFetchTask(this, idString, data));
 		}

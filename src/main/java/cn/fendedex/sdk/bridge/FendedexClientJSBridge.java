@@ -22,7 +22,7 @@ import cn.fendedex.sdk.init.ApiRequests;
 import cn.fendedex.sdk.init.LoginController;
 import cn.fendedex.sdk.init.ProfileUpdater;
 import cn.fendedex.sdk.util.ApkDownloader;
-import cn.fendedex.sdk.util.Environment2;
+import cn.fendedex.sdk.util.SdkEnvironment;
 import cn.fendedex.sdk.util.PackageUtil;
 import cn.fendedex.sdk.util.StringUtils;
 import cn.fendedex.sdk.view.WebNavigator;
@@ -48,8 +48,8 @@ public class FendedexClientJSBridge {
 	}
 
     public static String getConfig(WebView webview,JSONObject param){
-        String si = Environment2.getSessionId();
-        SDKOrientation orientation = Environment2.getOrientation();
+        String si = SdkEnvironment.getSessionId();
+        SDKOrientation orientation = SdkEnvironment.getOrientation();
         GameParams gameParams = GameState.gameParams;
         SdkInfo sdkInfo = new SdkInfo();
         sdkInfo.collectDeviceInfo();
@@ -282,7 +282,7 @@ public class FendedexClientJSBridge {
 		}else{
 			ApkDownloader downloader = new ApkDownloader(GameState.applicationContext);
 			ApkDownloader.savePreparedJson();
-			downloader.startDownload(Environment2.getAssistantDownloadUrl());
+			downloader.startDownload(SdkEnvironment.getAssistantDownloadUrl());
 		}
 
 	}
@@ -739,7 +739,7 @@ public class FendedexClientJSBridge {
             responseJson.put("success", true);
             responseJson.put("code", 0);
             responseJson.put("msg", "");
-            String url = Environment2.getForgetPwdUrl();
+            String url = SdkEnvironment.getForgetPwdUrl();
             responseJson.put("data",url);
             if (param.has("callbackId")) {
                 JsBridgeDispatcher.sendCallbackJson(webView,param.getString("callbackId"), responseJson);
@@ -787,7 +787,7 @@ public class FendedexClientJSBridge {
                 responseJson.put("code", 0);
                 responseJson.put("msg", "");
                 JSONObject data = new JSONObject();
-                data.put("url", Environment2.getForgetPwdUrl());
+                data.put("url", SdkEnvironment.getForgetPwdUrl());
                 responseJson.put("data", data);
 
                 if (param.has("callbackId")) {

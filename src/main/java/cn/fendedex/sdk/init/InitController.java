@@ -20,7 +20,7 @@ import cn.fendedex.sdk.api.UrlRegistry;
 import cn.fendedex.sdk.service.DownloadListener;
 import cn.fendedex.sdk.service.DownloadService;
 import cn.fendedex.sdk.database.LocalStore;
-import cn.fendedex.sdk.util.Environment2;
+import cn.fendedex.sdk.util.SdkEnvironment;
 import cn.fendedex.sdk.util.StringUtils;
 import cn.fendedex.sdk.util.ZipUtils;
 import cn.fendedex.sdk.g.thread.ThreadManager;
@@ -66,7 +66,7 @@ public final class InitController {
 	static void checkResourceUpdate(DownloadListener updateListener) {
 		Logger.info("InitCtrl", "checkUpdate", "检查静态资源更新");
 
-		int currentVersion = Environment2.getTemplateVersion();
+		int currentVersion = SdkEnvironment.getTemplateVersion();
 		currentVersion = currentVersion >= 50 ? currentVersion
 				: 50;
 
@@ -145,7 +145,7 @@ public final class InitController {
 					newTemplateVersion = sessionInfo.getCode();
 				}
 				ZipUtils.unzip(is, new File(SdkHelper.htmlDir));
-				Environment2.setTemplateVersion(newTemplateVersion);
+				SdkEnvironment.setTemplateVersion(newTemplateVersion);
 			} catch (Exception e) {
 				Logger.error("InitCtrl", "onCreate", "解压模板文件异常",
 						e);
@@ -155,7 +155,7 @@ public final class InitController {
 
 		try {
 			// 二、模板文件存在，需要比较版本
-			final int currentTemplateVersion = Environment2
+			final int currentTemplateVersion = SdkEnvironment
 					.getTemplateVersion();
 			SessionInfo sessionInfo = LocalStore.getSdkResourceInfo();
 			if (sessionInfo != null) {
@@ -180,7 +180,7 @@ public final class InitController {
 					htm.renameTo(fileOld);
 
 					// 4、保存模板文件版本
-					Environment2.setTemplateVersion(templateVersion);
+					SdkEnvironment.setTemplateVersion(templateVersion);
 				}
 			}
 		} catch (IOException e) {
@@ -233,7 +233,7 @@ public final class InitController {
 	 * 申请si
 	 */
 	static boolean applySi() {
-		if (!Environment2.hasSi()) {
+		if (!SdkEnvironment.hasSi()) {
 			Logger.info("InitCtrl", "siApply", "向SDK Server申请si开始");
 			SdkApi sdkApi = new SdkApi();
 			EmptyParams params = new EmptyParams();
@@ -243,7 +243,7 @@ public final class InitController {
 				if (data != null) {
 					try {
 						String si = data.getString("si");
-						Environment2.setSi(si);
+						SdkEnvironment.setSi(si);
 						Logger.info("InitCtrl", "siApply",
 								"申请SI成功，SI=" + si);
 					} catch (JSONException e) {
@@ -255,7 +255,7 @@ public final class InitController {
 		} else {
 			Logger.info("InitCtrl", "siApply", "SI已存在，无需重新申请");
 		}
-		return Environment2.hasSi();
+		return SdkEnvironment.hasSi();
 	}
 
 	/**
@@ -280,23 +280,23 @@ public final class InitController {
 						String url = item.getString("url");
 
 						if ("system".equalsIgnoreCase(scope)) {
-							Environment2.setSystemUrl(url);
+							SdkEnvironment.setSystemUrl(url);
 						} else if ("user".equalsIgnoreCase(scope)) {
-							Environment2.setUserUrl(url);
+							SdkEnvironment.setUserUrl(url);
 						} else if ("pay".equalsIgnoreCase(scope)) {
-							Environment2.setPayUrl(url);
+							SdkEnvironment.setPayUrl(url);
 						} else if ("resource".equalsIgnoreCase(scope)) {
-							Environment2.setResourceUrl(url);
+							SdkEnvironment.setResourceUrl(url);
 						} else if ("log".equalsIgnoreCase(scope)) {
-							Environment2.setLogUrl(url);
+							SdkEnvironment.setLogUrl(url);
 						} else if ("coupon".equalsIgnoreCase(scope)) {
-							Environment2.setCouponUrl(url);
+							SdkEnvironment.setCouponUrl(url);
 						} else if ("forgetpwd".equalsIgnoreCase(scope)) {
-							Environment2.setForgetPwdUrl(url);
+							SdkEnvironment.setForgetPwdUrl(url);
 						} else if ("updatepwd".equalsIgnoreCase(scope)) {
-							Environment2.setUpdatePwdUrl(url);
+							SdkEnvironment.setUpdatePwdUrl(url);
 						} else if ("updatemobi".equalsIgnoreCase(scope)) {
-							Environment2.setUpdateMobiUrl(url);
+							SdkEnvironment.setUpdateMobiUrl(url);
 						}
 						UrlRegistry.registerUrl(scope, url);
 					}
@@ -321,9 +321,9 @@ public final class InitController {
 					int logSize = log.getInt("size");
 					int logLevel = log.getInt("level");
 					boolean logUpload = log.getInt("upload") == 1;
-					Environment2.setLogSizeKb(logSize);
-					Environment2.setLogLevel(logLevel);
-					Environment2.setLogUploadEnabled(logUpload);
+					SdkEnvironment.setLogSizeKb(logSize);
+					SdkEnvironment.setLogLevel(logLevel);
+					SdkEnvironment.setLogUploadEnabled(logUpload);
 					Logger.setLevel(logLevel);
 
 					JSONArray clinetConf = data.getJSONArray("clientconf");
@@ -364,21 +364,21 @@ public final class InitController {
 						JSONObject wxpayconf = data.getJSONObject(
 								"wxpayconf");
 						if (wxpayconf != null) {
-							Environment2.setWechatAppId(wxpayconf.getString("wechat_appid"));
-							Environment2.setWechatSign(wxpayconf.getString("wechat_sign"));
-							Environment2.setWechatCallbackUrl(wxpayconf.getString("wechat_callback_url"));
-							Environment2.setPayNotifyUrl(wxpayconf.getString("pay_notify_url"));
-							Environment2.setPayCallbackUrl(wxpayconf.getString("pay_callback_url"));
+							SdkEnvironment.setWechatAppId(wxpayconf.getString("wechat_appid"));
+							SdkEnvironment.setWechatSign(wxpayconf.getString("wechat_sign"));
+							SdkEnvironment.setWechatCallbackUrl(wxpayconf.getString("wechat_callback_url"));
+							SdkEnvironment.setPayNotifyUrl(wxpayconf.getString("pay_notify_url"));
+							SdkEnvironment.setPayCallbackUrl(wxpayconf.getString("pay_callback_url"));
 						}
 					}
 
 					JSONObject otherconf = data.getJSONObject("otherconf");
 					//app下载地址
-					Environment2.setAppDownloadUrl(otherconf.getString("app_download_url"));
+					SdkEnvironment.setAppDownloadUrl(otherconf.getString("app_download_url"));
 
 					//是否使用原生支付插件
 					if(otherconf.has("native_pay")){
-						Environment2.setNativePay(otherconf.getInt("native_pay")==1);
+						SdkEnvironment.setNativePay(otherconf.getInt("native_pay")==1);
 					}
 					//折扣开关
 					if(otherconf.has("isDiscOpen")) {

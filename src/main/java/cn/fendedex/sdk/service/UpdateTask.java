@@ -7,7 +7,7 @@ import cn.fendedex.sdk.crypto.M1Codec;
 import cn.fendedex.sdk.database.LocalStore;
 import cn.fendedex.sdk.entity.params.FileParams;
 import cn.fendedex.sdk.entity.vo.SessionInfo;
-import cn.fendedex.sdk.util.Environment2;
+import cn.fendedex.sdk.util.SdkEnvironment;
 import cn.fendedex.sdk.g.download.HttpDownloader;
 
 import java.io.File;
@@ -50,7 +50,7 @@ final class UpdateTask implements Runnable {
 		}
 		
 		if (hd.startDownload(
-				Environment2.getDownloadUrl(),
+				SdkEnvironment.getDownloadUrl(),
 				byteData,
 				service.handler,
 				f.getAbsolutePath(),
