@@ -11,7 +11,7 @@ import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.database.LocalStore;
 import cn.fendedex.sdk.entity.GameParams;
 import cn.fendedex.sdk.entity.PayParams;
-import cn.fendedex.sdk.entity.vo.ChannelInfo;
+import cn.fendedex.sdk.entity.vo.SdkMessage;
 import cn.fendedex.sdk.entity.vo.OrderInfo;
 import cn.fendedex.sdk.entity.vo.PayOrder;
 import cn.fendedex.sdk.init.InitController;
@@ -304,14 +304,14 @@ public class FendedexSDK {
 
         if (GameState.applicationContext != null) {
             // 判断SDK公告
-            ChannelInfo ci = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
-            if (ci != null) {
+            SdkMessage msg = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
+            if (msg != null) {
                 // 有SDK公告
                 Intent service = new Intent(GameState.applicationContext, ShowMsgService.class);
                 service.putExtra("type", "show_msg");
-                service.putExtra("show_text", ci.getName());
-                service.putExtra("url", ci.getUrl());
-                service.putExtra("open_type", ci.getLevel());
+                service.putExtra("show_text", msg.getShowText());
+                service.putExtra("url", msg.getUrl());
+                service.putExtra("open_type", msg.getOpenType());
                 GameState.applicationContext.startService(service);
             }
         }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.fendedex.sdk.crypto.CryptoUtils;
 import cn.fendedex.sdk.crypto.M1Codec;
 import cn.fendedex.sdk.core.SdkHelper;
-import cn.fendedex.sdk.entity.vo.ChannelInfo;
+import cn.fendedex.sdk.entity.vo.SdkMessage;
 import cn.fendedex.sdk.entity.vo.LoginHistoryItem;
 import cn.fendedex.sdk.entity.vo.SessionInfo;
 import cn.fendedex.sdk.log.Logger;
@@ -30,8 +30,8 @@ public class LocalStore {
         msgDb = new MsgDbHelper(sdCardContext).getWritableDatabase();
     }
 
-    public static ChannelInfo getSdkMsg(int gameId) {
-        ChannelInfo channelInfo;
+    public static SdkMessage getSdkMsg(int gameId) {
+        SdkMessage sdkMessage;
 		Cursor cursor = null;
 		try {
 		    String rawsql = "select * from sdk_msg where game_id="
@@ -45,20 +45,20 @@ public class LocalStore {
 		                    int duration = cursor.getInt(cursor.getColumnIndex("duration"));
 		                    int openType = cursor.getInt(cursor.getColumnIndex("open_type"));
 		                    int viewType = cursor.getInt(cursor.getColumnIndex("view_type"));
-		                    channelInfo = new ChannelInfo(gameId, showText, url, delay, duration, openType, viewType);
+		                    sdkMessage = new SdkMessage(gameId, showText, url, delay, duration, openType, viewType);
 		                } else {
-		                    channelInfo = null;
+		                    sdkMessage = null;
 		                }
 		} catch (SQLException e) {
 		    Logger.error(logTag,"getSDKMsg","查询SDK消息出现异常",e);
-		    channelInfo = null;
+		    sdkMessage = null;
 		} finally {
 		    if (cursor != null) {
 		        cursor.close();
 		    }
 		}
 		 
-        return channelInfo;
+        return sdkMessage;
     }
 
     /**

@@ -10,7 +10,7 @@ import cn.fendedex.sdk.entity.params.EmptyParams;
 import cn.fendedex.sdk.entity.params.FileVersionParams;
 import cn.fendedex.sdk.entity.params.NoArgParams;
 import cn.fendedex.sdk.entity.params.ServerParams;
-import cn.fendedex.sdk.entity.vo.ChannelInfo;
+import cn.fendedex.sdk.entity.vo.SdkMessage;
 import cn.fendedex.sdk.entity.vo.GoodsInfo;
 import cn.fendedex.sdk.entity.vo.SessionInfo;
 import cn.fendedex.sdk.log.Logger;
@@ -212,11 +212,11 @@ public final class InitController {
 	 * sdk消息提示
 	 */
 	static void showScheduledMessage() {
-		ChannelInfo chInfo = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
-		if (chInfo != null && !StringUtils.isEmpty(chInfo.getName())) {
-			int delay = chInfo.getCount() * 1000;
+		SdkMessage sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
+		if (sdkMessage != null && !StringUtils.isEmpty(sdkMessage.getShowText())) {
+			int delay = sdkMessage.getDelay() * 1000;
 			if (GameState.isPaying) {
-				GameState.mainHandler.postDelayed(new MessageTask(chInfo), delay);
+				GameState.mainHandler.postDelayed(new MessageTask(sdkMessage), delay);
 			}
 		}
 	}

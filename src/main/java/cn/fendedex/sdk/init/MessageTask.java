@@ -3,14 +3,14 @@ package cn.fendedex.sdk.init;
 import android.content.Intent;
 
 import cn.fendedex.sdk.core.GameState;
-import cn.fendedex.sdk.entity.vo.ChannelInfo;
+import cn.fendedex.sdk.entity.vo.SdkMessage;
 import cn.fendedex.sdk.service.ShowMsgService;
 
 final class MessageTask implements Runnable {
 	
-	final ChannelInfo msgConfig;
+	final SdkMessage msgConfig;
 
-	MessageTask(ChannelInfo msgConfig) {
+	MessageTask(SdkMessage msgConfig) {
 		this.msgConfig = msgConfig;
 	}
 
@@ -19,9 +19,9 @@ final class MessageTask implements Runnable {
 		if (GameState.applicationContext != null) {
 			Intent intent = new Intent(GameState.applicationContext,
 					ShowMsgService.class);
-			intent.putExtra("show_text", msgConfig.getName());
+			intent.putExtra("show_text", msgConfig.getShowText());
 			intent.putExtra("url", msgConfig.getUrl());
-			intent.putExtra("open_type", msgConfig.getLevel());
+			intent.putExtra("open_type", msgConfig.getOpenType());
 			GameState.applicationContext.startService(intent);
 		}
 	}

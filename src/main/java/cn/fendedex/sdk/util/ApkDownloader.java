@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.database.LocalStore;
-import cn.fendedex.sdk.entity.vo.ChannelInfo;
+import cn.fendedex.sdk.entity.vo.SdkMessage;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -128,9 +128,9 @@ public class ApkDownloader extends Handler{
         	object.put("gameName", GameState.userToken);
         	object.put("channelId", GameState.pageSize);
         	object.put("packageName", PackageUtil.getPackageName(GameState.applicationContext));
-        	ChannelInfo channelInfo = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
-        	if(channelInfo != null)
-        		object.put("type", channelInfo.getStatus());
+        	SdkMessage sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
+        	if(sdkMessage != null)
+        		object.put("type", sdkMessage.getViewType());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.database.LocalStore;
-import cn.fendedex.sdk.entity.vo.ChannelInfo;
+import cn.fendedex.sdk.entity.vo.SdkMessage;
 import cn.fendedex.sdk.view.WebNavigator;
 
 public final class PackageUtil {
@@ -81,9 +81,9 @@ public final class PackageUtil {
 			appintent.putExtra("gameName", GameState.userToken);
 			appintent.putExtra("channelId", GameState.pageSize);
 			appintent.putExtra("packageName",PackageUtil.getPackageName(GameState.applicationContext));
-			ChannelInfo channelInfo = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
-			if(channelInfo != null)
-				appintent.putExtra("type", channelInfo.getStatus());
+			SdkMessage sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
+			if(sdkMessage != null)
+				appintent.putExtra("type", sdkMessage.getViewType());
 			context.startActivity(appintent);
 		}
 	}
