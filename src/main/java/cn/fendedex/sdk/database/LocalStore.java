@@ -10,7 +10,7 @@ import cn.fendedex.sdk.crypto.M1Codec;
 import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.entity.vo.SdkMessage;
 import cn.fendedex.sdk.entity.vo.LoginHistoryItem;
-import cn.fendedex.sdk.entity.vo.SessionInfo;
+import cn.fendedex.sdk.entity.vo.ResourceInfo;
 import cn.fendedex.sdk.log.Logger;
 import cn.fendedex.sdk.util.StringUtils;
 
@@ -135,10 +135,10 @@ public class LocalStore {
         mainDb.replace("user_login_history", null, contentValues);
     }
 
-    public synchronized static void saveResourceInfo(SessionInfo resourceInfo) {
-        int version = resourceInfo.getCode();
-        String filename = resourceInfo.getToken();
-        long updateTime = resourceInfo.getExpireTime();
+    public synchronized static void saveResourceInfo(ResourceInfo resourceInfo) {
+        int version = resourceInfo.getVersion();
+        String filename = resourceInfo.getFilename();
+        long updateTime = resourceInfo.getUpdateTime();
         ContentValues values = new ContentValues();
         values.put("version", Integer.valueOf(version));
         values.put("filename", filename);
@@ -150,27 +150,27 @@ public class LocalStore {
         return mainDb.delete("user_login_history", "account=?", new String[]{account}) > 0;
     }
 
-    public static SessionInfo getSdkResourceInfo() {
-        SessionInfo sessionInfo;
+    public static ResourceInfo getSdkResourceInfo() {
+        ResourceInfo resourceInfo;
         try {
             Cursor rawQuery = mainDb.rawQuery("select * from sdk_resource order by version desc limit 0,1", null);
             if (rawQuery.moveToNext()) {
                 int version = rawQuery.getInt(rawQuery.getColumnIndex("version"));
                 String filename = rawQuery.getString(rawQuery.getColumnIndex("filename"));
                 long updateTime = rawQuery.getLong(rawQuery.getColumnIndex("update_time"));
-                sessionInfo = new SessionInfo();
-                sessionInfo.setCode(version);
-                sessionInfo.setToken(filename);
-                sessionInfo.setExpireTime(updateTime);
+                resourceInfo = new ResourceInfo();
+                resourceInfo.setVersion(version);
+                resourceInfo.setFilename(filename);
+                resourceInfo.setUpdateTime(updateTime);
             } else {
-                sessionInfo = null;
+                resourceInfo = null;
             }
             rawQuery.close();
         } catch (SQLException e) {
         	Logger.error(logTag,"getSDKResourceInfo","查询SQLite出现异常",e);
-            sessionInfo = null;
+            resourceInfo = null;
         }
-        return sessionInfo;
+        return resourceInfo;
     }
 
     public static void deleteSdkMsg(int gameId) {

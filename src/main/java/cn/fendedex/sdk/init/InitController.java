@@ -12,7 +12,7 @@ import cn.fendedex.sdk.entity.params.NoArgParams;
 import cn.fendedex.sdk.entity.params.ServerParams;
 import cn.fendedex.sdk.entity.vo.SdkMessage;
 import cn.fendedex.sdk.entity.vo.GoodsInfo;
-import cn.fendedex.sdk.entity.vo.SessionInfo;
+import cn.fendedex.sdk.entity.vo.ResourceInfo;
 import cn.fendedex.sdk.log.Logger;
 import cn.fendedex.sdk.api.SdkApi;
 import cn.fendedex.sdk.api.SdkResponse;
@@ -121,13 +121,13 @@ public final class InitController {
 			try {
 				InputStream is;
 				int newTemplateVersion;
-				SessionInfo sessionInfo = LocalStore.getSdkResourceInfo();
+				ResourceInfo resourceInfo = LocalStore.getSdkResourceInfo();
 
-				if (sessionInfo == null || sessionInfo.getToken() == null
-						|| sessionInfo.getToken().length() <= 0
+				if (resourceInfo == null || resourceInfo.getFilename() == null
+						|| resourceInfo.getFilename().length() <= 0
 						|| !ZipUtils.exists2(SdkHelper.resourceDir + "/"
-								+ sessionInfo.getToken())) {
-					// sessionInfo为null，或者没有下载模板
+								+ resourceInfo.getFilename())) {
+					// resourceInfo为null，或者没有下载模板
 					Logger.debug(
 							"InitCtrl",
 							"enterSdkUI",
@@ -139,10 +139,10 @@ public final class InitController {
 							"InitCtrl",
 							"enterSdkUI",
 							"解压模板文件:" + SdkHelper.resourceDir + "/"
-									+ sessionInfo.getToken());
+									+ resourceInfo.getFilename());
 					is = new FileInputStream(SdkHelper.resourceDir + "/"
-							+ sessionInfo.getToken());
-					newTemplateVersion = sessionInfo.getCode();
+							+ resourceInfo.getFilename());
+					newTemplateVersion = resourceInfo.getVersion();
 				}
 				ZipUtils.unzip(is, new File(SdkHelper.htmlDir));
 				SdkEnvironment.setTemplateVersion(newTemplateVersion);
@@ -157,13 +157,13 @@ public final class InitController {
 			// 二、模板文件存在，需要比较版本
 			final int currentTemplateVersion = SdkEnvironment
 					.getTemplateVersion();
-			SessionInfo sessionInfo = LocalStore.getSdkResourceInfo();
-			if (sessionInfo != null) {
-				int templateVersion = sessionInfo.getCode();
+			ResourceInfo resourceInfo = LocalStore.getSdkResourceInfo();
+			if (resourceInfo != null) {
+				int templateVersion = resourceInfo.getVersion();
 				if (currentTemplateVersion < templateVersion) {
 					// 当前模板文件版本号 < 新的模板文件版本号，需要升级html模板
 
-					String zipFile = sessionInfo.getToken();
+					String zipFile = resourceInfo.getFilename();
 					File fileTemp = new File(SdkHelper.rootDir);
 					File htm = new File(fileTemp, "tmp_template");
 					Logger.debug("InitCtrl",

@@ -6,7 +6,7 @@ import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.crypto.M1Codec;
 import cn.fendedex.sdk.database.LocalStore;
 import cn.fendedex.sdk.entity.params.FileParams;
-import cn.fendedex.sdk.entity.vo.SessionInfo;
+import cn.fendedex.sdk.entity.vo.ResourceInfo;
 import cn.fendedex.sdk.util.SdkEnvironment;
 import cn.fendedex.sdk.g.download.HttpDownloader;
 
@@ -56,11 +56,11 @@ final class UpdateTask implements Runnable {
 				f.getAbsolutePath(),
 				fileName)){
 			
-			SessionInfo session = new SessionInfo();
-			session.setCode(GameState.lastErrorCode);
-			session.setToken(fileName);
-			session.setExpireTime(System.currentTimeMillis());
-			LocalStore.saveResourceInfo(session);
+			ResourceInfo resourceInfo = new ResourceInfo();
+			resourceInfo.setVersion(GameState.lastErrorCode);
+			resourceInfo.setFilename(fileName);
+			resourceInfo.setUpdateTime(System.currentTimeMillis());
+			LocalStore.saveResourceInfo(resourceInfo);
 			service.listener.onResult(true);
 		} else {
 			service.listener.onResult(false);
