@@ -19,7 +19,7 @@ import cn.fendedex.sdk.activity.list.PayActionAdapter;
 import cn.fendedex.sdk.activity.panel.HeaderBar;
 import cn.fendedex.sdk.activity.panel.TouchListView;
 import cn.fendedex.sdk.core.GameState;
-import cn.fendedex.sdk.entity.vo.GoodsInfo;
+import cn.fendedex.sdk.entity.vo.PaywayInfo;
 import cn.fendedex.sdk.g.thread.ThreadManager;
 import cn.fendedex.sdk.util.SdkEnvironment;
 import cn.fendedex.sdk.view.ViewFactory;
@@ -53,7 +53,7 @@ public class PayIndexFragment extends Fragment {
 		layout.addView(view);
 		
 		List<PayAction> items = new ArrayList<PayAction>();
-		for (GoodsInfo payment : GameState.orderList) {
+		for (PaywayInfo payment : GameState.orderList) {
 			Drawable drawable = ViewUtils.loadAssetDrawable("pay_"
 					+ payment.getTypeCode() + ".png");
 			items.add(new PayAction(payment.getName(), drawable, String

@@ -13,7 +13,7 @@ import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.database.LocalStore;
 import cn.fendedex.sdk.entity.GameParams;
 import cn.fendedex.sdk.entity.SdkInfo;
-import cn.fendedex.sdk.entity.vo.GoodsInfo;
+import cn.fendedex.sdk.entity.vo.PaywayInfo;
 import cn.fendedex.sdk.entity.vo.LoginHistoryItem;
 import cn.fendedex.sdk.entity.vo.OrderInfo;
 import cn.fendedex.sdk.entity.vo.PayOrder;
@@ -531,10 +531,10 @@ public class FendedexClientJSBridge {
 	public static String getPayConfig(WebView webView, JSONObject param){
 		JSONArray pay = new JSONArray();
 
-		List<GoodsInfo> paywayList = GameState.orderList;
+		List<PaywayInfo> paywayList = GameState.orderList;
 		try {
 			JSONObject order;
-			for(GoodsInfo si: paywayList) {
+			for(PaywayInfo si: paywayList) {
 				order = new JSONObject();
 				order.put("gameId",si.getGameId());
 				order.put("paywayId",si.getPaywayId());

@@ -11,7 +11,7 @@ import cn.fendedex.sdk.entity.params.FileVersionParams;
 import cn.fendedex.sdk.entity.params.NoArgParams;
 import cn.fendedex.sdk.entity.params.ServerParams;
 import cn.fendedex.sdk.entity.vo.SdkMessage;
-import cn.fendedex.sdk.entity.vo.GoodsInfo;
+import cn.fendedex.sdk.entity.vo.PaywayInfo;
 import cn.fendedex.sdk.entity.vo.ResourceInfo;
 import cn.fendedex.sdk.log.Logger;
 import cn.fendedex.sdk.api.SdkApi;
@@ -310,7 +310,7 @@ public final class InitController {
 						int type = item.getInt("payid");
 						int order = item.getInt("sequence");
 
-						GoodsInfo gi = new GoodsInfo(GameState.gameParams.getGameId(),
+						PaywayInfo gi = new PaywayInfo(GameState.gameParams.getGameId(),
 								name, type, order);
 
 						GameState.orderList.add(gi);
