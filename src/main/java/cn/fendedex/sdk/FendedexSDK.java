@@ -261,9 +261,9 @@ public class FendedexSDK {
                 return;
             }
 
-            boolean sessionResult = (Boolean) ThreadManager.submit(new SessionCheckCallable(this))
+            boolean logoutResult = (Boolean) ThreadManager.submit(new LogoutCallable(this))
                     .get();
-            if (sessionResult) {
+            if (logoutResult) {
                 CallbackDispatcher.notifyLogoutResult(SDKStatusCode.SUCCESS, null);
                 return;
             }

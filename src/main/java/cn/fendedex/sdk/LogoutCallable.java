@@ -5,15 +5,15 @@ import cn.fendedex.sdk.init.LoginController;
 
 import java.util.concurrent.Callable;
 
-final class SessionCheckCallable
+final class LogoutCallable
         implements Callable {
     final FendedexSDK sdk;
 
-    SessionCheckCallable(FendedexSDK fendedexSDK) {
+    LogoutCallable(FendedexSDK fendedexSDK) {
         sdk = fendedexSDK;
     }
 
-    private static Boolean checkSession() {
+    private static Boolean logout() {
         try {
             return LoginController.logout();
         } finally {
@@ -23,6 +23,6 @@ final class SessionCheckCallable
 
     @Override
     public final Object call() {
-        return checkSession();
+        return logout();
     }
 }
