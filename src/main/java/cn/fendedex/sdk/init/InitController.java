@@ -115,7 +115,7 @@ public final class InitController {
 	 */
 	static void updateHtmlTemplate(Context context) {
 		// 一、模板文件不存在
-		if (!ZipUtils.exists2(SdkHelper.htmlDir + "/user.html")) {
+		if (!ZipUtils.exists(SdkHelper.htmlDir + "/user.html")) {
 			Logger.debug("InitCtrl", "updateResource",
 					"LOGIN_FILE_URL NOT EXIST");
 			try {
@@ -125,7 +125,7 @@ public final class InitController {
 
 				if (resourceInfo == null || resourceInfo.getFilename() == null
 						|| resourceInfo.getFilename().length() <= 0
-						|| !ZipUtils.exists2(SdkHelper.resourceDir + "/"
+						|| !ZipUtils.exists(SdkHelper.resourceDir + "/"
 								+ resourceInfo.getFilename())) {
 					// resourceInfo为null，或者没有下载模板
 					Logger.debug(

@@ -68,7 +68,7 @@ public final class ZipUtils {
 		}
 	}
 	
-	public static boolean exists2(String path) {
+	public static boolean exists(String path) {
 		return new File(path).exists();
 	}
 	
