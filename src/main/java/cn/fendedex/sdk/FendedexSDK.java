@@ -336,7 +336,7 @@ public class FendedexSDK {
      *                    <p>
      *                    params:
      *                    </p>
-     * @param errorR      错误回调监听器，用于接收支付的反馈信息，错误状态监听
+     * @param errorResult 错误回调监听器，用于接收支付的反馈信息，错误状态监听
      *                    <p>
      *                    回调方法说明:
      *                    <p>
@@ -344,7 +344,7 @@ public class FendedexSDK {
      *                    </p>
      */
     public void pay(Context ctx, PayParams payParams, final ISDKCallbackListener<OrderInfo> orderResult,
-                    final ISDKCallbackListener<String> errorR) throws Exception {
+                    final ISDKCallbackListener<String> errorResult) throws Exception {
         //判断支付 页面是否打开
         if (GameState.isRunning) {
             Logger.errorNoTrace(FendedexSDK.CLASS_NAME, "pay", "支付界面已打开，当前支付尚未结束");
@@ -361,7 +361,7 @@ public class FendedexSDK {
 
         // 设置支付回调侦听器
         CallbackDispatcher.setOrderListener(orderResult);
-        CallbackDispatcher.setErrorListener(errorR);
+        CallbackDispatcher.setErrorListener(errorResult);
 
         // 是否已初始化完毕
         if (!GameState.isPaying) {
