@@ -22,52 +22,52 @@ public class SdCardContext extends ContextWrapper
     super(paramContext);
   }
 
-  public File getDatabasePath(String paramString)
+  public File getDatabasePath(String name)
   {
-    File localObject = null;
+    File dbFile = null;
     if (!"mounted".equals(Environment.getExternalStorageState()))
     {
       Log.e("SD卡管理：", "SD卡不存在，请加载SD卡");
     }
     else
     {
-      String str1 = SdkHelper.baseDir;
-      String str2 = str1 + "/" + paramString;
-      File localFile = new File(str1);
-      if (!localFile.exists())
+      String dirPath = SdkHelper.baseDir;
+      String path = dirPath + "/" + name;
+      File dir = new File(dirPath);
+      if (!dir.exists())
       {
-        localFile.mkdirs();
+        dir.mkdirs();
       }
-      boolean bool = false;
-      localObject = new File(str2);
-      if (!((File)localObject).exists())
+      boolean exists = false;
+      dbFile = new File(path);
+      if (!dbFile.exists())
         try
         {
-          bool = ((File)localObject).createNewFile();
+          exists = dbFile.createNewFile();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-        	Logger.error(logTag, "getDatabasePath", "创建数据库文件失败", localIOException);
+        	Logger.error(logTag, "getDatabasePath", "创建数据库文件失败", e);
         }
       else
-        bool = true;
-      if (!bool)
+        exists = true;
+      if (!exists)
       {
-        localObject = null;
+        dbFile = null;
       }
     }
-    return localObject != null ? localObject : super.getDatabasePath(paramString);
+    return dbFile != null ? dbFile : super.getDatabasePath(name);
   }
 
-  public SQLiteDatabase openOrCreateDatabase(String paramString, int paramInt, SQLiteDatabase.CursorFactory paramCursorFactory)
+  public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory)
   {
-    File localFile = getDatabasePath(paramString);
-    return SQLiteDatabase.openOrCreateDatabase(localFile, null);
+    File dbFile = getDatabasePath(name);
+    return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
   }
 
-  public SQLiteDatabase openOrCreateDatabase(String paramString, int paramInt, SQLiteDatabase.CursorFactory paramCursorFactory, DatabaseErrorHandler paramDatabaseErrorHandler)
+  public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler)
   {
-    File localFile = getDatabasePath(paramString);
-    return SQLiteDatabase.openOrCreateDatabase(localFile, null);
+    File dbFile = getDatabasePath(name);
+    return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
   }
 }
