@@ -8,17 +8,17 @@ public final class MsgDbHelper extends SQLiteOpenHelper
 {
   public static int version = 1;
 
-  public MsgDbHelper(Context paramContext)
+  public MsgDbHelper(Context context)
   {
-    super(paramContext, "FendedexSDKMsg.db", null, version);
+    super(context, "FendedexSDKMsg.db", null, version);
   }
 
-  public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public final void onCreate(SQLiteDatabase db)
   {
-    paramSQLiteDatabase.execSQL("create table if not exists sdk_msg(game_id integer primary key, show_text text, url text, delay integer, duration integer, open_type integer, view_type integer)");
+    db.execSQL("create table if not exists sdk_msg(game_id integer primary key, show_text text, url text, delay integer, duration integer, open_type integer, view_type integer)");
   }
 
-  public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
   }
 }
