@@ -74,10 +74,10 @@ public final class M1Codec {
     /**
      * 对给定的数据进行M1编码
      *
-     * @param soruceData 需要编码的数据
+     * @param sourceData 需要编码的数据
      * @return 编码之后的数据
      */
-    public static final byte[] encode(byte[] soruceData) {
+    public static final byte[] encode(byte[] sourceData) {
         int[] keyTableA = new int[8];
         int[] keyTableB = new int[8];
         System.arraycopy(KEY_TABLE, 0, keyTableA, 0, 8);
@@ -94,7 +94,7 @@ public final class M1Codec {
         varKeyTable[7] = (byte) ((varKeyTable[3] + 148) % 256);
 
         int xorValue = 0;
-        int sourceDataLength = soruceData.length;
+        int sourceDataLength = sourceData.length;
         byte[] encodedData = new byte[sourceDataLength + 18];
 
         encodedData[0] = 'j'; // 头部消息编码
@@ -127,7 +127,7 @@ public final class M1Codec {
                 keyTableA[7] = (keyTableA[7] + keyTableB[7] + varKeyTable[7]) % 256;
             }
             // 数据编码
-            int tempInt = (soruceData[i] & 0xFF);
+            int tempInt = (sourceData[i] & 0xFF);
             encodedData[i + 16] = (byte) ((keyTableA[i % 8] ^ tempInt) & 0xFF);
             xorValue ^= tempInt;
         }
