@@ -55,26 +55,26 @@ public final class HttpDownloader extends DownloaderBase {
 					handler.sendMessage(Message.obtain(handler, 4, 0));
 					return returnValue;
 				}
-				File fileList;
+				File dir;
 				try {
-					fileList = new File(path);
-					if (!fileList.exists()) {
-						fileList.mkdirs();
-					} else if (!fileList.isDirectory()) {
-						fileList.delete();
-						fileList.mkdir();
+					dir = new File(path);
+					if (!dir.exists()) {
+						dir.mkdirs();
+					} else if (!dir.isDirectory()) {
+						dir.delete();
+						dir.mkdir();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendMessage(Message.obtain(handler, 7, 0));
 					return returnValue;
 				}
-				File flog = new File(path + File.separator + filename);
-				if (flog.exists() && flog.isDirectory()) {
-					flog.delete();
-					flog.createNewFile();
+				File file = new File(path + File.separator + filename);
+				if (file.exists() && file.isDirectory()) {
+					file.delete();
+					file.createNewFile();
 				}
-				FileOutputStream fout = new FileOutputStream(flog);
+				FileOutputStream fout = new FileOutputStream(file);
 				InputStream instream = httpEntity.getContent();
 				if (instream != null) {
 					byte[] buffer = new byte[1024];
