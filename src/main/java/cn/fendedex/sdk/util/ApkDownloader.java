@@ -87,7 +87,7 @@ public class ApkDownloader extends Handler{
      * 从默认存储路径读取szsdk.txt,读到了要删掉
      */
     public static String readSzsdkFile() {
-        String topUpCount = null;
+        String content = null;
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/szsdk.txt";
         File file = new File(path);
         // 若SD卡上已经存在该文件，则将该文件删除
@@ -108,10 +108,10 @@ public class ApkDownloader extends Handler{
                     }
                 }
             }
-            topUpCount = tempString;
+            content = tempString;
             file.delete();
         }
-        return topUpCount;
+        return content;
     }
     
     /**
