@@ -62,7 +62,7 @@ public class ApkDownloader extends Handler{
 	
     protected final void openApk(File installFile) {
         if (installFile.exists()) {
-            if (installFile.toString().endsWith(".apk") == false) {
+            if (!installFile.toString().endsWith(".apk")) {
             } else {
                 Intent install = new Intent();
                 install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
