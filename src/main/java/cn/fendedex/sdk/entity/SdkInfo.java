@@ -44,7 +44,7 @@ public final class SdkInfo implements IJson {
 			int resX = device.getScreenWidth();
 			int resY = device.getScreenHeight();
 			String mac = device.getMacAddress();
-			double density = (double)device.getScreenDensity();
+			double density = device.getScreenDensity();
 			
 			sDeviceInfo = "imei:" + imei + "|imsi:" + imsi + "|model:" + model + "|os:" + os + "|net:" + nt + "|mobi:" + mobi
 					+ "|resX:" + resX + "|resY:" + resY + "|mac:" + mac + "|density:" + density;
@@ -76,7 +76,6 @@ public final class SdkInfo implements IJson {
 	
 	@Override
 	public final String toString() {
-		String ret = toJson().toString();
-		return ret;
+		return toJson().toString();
 	}
 }
