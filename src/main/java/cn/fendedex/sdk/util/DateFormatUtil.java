@@ -26,29 +26,29 @@ public final class DateFormatUtil {
         int count = sb.length();
 
         for (int i = 0; i < count; ) {
-            int c1 = 1;
+            int runLength = 1;
             String replacement = null;
-            char c2 = sb.charAt(i);
+            char ch = sb.charAt(i);
 
-            while (i + c1 < count && sb.charAt(i + c1) == c2) {
-                c1++;
+            while (i + runLength < count && sb.charAt(i + runLength) == ch) {
+                runLength++;
             }
 
-            switch (c2) {
+            switch (ch) {
                 case 'f':
                     // f 表示毫秒
-                		replacement = padNumber(c.get(Calendar.MILLISECOND), c1);
+                		replacement = padNumber(c.get(Calendar.MILLISECOND), runLength);
                     break;
                 default:
                     break;
             }
 
             if (replacement != null) {
-            		sb.replace(i, i + c1, replacement);
+            		sb.replace(i, i + runLength, replacement);
                 count = sb.length();
-                c1 = replacement.length();
+                runLength = replacement.length();
             }
-            i += c1;
+            i += runLength;
         }
 
         if (inFormat instanceof Spanned)
@@ -57,14 +57,14 @@ public final class DateFormatUtil {
             return sb.toString();
     }
 
-    private static final String padNumber(int number,int direction) {
+    private static final String padNumber(int number,int minDigits) {
         String nS = String.valueOf(number);
-        if (nS.length() < direction) {// 长度不够
-            char[] arr = new char[direction];
-            for (int i = 0; i < direction; i++) {
+        if (nS.length() < minDigits) {// 长度不够
+            char[] arr = new char[minDigits];
+            for (int i = 0; i < minDigits; i++) {
                 arr[i] = '0';
             }
-            nS.getChars(0, nS.length(), arr, direction - nS.length());
+            nS.getChars(0, nS.length(), arr, minDigits - nS.length());
             return new String(arr);
         } else {
             return nS;
