@@ -9,7 +9,7 @@ public final class FloatState {
     public boolean initialized;
     public boolean locked;
     public FloatView floatView;
-    public FloatView2 panel;
+    public FloatPanel panel;
 
     private static FloatState instance;
 

@@ -4,9 +4,9 @@ import android.view.ViewTreeObserver;
 
 final class LayoutListener implements
 		ViewTreeObserver.OnGlobalLayoutListener {
-	final FloatView2 panel;
+	final FloatPanel panel;
 
-	LayoutListener(FloatView2 panel) {
+	LayoutListener(FloatPanel panel) {
 		this.panel = panel;
 	}
 

@@ -3,9 +3,9 @@ package cn.fendedex.sdk.activity.floatview;
 import android.view.View;
 
 final class MessageClickListener implements View.OnClickListener {
-	final FloatView2 panel;
+	final FloatPanel panel;
 
-	MessageClickListener(FloatView2 panel) {
+	MessageClickListener(FloatPanel panel) {
 		this.panel = panel;
 	}
 

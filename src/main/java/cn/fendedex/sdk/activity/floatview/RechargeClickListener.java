@@ -3,9 +3,9 @@ package cn.fendedex.sdk.activity.floatview;
 import android.view.View;
 
 final class RechargeClickListener implements View.OnClickListener {
-	final FloatView2 panel;
+	final FloatPanel panel;
 
-	RechargeClickListener(FloatView2 panel) {
+	RechargeClickListener(FloatPanel panel) {
 		this.panel = panel;
 	}
 

@@ -3,9 +3,9 @@ package cn.fendedex.sdk.activity.floatview;
 import android.view.View;
 
 final class RootClickListener implements View.OnClickListener {
-	final FloatView2 panel;
+	final FloatPanel panel;
 
-	RootClickListener(FloatView2 panel) {
+	RootClickListener(FloatPanel panel) {
 		this.panel = panel;
 	}
 

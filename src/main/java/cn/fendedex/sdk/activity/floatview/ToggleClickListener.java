@@ -24,7 +24,7 @@ final class ToggleClickListener implements View.OnClickListener {
             floatView.setTipVisible(false);
             FloatState fState = FloatState.getInstance();
             if (fState.panel != null && !fState.locked) {
-                FloatView2 panel = fState.panel;
+                FloatPanel panel = fState.panel;
                 float rootx = fState.floatView.getWmParamsX();
                 float rooty = fState.floatView.getWmParamsY();
                 ViewGroup.MarginLayoutParams mlp =

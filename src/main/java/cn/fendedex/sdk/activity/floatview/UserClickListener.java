@@ -3,9 +3,9 @@ package cn.fendedex.sdk.activity.floatview;
 import android.view.View;
 
 final class UserClickListener implements View.OnClickListener {
-	final FloatView2 panel;
+	final FloatPanel panel;
 
-	UserClickListener(FloatView2 panel) {
+	UserClickListener(FloatPanel panel) {
 		this.panel = panel;
 	}
 
