@@ -1,6 +1,7 @@
 package cn.fendedex.sdk.activity.floatview;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -75,20 +76,20 @@ public final class FloatPanel extends FrameLayout {
 			windowManager = (WindowManager) context.getApplicationContext()
 					.getSystemService(Context.WINDOW_SERVICE);
 			if(Build.VERSION.SDK_INT >= 26){
-				windowParams.type = 2038;
+				windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 			}else if(Build.VERSION.SDK_INT >= 19){
-				windowParams.type = 2005;
+				windowParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 			}else{
-				windowParams.type = 2002;
+				windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 			}
-			windowParams.format = 1;
+			windowParams.format = PixelFormat.RGBA_8888;
 			windowParams.gravity = Gravity.LEFT | Gravity.TOP;
 			windowParams.x = 0;
 			windowParams.y = 0;
 			DisplayMetrics dm = new DisplayMetrics();
 			windowManager.getDefaultDisplay().getMetrics(dm);
 			screenWidth = dm.widthPixels;
-			windowParams.flags = 40;
+			windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			windowManager.addView(this, windowParams);
 			setVisibility(View.GONE);
 		} catch (Exception e) {
