@@ -15,7 +15,7 @@ final class AnimationCallback implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // 已展示
-        floatView.tipShown = true;
+        floatView.hiddenAtEdge = true;
     }
 
     @Override

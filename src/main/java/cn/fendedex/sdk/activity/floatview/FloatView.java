@@ -30,7 +30,7 @@ public final class FloatView extends LinearLayout {
     BadgeView iconView;
     AnimationSet hideLeftAnimation = new AnimationSet(false);
     AnimationSet hideRightAnimation = new AnimationSet(false);
-    boolean tipShown = false;
+    boolean hiddenAtEdge = false;
 
     float originX;
     float originY;
@@ -40,14 +40,14 @@ public final class FloatView extends LinearLayout {
     float downY;
 
     private Handler handler;
-    private Runnable hideTipTask;
+    private Runnable autoHideTask;
     private Animation.AnimationListener animationListener;
 
     @SuppressWarnings("deprecation")
     public FloatView(Context context) {
         super(context);
         handler = new Handler();
-        hideTipTask = new AnimationStarter(this);
+        autoHideTask = new AnimationStarter(this);
         animationListener = new AnimationCallback(this);
         try {
             this.iconView = new BadgeView(getContext());
@@ -139,7 +139,7 @@ public final class FloatView extends LinearLayout {
      */
     final void autoHide() {
         resetState();
-        handler.postDelayed(hideTipTask, 3000);
+        handler.postDelayed(autoHideTask, 3000);
     }
 
     /**
@@ -147,7 +147,7 @@ public final class FloatView extends LinearLayout {
      */
     final void resetState() {
         // 取消自动隐藏任务
-        handler.removeCallbacks(hideTipTask);
+        handler.removeCallbacks(autoHideTask);
         // 重置动画等
         hideLeftAnimation.reset();
         hideRightAnimation.reset();
@@ -156,7 +156,7 @@ public final class FloatView extends LinearLayout {
         // 重绘iconView
         iconView.postInvalidate();
         // 未展示
-        tipShown = false;
+        hiddenAtEdge = false;
     }
 
     private int getBarHeight() {

@@ -15,9 +15,9 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (floatView.tipShown) {
+        if (floatView.hiddenAtEdge) {
             // 已展示时点击切换
-            floatView.tipShown = false;
+            floatView.hiddenAtEdge = false;
             floatView.autoHide();
         } else {
             // 显示浮标面板
