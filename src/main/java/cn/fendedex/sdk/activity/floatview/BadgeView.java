@@ -39,10 +39,10 @@ public final class BadgeView extends ImageView {
 			// 画背景
 			float noticeWidth = bgpaint.measureText(this.notice);
 			FontMetrics fm = bgpaint.getFontMetrics();
-			final RectF oval3 = new RectF(leftPosition, topOffset, leftPosition
+			final RectF noticeRect = new RectF(leftPosition, topOffset, leftPosition
 					+ noticeWidth + leftOffset * 2, (topOffset + (textSize)
 					+ fm.bottom));// 设置个新的长方形
-			canvas.drawRoundRect(oval3, dpToPx(4), dpToPx(4), bgpaint);
+			canvas.drawRoundRect(noticeRect, dpToPx(4), dpToPx(4), bgpaint);
 
 			// 画本文
 			bgpaint.setColor(Color.WHITE);
