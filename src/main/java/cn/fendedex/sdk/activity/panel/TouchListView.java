@@ -13,16 +13,16 @@ public final class TouchListView extends ListView {
 
 	public final boolean dispatchTouchEvent(MotionEvent e) {
 		boolean returnValue = true;
-		int action = e.getActionMasked() & 255;
+		int action = e.getActionMasked() & MotionEvent.ACTION_MASK;
 
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			int position = this.pointToPosition((int) e.getX(),
 					(int) e.getY());
 			this.pressedPosition = position;
 			returnValue = super.dispatchTouchEvent(e);
-		} else if (action == 2) {
+		} else if (action == MotionEvent.ACTION_MOVE) {
 			// move events are consumed without being dispatched
-		} else if (action == 1) {
+		} else if (action == MotionEvent.ACTION_UP) {
 			int position = this.pointToPosition((int) e.getX(),
 					(int) e.getY());
 
