@@ -56,7 +56,7 @@ final class CardPagerAdapter extends PagerAdapter
         int i = views.indexOf(obj);
         if(i == -1)
         {
-            i = -2;
+            i = POSITION_NONE;
         }
         return i;
     }

@@ -18,22 +18,22 @@ final class ConfirmCardClickListener implements android.view.View.OnClickListene
     {
         if(fragment.globalPaymentInfo.getAmount() <= 0.0D && fragment.paymentInfo.getAmount() <= 0.0D)
         {
-            Toast.makeText(fragment.getActivity(), "", 1).show();
+            Toast.makeText(fragment.getActivity(), "", Toast.LENGTH_LONG).show();
         } else
         {
             if (fragment.globalPaymentInfo.getAmount() > 0.0D && !PayCardFragment.validateAmount(fragment, fragment.paymentInfo.getPayType(), fragment.paymentInfo.getAmount()))
             {
-                Toast.makeText(fragment.getActivity(), (new StringBuilder("")).append(fragment.paymentInfo.getAmount()).append("\u5143\u7684\u9762\u989D\uFF0C\u4E0D\u80FD\u76F4\u63A5\u652F\u4ED8\u3002").toString(), 1).show();
+                Toast.makeText(fragment.getActivity(), (new StringBuilder("")).append(fragment.paymentInfo.getAmount()).append("\u5143\u7684\u9762\u989D\uFF0C\u4E0D\u80FD\u76F4\u63A5\u652F\u4ED8\u3002").toString(), Toast.LENGTH_LONG).show();
                 return;
             }
             if (StringUtils.isEmpty(fragment.paymentInfo.getNotifyUrl()))
             {
-                Toast.makeText(fragment.getActivity(), "\u5145\u503C\u5361\u5E8F\u5217\u53F7\u4E0D\u80FD\u4E3A\u7A7A", 1).show();
+                Toast.makeText(fragment.getActivity(), "\u5145\u503C\u5361\u5E8F\u5217\u53F7\u4E0D\u80FD\u4E3A\u7A7A", Toast.LENGTH_LONG).show();
                 return;
             }
             if (StringUtils.isEmpty(fragment.paymentInfo.getSubject()))
             {
-                Toast.makeText(fragment.getActivity(), "\u5145\u503C\u5361\u5BC6\u7801\u4E0D\u80FD\u4E3A\u7A7A", 1).show();
+                Toast.makeText(fragment.getActivity(), "\u5145\u503C\u5361\u5BC6\u7801\u4E0D\u80FD\u4E3A\u7A7A", Toast.LENGTH_LONG).show();
                 return;
             } else
             {

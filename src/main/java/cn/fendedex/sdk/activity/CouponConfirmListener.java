@@ -16,12 +16,12 @@ final class CouponConfirmListener implements android.view.View.OnClickListener
     {
         if(fragment.paymentInfo.getExtras().size() == 0)
         {
-            Toast.makeText(fragment.getActivity(), "\u8BF7\u9009\u62E9\u8981\u4F7F\u7528\u7684\u4EE3\u91D1\u5238", 1).show();
+            Toast.makeText(fragment.getActivity(), "\u8BF7\u9009\u62E9\u8981\u4F7F\u7528\u7684\u4EE3\u91D1\u5238", Toast.LENGTH_LONG).show();
             return;
         }
         if(fragment.currentAmount < fragment.globalPaymentInfo.getAmount())
         {
-            Toast.makeText(fragment.getActivity(), "", 1).show();
+            Toast.makeText(fragment.getActivity(), "", Toast.LENGTH_LONG).show();
             return;
         } else
         {

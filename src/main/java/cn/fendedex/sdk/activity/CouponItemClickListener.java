@@ -39,7 +39,7 @@ final class CouponItemClickListener
         {
             if(fragment.globalPaymentInfo.getAmount() > 0.0D && fragment.currentAmount >= fragment.globalPaymentInfo.getAmount())
             {
-                Toast.makeText(context, "\u60a8\u9009\u62e9\u7684\u4ee3\u91d1\u5238\u5df2\u8db3\u591f\u652f\u4ed8", 1).show();
+                Toast.makeText(context, "\u60a8\u9009\u62e9\u7684\u4ee3\u91d1\u5238\u5df2\u8db3\u591f\u652f\u4ed8", Toast.LENGTH_LONG).show();
                 return;
             }
             adapter.setChecked(i, true);

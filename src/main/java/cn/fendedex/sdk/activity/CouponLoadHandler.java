@@ -3,6 +3,7 @@ package cn.fendedex.sdk.activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,7 +33,7 @@ final class CouponLoadHandler extends Handler
         if(message.what == 99)
         {
             String s = (String)message.obj;
-            Toast.makeText(context, s, 1).show();
+            Toast.makeText(context, s, Toast.LENGTH_LONG).show();
             button.setText("显示更多");
             button.setEnabled(true);
             return;
@@ -46,15 +47,15 @@ final class CouponLoadHandler extends Handler
         {
             if(message.arg1 == 0 && fragment.pageNo == 1)
             {
-                fragment.listView.setVisibility(8);
-                textView.setVisibility(0);
+                fragment.listView.setVisibility(View.GONE);
+                textView.setVisibility(View.VISIBLE);
                 return;
             } else
             {
                 adapter.notifyDataSetChanged();
                 if(message.arg1 < 5)
                 {
-                    button.setVisibility(8);
+                    button.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -3,6 +3,7 @@ package cn.fendedex.sdk.activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class PayAmountFragment extends Fragment {
         inputAmount.setPadding(ViewFactory.dpToPx(10), ViewFactory.dpToPx(6), ViewFactory.dpToPx(10), ViewFactory.dpToPx(6));
         inputAmount.setTextColor(ViewFactory.darkGray);
         inputAmount.setTextSize(14f);
-        inputAmount.setRawInputType(2);
+        inputAmount.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         inputAmount.setHint("请输入1-999999的整数");
         inputAmount.setBackgroundDrawable(ViewUtils.createBorderDrawable(
                 Color.rgb(250, 250, 250), Color.rgb(204, 204, 204)));

@@ -14,7 +14,7 @@ final class ToastMessageHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         if (msg.what == 1) {
-            Toast.makeText(this.activity, msg.obj.toString(), 1).show();
+            Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_LONG).show();
         }
     }
 }
