@@ -31,7 +31,7 @@ final class CouponFetchTask
 
     public final void run()
     {
-        SdkResponse sdkresponse = ApiRequests.requestOrder(0x63, fragment.pageNo * 5, 5, "");
+        SdkResponse sdkresponse = ApiRequests.requestOrder(0x63, fragment.pageNo * fragment.COUPON_PAGE_COUNT, fragment.COUPON_PAGE_COUNT, "");
         fragment.getActivity();
         LoadingDialog.hideDelayed();
         String s = "";
@@ -58,10 +58,10 @@ final class CouponFetchTask
 
                     if(fragment.pageNo == 0)
                     {
-                        message.what = 1;
+                        message.what = fragment.ID_NOTIFY_CHANGE;
                     } else
                     {
-                        message.what = 2;
+                        message.what = fragment.ID_BUTTON_NOTIFY;
                     }
                     fragment.pageNo = fragment.pageNo + 1;
                     message.arg1 = couponArray.length();
@@ -74,7 +74,7 @@ final class CouponFetchTask
                 Log.e("PayCouponFragment", ex.getMessage());
             }
         }
-        message.what = 99;
+        message.what = fragment.ID_COUPON_ERROR;
         message.obj = s;
         fragment.handler.sendMessage(message);
     }

@@ -30,7 +30,7 @@ final class CouponLoadHandler extends Handler
 
     public final void handleMessage(Message message)
     {
-        if(message.what == 99)
+        if(message.what == fragment.ID_COUPON_ERROR)
         {
             String s = (String)message.obj;
             Toast.makeText(context, s, Toast.LENGTH_LONG).show();
@@ -38,12 +38,12 @@ final class CouponLoadHandler extends Handler
             button.setEnabled(true);
             return;
         }
-        if(message.what == 2)
+        if(message.what == fragment.ID_BUTTON_NOTIFY)
         {
             button.setText("显示更多");
             button.setEnabled(true);
         }
-        if(message.what == 1 || message.what == 2)
+        if(message.what == fragment.ID_NOTIFY_CHANGE || message.what == fragment.ID_BUTTON_NOTIFY)
         {
             if(message.arg1 == 0 && fragment.pageNo == 1)
             {
@@ -53,7 +53,7 @@ final class CouponLoadHandler extends Handler
             } else
             {
                 adapter.notifyDataSetChanged();
-                if(message.arg1 < 5)
+                if(message.arg1 < fragment.COUPON_PAGE_COUNT)
                 {
                     button.setVisibility(View.GONE);
                 }

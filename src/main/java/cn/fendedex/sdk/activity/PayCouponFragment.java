@@ -36,13 +36,13 @@ import java.util.List;
 
 public class PayCouponFragment extends Fragment {
 	
-	private final int COUPON_PAGE_COUNT = 5;
+	final int COUPON_PAGE_COUNT = 5;
 	
-	private final int ID_NOTIFY_CHANGE = 1;
+	final int ID_NOTIFY_CHANGE = 1;
 
-	private final int ID_BUTTON_NOTIFY = 2;
+	final int ID_BUTTON_NOTIFY = 2;
 
-	private final int ID_COUPON_ERROR = 99;
+	final int ID_COUPON_ERROR = 99;
 	
 	final PayOrder globalPaymentInfo;
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class SdkPayActivity extends FragmentActivity {
 
-	private final int idPayResult = 1;
+	final int idPayResult = 1;
 	Handler payHandler;
 
 	static JSONObject resultToJson(SdkResponse res) {

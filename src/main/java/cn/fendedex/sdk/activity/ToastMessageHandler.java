@@ -13,7 +13,7 @@ final class ToastMessageHandler extends Handler {
     }
 
     public final void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == activity.idPayResult) {
             Toast.makeText(this.activity, msg.obj.toString(), Toast.LENGTH_LONG).show();
         }
     }
