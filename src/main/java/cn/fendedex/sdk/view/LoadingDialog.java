@@ -110,7 +110,7 @@ public final class LoadingDialog {
 
 		dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(root);
 		timer = new Timer();
 
