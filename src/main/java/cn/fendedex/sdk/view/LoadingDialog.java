@@ -147,8 +147,8 @@ public final class LoadingDialog {
 		float density = context.getResources().getDisplayMetrics().density;
 		int width = (int) (widthDip * density + 0.5f);
 		int height = (int) (heightDip * density + 0.5f);
-		Bitmap bitmap2 = Bitmap.createScaledBitmap(bmp, width, height, true);
-		return new BitmapDrawable(bitmap2);
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
+		return new BitmapDrawable(scaledBitmap);
 	}
 
 	public static synchronized void show(Context context, String message,
