@@ -33,10 +33,10 @@ public final class ViewFactory {
 	public static final int borderGray = Color.rgb(221, 221, 221);
 	public static final int accentRed = Color.rgb(255, 57, 57);
 
-	public static int dpToPx(int density) {
+	public static int dpToPx(int dp) {
 		final float scale = SdkHelper.getContext().getResources()
 				.getDisplayMetrics().density;
-		return (int) (density * scale + 0.5f);
+		return (int) (dp * scale + 0.5f);
 	}
 
 	/**

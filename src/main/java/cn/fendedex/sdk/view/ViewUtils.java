@@ -14,10 +14,10 @@ import cn.fendedex.sdk.util.BitmapLoader;
 
 public final class ViewUtils {
 
-	public static int dpToPx(int density) {
+	public static int dpToPx(int dp) {
 		Context context = SdkHelper.getContext();
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (density * scale + 0.5f);
+		return (int) (dp * scale + 0.5f);
 	}
 
 	public static Drawable createTwoToneDrawable(int topColor, int bottomColor) {
