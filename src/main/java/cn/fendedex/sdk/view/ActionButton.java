@@ -24,14 +24,10 @@ public final class ActionButton extends Button {
 		setPadding(ViewFactory.dpToPx(15), ViewFactory.dpToPx(2),
 				ViewFactory.dpToPx(12), ViewFactory.dpToPx(2));
 
-		int normalColor2 = normalColor;
-		int pressColor = pressedColor;
-		int strokeColor2 = strokeColor;
-
-		Drawable normal = ViewUtils.createBorderDrawable(normalColor2,
-				strokeColor2);
-		Drawable pressed = ViewUtils.createBorderDrawable(pressColor,
-				strokeColor2);
+		Drawable normal = ViewUtils.createBorderDrawable(normalColor,
+				strokeColor);
+		Drawable pressed = ViewUtils.createBorderDrawable(pressedColor,
+				strokeColor);
 
 		StateListDrawable stateListDrawable = new StateListDrawable();
 		stateListDrawable.addState(new int[] { -android.R.attr.state_enabled },
