@@ -152,13 +152,13 @@ public final class ViewFactory {
 
 			for (int c = 0; c < columnCount; c++) {
 				RadioButton radio = new RadioButton(context);
-				TableRow.LayoutParams to = new TableRow.LayoutParams(
+				TableRow.LayoutParams radioLp = new TableRow.LayoutParams(
 						0, dpToPx(28));
-				to.weight = 1;
-				to.setMargins(dpToPx(5), dpToPx(5), dpToPx(5),
+				radioLp.weight = 1;
+				radioLp.setMargins(dpToPx(5), dpToPx(5), dpToPx(5),
 						dpToPx(5));
 
-				radio.setLayoutParams(to);
+				radio.setLayoutParams(radioLp);
 				radio.setGravity(Gravity.CENTER);
 
 				radio.setTextColor(darkGray);
