@@ -23,6 +23,6 @@ final class IndexServerItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         PayAction action = (PayAction)channels.get(i);
-        fragment.OpenByServerUrlId(action.getActionCode(), null);
+        fragment.openByServerUrlId(action.getActionCode(), null);
     }
 }

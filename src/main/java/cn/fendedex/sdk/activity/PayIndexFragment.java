@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class PayIndexFragment extends Fragment {
 	
-	final void OpenByServerUrlId(String idString, JSONObject data) {
+	final void openByServerUrlId(String idString, JSONObject data) {
 		// 忘记密码特殊处理
 		if ("forgetpwd".equalsIgnoreCase(idString)) {
 			((SdkPayActivity) getActivity()).openWebPage(

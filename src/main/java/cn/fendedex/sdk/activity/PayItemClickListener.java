@@ -32,6 +32,6 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener {
             Log.e("SdkPayActivity", "增加访问参数失败");
         }
 
-        fragment.OpenByServerUrlId(action.getActionCode(), params);
+        fragment.openByServerUrlId(action.getActionCode(), params);
     }
 }
