@@ -24,9 +24,9 @@ final class IndexItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        int j = Integer.parseInt(((PayAction)channels.get(i)).getActionCode());
-        GameState.userInfo.setChannelId(j);
-        if(j == 21)
+        int channelId = Integer.parseInt(((PayAction)channels.get(i)).getActionCode());
+        GameState.userInfo.setChannelId(channelId);
+        if(channelId == 21)
         {
             PayCardFragment cardFragment = new PayCardFragment();
             FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
@@ -34,7 +34,7 @@ final class IndexItemClickListener
             transaction.addToBackStack(null);
             transaction.commit();
         } else
-        if(j == 99)
+        if(channelId == 99)
         {
             PayCouponFragment couponFragment = new PayCouponFragment();
             FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
