@@ -181,14 +181,14 @@ public class SdkWebActivity extends WebBridge {
     protected final RelativeLayout createContentLayout() {
         RelativeLayout content = null;
         if (GameState.orientation.ordinal() == SDKOrientation.LANDSCAPE.ordinal()) {
-            RoundedRelativeLayout roundRound = new RoundedRelativeLayout(this);
-            content = roundRound;
-            roundRound.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+            RoundedRelativeLayout roundedLayout = new RoundedRelativeLayout(this);
+            content = roundedLayout;
+            roundedLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT));
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(ViewFactory.white);
             gd.setCornerRadius(ViewUtils.dpToPx(5));
-            roundRound.setBackgroundDrawable(gd);
+            roundedLayout.setBackgroundDrawable(gd);
         } else {
             content = createOverlayLayout(false);
 
