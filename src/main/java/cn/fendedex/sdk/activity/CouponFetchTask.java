@@ -34,7 +34,6 @@ final class CouponFetchTask
         SdkResponse sdkresponse = ApiRequests.requestOrder(99, fragment.pageNo * fragment.COUPON_PAGE_COUNT, fragment.COUPON_PAGE_COUNT, "");
         fragment.getActivity();
         LoadingDialog.hideDelayed();
-        String s = "";
         Message message = new Message();
         if(sdkresponse != null)
         {
@@ -75,7 +74,7 @@ final class CouponFetchTask
             }
         }
         message.what = fragment.ID_COUPON_ERROR;
-        message.obj = s;
+        message.obj = "";
         fragment.handler.sendMessage(message);
     }
 }

@@ -106,7 +106,7 @@ public class PayAmountFragment extends Fragment {
     }
 
     final void updatePrice(int amount) {
-        paymentInfo.setAmount((double) amount);
+        paymentInfo.setAmount(amount);
         if (amountNumber != null) {
             amountNumber.setText(String.valueOf(amount));
         }

@@ -84,8 +84,7 @@ public class SdkWebActivityTranslucent extends WebBridge {
     }
 
     private static boolean isBlankUrl(String url) {
-        boolean isBlank = url == null || url.startsWith("about:blank");
-        return isBlank;
+        return url == null || url.startsWith("about:blank");
     }
 
     @Override
