@@ -36,18 +36,18 @@ final class IndexUrlFetchTask implements Runnable
                 JSONObject data = sdkresponse.getData();
                 if(data != null)
                 {
-                    String s = data.getString("url");
-                    if(!StringUtils.isEmpty(s))
+                    String pageUrl = data.getString("url");
+                    if(!StringUtils.isEmpty(pageUrl))
                     {
-                        String url = s;
+                        String url = pageUrl;
                         if(params != null)
                         {
-                            if(s.contains("?"))
+                            if(pageUrl.contains("?"))
                             {
-                                url = (new StringBuilder()).append(s).append("&").toString();
+                                url = (new StringBuilder()).append(pageUrl).append("&").toString();
                             } else
                             {
-                                url = (new StringBuilder()).append(s).append("?").toString();
+                                url = (new StringBuilder()).append(pageUrl).append("?").toString();
                             }
                             url = (new StringBuilder()).append(url).append("params").append("=").append(params.toString()).toString();
                         }
