@@ -387,7 +387,6 @@ public class SdkWebActivity extends WebBridge {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
     }
 
     @Override
