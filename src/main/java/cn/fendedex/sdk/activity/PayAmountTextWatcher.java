@@ -18,7 +18,7 @@ final class PayAmountTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
     }
 
-    public final void beforeTextChanged(CharSequence s, int seg, int pos, int n) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
