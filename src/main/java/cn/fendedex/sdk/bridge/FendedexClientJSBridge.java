@@ -70,31 +70,31 @@ public class FendedexClientJSBridge {
             ext = new JSONObject();
 
             JSONObject forgetpwd = new JSONObject();
-            forgetpwd.put("enable",GameState.showLoading);
+            forgetpwd.put("enable",GameState.forgetPwdEnabled);
             forgetpwd.put("serverUrlId","forgetpwd");
 
             ext.put("forgetpwd",forgetpwd);
 
             JSONObject updatepwd = new JSONObject();
-            updatepwd.put("enable",GameState.showTips);
+            updatepwd.put("enable",GameState.updatePwdEnabled);
             updatepwd.put("serverUrlId","updatepwd");
 
             ext.put("updatepwd",updatepwd);
 
             JSONObject updatemobi = new JSONObject();
-            updatemobi.put("enable",GameState.enableLog);
+            updatemobi.put("enable",GameState.updateMobiEnabled);
             updatemobi.put("serverUrlId","updatemobi");
 
             ext.put("updatemobi",updatemobi);
 
             JSONObject qqlogin = new JSONObject();
-            qqlogin.put("enable",GameState.debugMode);
+            qqlogin.put("enable",GameState.qqLoginEnabled);
 
             ext.put("qqlogin",qqlogin);
 
             JSONObject recharge = new JSONObject();
-            recharge.put("enable",GameState.autoLogin);
-            recharge.put("text",GameState.sdkVersion);
+            recharge.put("enable",GameState.discountOpen);
+            recharge.put("text",GameState.discountDesc);
 
             ext.put("recharge",recharge);
 

@@ -87,32 +87,32 @@ public class GameState {
      * paging records per page
      */
     public static int pageSize = 20;
-    public static boolean showLoading = true;
-    public static boolean showTips = true;
+    public static boolean forgetPwdEnabled = true;
+    public static boolean updatePwdEnabled = true;
     public static String assistantPackage = "cn.fendedex.assistant";
     /**
      * order
      */
     public static OrderInfo orderInfo;
     public static List<PaywayInfo> orderList = new ArrayList<PaywayInfo>();
-    public static boolean enableLog = true;
+    public static boolean updateMobiEnabled = true;
     /**
-     * Debug mode
+     * QQ login enabled
      */
-    public static boolean debugMode = false;
+    public static boolean qqLoginEnabled = false;
     /**
-     * automatic login
+     * discount switch
      */
-    public static boolean autoLogin = false;
+    public static boolean discountOpen = false;
     /**
      * Tasks cancelled on reset
      */
     public static Runnable pendingTaskA;
     public static Runnable pendingTaskB;
     /**
-     * SDK version
+     * discount description
      */
-    public static String sdkVersion = "";
+    public static String discountDesc = "";
     /**
      * Screen direction
      */

@@ -332,13 +332,13 @@ public final class InitController {
 						String name = item.getString("name");
 						String value = item.getString("value");
 						if ("updatepwd".equalsIgnoreCase(name)) {
-							GameState.showTips = Integer.valueOf(value).intValue() == 1;
+							GameState.updatePwdEnabled = Integer.valueOf(value).intValue() == 1;
 						} else if ("updatemobi".equalsIgnoreCase(name)) {
-							GameState.enableLog = Integer.valueOf(value).intValue() == 1;
+							GameState.updateMobiEnabled = Integer.valueOf(value).intValue() == 1;
 						} else if ("forgetpwd".equalsIgnoreCase(name)) {
-							GameState.showLoading = Integer.valueOf(value).intValue() == 1;
+							GameState.forgetPwdEnabled = Integer.valueOf(value).intValue() == 1;
 						} else if ("qqlogin".equalsIgnoreCase(name)) {
-							GameState.debugMode = Integer.valueOf(value).intValue() == 1;
+							GameState.qqLoginEnabled = Integer.valueOf(value).intValue() == 1;
 						}
 					}
 
@@ -382,10 +382,10 @@ public final class InitController {
 					}
 					//折扣开关
 					if(otherconf.has("isDiscOpen")) {
-						GameState.autoLogin = otherconf.getInt("isDiscOpen")==1;
+						GameState.discountOpen = otherconf.getInt("isDiscOpen")==1;
 					}
 					if(otherconf.has("discountDesc")){
-						GameState.sdkVersion = otherconf.getString("discountDesc");
+						GameState.discountDesc = otherconf.getString("discountDesc");
 					}
 				} catch (JSONException e) {
 					Logger.error("InitCtrl", "systemInit",

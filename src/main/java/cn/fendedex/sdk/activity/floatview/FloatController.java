@@ -14,7 +14,7 @@ public final class FloatController {
     public static void init() {
         Context appCt = GameState.applicationContext;
         FloatState fState = FloatState.getInstance();
-        boolean autoLogin = GameState.autoLogin;
+        boolean autoLogin = GameState.discountOpen;
         FloatViewListener fvListener = new FloatActionHandler();
         if (!fState.initialized) {
             fState.initialized = true;

@@ -64,8 +64,8 @@ public final class FloatPanel extends FrameLayout {
 
 		if (!rechargeEnabled) {
 			rechargeButton.setVisibility(View.GONE);
-		} else if (!StringUtils.isEmpty(GameState.sdkVersion)) {
-			String notice = GameState.sdkVersion;
+		} else if (!StringUtils.isEmpty(GameState.discountDesc)) {
+			String notice = GameState.discountDesc;
 			rechargeButton.setNotice(notice);
 		}
 
