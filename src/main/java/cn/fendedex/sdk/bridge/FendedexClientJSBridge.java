@@ -760,7 +760,7 @@ public class FendedexClientJSBridge {
             data.put("token",GameState.lastPassword);
             data.put("gameId",GameState.gameParams.getGameId());
             data.put("gameName",GameState.userToken);
-            data.put("channelId",GameState.pageSize);
+            data.put("channelId",GameState.channelId);
             sdkInfo.put("success",true);
             sdkInfo.put("code",0);
             sdkInfo.put("msg","");

@@ -84,9 +84,9 @@ public class GameState {
     public static PayOrder userInfo = null;
     public static int lastErrorCode = -1;
     /**
-     * paging records per page
+     * channel id
      */
-    public static int pageSize = 20;
+    public static int channelId = 20;
     public static boolean forgetPwdEnabled = true;
     public static boolean updatePwdEnabled = true;
     public static String assistantPackage = "cn.fendedex.assistant";

@@ -126,7 +126,7 @@ public class ApkDownloader extends Handler{
         	object.put("token", GameState.lastPassword);
         	object.put("gameId", GameState.gameParams.getGameId());
         	object.put("gameName", GameState.userToken);
-        	object.put("channelId", GameState.pageSize);
+        	object.put("channelId", GameState.channelId);
         	object.put("packageName", PackageUtil.getPackageName(GameState.applicationContext));
         	SdkMessage sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
         	if(sdkMessage != null)

@@ -53,7 +53,7 @@ public final class PackageUtil {
                     intent.putExtra("gameId", GameState.gameParams.getGameId());
                     intent.putExtra("gameName", GameState.userToken);
                     intent.putExtra("find_account", String.valueOf(GameState.lastAccount));
-                    intent.putExtra("find_channel", String.valueOf(GameState.pageSize));
+                    intent.putExtra("find_channel", String.valueOf(GameState.channelId));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     GameState.applicationContext.startActivity(intent);
                     return;
@@ -79,7 +79,7 @@ public final class PackageUtil {
 			appintent.putExtra("token", GameState.lastPassword);
 			appintent.putExtra("gameId", GameState.gameParams.getGameId());
 			appintent.putExtra("gameName", GameState.userToken);
-			appintent.putExtra("channelId", GameState.pageSize);
+			appintent.putExtra("channelId", GameState.channelId);
 			appintent.putExtra("packageName",PackageUtil.getPackageName(GameState.applicationContext));
 			SdkMessage sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
 			if(sdkMessage != null)
