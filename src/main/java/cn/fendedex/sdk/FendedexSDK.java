@@ -378,7 +378,7 @@ public class FendedexSDK {
 
         if (StringUtils.isEmpty(payParams
                 .getPayInfo()))
-            payParams.setPayInfo(GameState.userToken);
+            payParams.setPayInfo(GameState.gameName);
 
         GameState.userInfo = PayOrder
                 .fromParams(payParams);
@@ -428,7 +428,7 @@ public class FendedexSDK {
 
         if (StringUtils.isEmpty(payParams
                 .getPayInfo()))
-            payParams.setPayInfo(GameState.userToken);
+            payParams.setPayInfo(GameState.gameName);
         GameState.userInfo = PayOrder
                 .fromParams(payParams);
         GameState.isRunning = true;

@@ -759,7 +759,7 @@ public class FendedexClientJSBridge {
             data.put("uid",GameState.lastAccount);
             data.put("token",GameState.lastPassword);
             data.put("gameId",GameState.gameParams.getGameId());
-            data.put("gameName",GameState.userToken);
+            data.put("gameName",GameState.gameName);
             data.put("channelId",GameState.channelId);
             sdkInfo.put("success",true);
             sdkInfo.put("code",0);

@@ -57,9 +57,9 @@ public class GameState {
      */
     public static GameParams gameParams = null;
     /**
-     * user token
+     * game name
      */
-    public static String userToken = null;
+    public static String gameName = null;
     /**
      * previous remember login user
      */
@@ -124,7 +124,7 @@ public class GameState {
         currentActivity = null;
 
         gameParams = null;
-        userToken = null;
+        gameName = null;
         lastPassword = "";
         lastAccount = "";
 

@@ -116,7 +116,7 @@ public final class LoginController {
 		 
 	    GameState.lastAccount = uid;
 	    GameState.lastPassword = sid;
-	    GameState.userToken = gameName;
+	    GameState.gameName = gameName;
 	    GameState.isLoggedIn = true;
 	 }
 	 

@@ -125,7 +125,7 @@ public class ApkDownloader extends Handler{
         	object.put("uid", GameState.lastAccount);
         	object.put("token", GameState.lastPassword);
         	object.put("gameId", GameState.gameParams.getGameId());
-        	object.put("gameName", GameState.userToken);
+        	object.put("gameName", GameState.gameName);
         	object.put("channelId", GameState.channelId);
         	object.put("packageName", PackageUtil.getPackageName(GameState.applicationContext));
         	SdkMessage sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());

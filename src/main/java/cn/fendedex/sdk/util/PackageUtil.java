@@ -51,7 +51,7 @@ public final class PackageUtil {
                     intent.putExtra("FromFendedexSdk", true);
                     intent.putExtra("type", 6);
                     intent.putExtra("gameId", GameState.gameParams.getGameId());
-                    intent.putExtra("gameName", GameState.userToken);
+                    intent.putExtra("gameName", GameState.gameName);
                     intent.putExtra("find_account", String.valueOf(GameState.lastAccount));
                     intent.putExtra("find_channel", String.valueOf(GameState.channelId));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -78,7 +78,7 @@ public final class PackageUtil {
 			appintent.putExtra("uid", GameState.lastAccount);
 			appintent.putExtra("token", GameState.lastPassword);
 			appintent.putExtra("gameId", GameState.gameParams.getGameId());
-			appintent.putExtra("gameName", GameState.userToken);
+			appintent.putExtra("gameName", GameState.gameName);
 			appintent.putExtra("channelId", GameState.channelId);
 			appintent.putExtra("packageName",PackageUtil.getPackageName(GameState.applicationContext));
 			SdkMessage sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
