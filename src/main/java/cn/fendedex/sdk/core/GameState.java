@@ -82,7 +82,7 @@ public class GameState {
     public static boolean isSdkReady = false;
     public static boolean isRunning = false;
     public static PayOrder userInfo = null;
-    public static int lastErrorCode = -1;
+    public static int resourceVersion = -1;
     /**
      * channel id
      */

@@ -80,7 +80,7 @@ public final class InitController {
 
 					int newVersion = data.getInt("filever");
 					String downloadUrl = data.getString("file");
-					GameState.lastErrorCode = newVersion;
+					GameState.resourceVersion = newVersion;
 					// 静态资源文件有升级
 					if (newVersion > currentVersion
 							&& !StringUtils.isEmpty(downloadUrl)) {

@@ -57,7 +57,7 @@ final class UpdateTask implements Runnable {
 				fileName)){
 			
 			ResourceInfo resourceInfo = new ResourceInfo();
-			resourceInfo.setVersion(GameState.lastErrorCode);
+			resourceInfo.setVersion(GameState.resourceVersion);
 			resourceInfo.setFilename(fileName);
 			resourceInfo.setUpdateTime(System.currentTimeMillis());
 			LocalStore.saveResourceInfo(resourceInfo);
