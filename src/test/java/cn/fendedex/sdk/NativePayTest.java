@@ -104,9 +104,9 @@ public class NativePayTest {
         Parcel parcel = Parcel.obtain();
         saved.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        GameState.orderList.clear();
+        GameState.payWays.clear();
         GameState.restoreState(Bundle.CREATOR.createFromParcel(parcel));
-        assertEquals(3, GameState.orderList.size()); // system.init's three pay ways
+        assertEquals(3, GameState.payWays.size()); // system.init's three pay ways
         find(View.class, null, 0).findViewById(30).performClick();  // the 30 yuan choice
         List<TextView> row = find(find(AlertValueRow.class, null, 0), TextView.class, null, new ArrayList<TextView>());
         assertEquals("支付金额 30 元", row.get(0).getText() + " " + row.get(1).getText() + " " + row.get(2).getText());

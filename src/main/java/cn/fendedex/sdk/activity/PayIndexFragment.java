@@ -53,7 +53,7 @@ public class PayIndexFragment extends Fragment {
 		layout.addView(view);
 		
 		List<PayAction> items = new ArrayList<PayAction>();
-		for (PaywayInfo payment : GameState.orderList) {
+		for (PaywayInfo payment : GameState.payWays) {
 			Drawable drawable = ViewUtils.loadAssetDrawable("pay_"
 					+ payment.getTypeCode() + ".png");
 			items.add(new PayAction(payment.getName(), drawable, String

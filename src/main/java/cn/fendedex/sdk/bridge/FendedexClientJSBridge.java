@@ -531,7 +531,7 @@ public class FendedexClientJSBridge {
 	public static String getPayConfig(WebView webView, JSONObject param){
 		JSONArray pay = new JSONArray();
 
-		List<PaywayInfo> paywayList = GameState.orderList;
+		List<PaywayInfo> paywayList = GameState.payWays;
 		try {
 			JSONObject order;
 			for(PaywayInfo si: paywayList) {

@@ -94,7 +94,7 @@ public class GameState {
      * order
      */
     public static OrderInfo orderInfo;
-    public static List<PaywayInfo> orderList = new ArrayList<PaywayInfo>();
+    public static List<PaywayInfo> payWays = new ArrayList<PaywayInfo>();
     public static boolean updateMobiEnabled = true;
     /**
      * QQ login enabled
@@ -135,7 +135,7 @@ public class GameState {
         userInfo = null;
 
         orderInfo = null;
-        orderList.clear();
+        payWays.clear();
 
         if (pendingTaskA != null) {
             ThreadManager.cancel(pendingTaskA);

@@ -302,7 +302,7 @@ public final class InitController {
 					}
 
 					// 解析 payway
-					GameState.orderList.clear();
+					GameState.payWays.clear();
 					JSONArray payList = data.getJSONArray("payconf");
 					for (int i = 0; i < payList.length(); i++) {
 						JSONObject item = payList.getJSONObject(i);
@@ -313,7 +313,7 @@ public final class InitController {
 						PaywayInfo gi = new PaywayInfo(GameState.gameParams.getGameId(),
 								name, type, order);
 
-						GameState.orderList.add(gi);
+						GameState.payWays.add(gi);
 					}
 
 					// 解析log设置
