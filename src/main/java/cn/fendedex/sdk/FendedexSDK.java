@@ -380,7 +380,7 @@ public class FendedexSDK {
                 .getPayInfo()))
             payParams.setPayInfo(GameState.gameName);
 
-        GameState.userInfo = PayOrder
+        GameState.payOrder = PayOrder
                 .fromParams(payParams);
         GameState.isRunning = true;
         // 检查完毕，显示支付界面
@@ -429,7 +429,7 @@ public class FendedexSDK {
         if (StringUtils.isEmpty(payParams
                 .getPayInfo()))
             payParams.setPayInfo(GameState.gameName);
-        GameState.userInfo = PayOrder
+        GameState.payOrder = PayOrder
                 .fromParams(payParams);
         GameState.isRunning = true;
 

@@ -97,7 +97,7 @@ public class LoginTest {
         assertFalse(answer.getBoolean("success"));
         assertEquals("账号或密码错误", answer.getString("msg"));
         // the page's pay before the game started one answers an error
-        GameState.userInfo = null;
+        GameState.payOrder = null;
         assertFalse(new JSONObject(JsBridgeDispatcher.dispatch(loginPage.webView, new JSONObject()
                 .put("clz", "FendedexClient").put("method", "pay")
                 .put("args", new JSONObject().put("payWay", 1).put("callbackId", "pay")).toString()))

@@ -25,7 +25,7 @@ final class IndexItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         int channelId = Integer.parseInt(((PayAction)channels.get(i)).getActionCode());
-        GameState.userInfo.setChannelId(channelId);
+        GameState.payOrder.setChannelId(channelId);
         if(channelId == 21)
         {
             PayCardFragment cardFragment = new PayCardFragment();
@@ -42,7 +42,7 @@ final class IndexItemClickListener
             transaction.addToBackStack(null);
             transaction.commit();
         } else
-        if(GameState.userInfo.getAmount() <= 0.0D)
+        if(GameState.payOrder.getAmount() <= 0.0D)
         {
             PayAmountFragment amountFragment = new PayAmountFragment();
             FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
@@ -52,7 +52,7 @@ final class IndexItemClickListener
             return;
         } else
         {
-            ((SdkPayActivity)fragment.getActivity()).startPay(GameState.userInfo);
+            ((SdkPayActivity)fragment.getActivity()).startPay(GameState.payOrder);
             return;
         }
     }

@@ -26,7 +26,7 @@ import cn.fendedex.sdk.view.ViewUtils;
 
 public class PayAmountFragment extends Fragment {
 
-    private PayOrder globalPaymentInfo = GameState.userInfo;
+    private PayOrder globalPaymentInfo = GameState.payOrder;
     PayOrder paymentInfo;
     EditText inputAmount;
     private AlertValueRow amountNumber;

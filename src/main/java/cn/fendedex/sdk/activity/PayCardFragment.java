@@ -29,7 +29,7 @@ public class PayCardFragment extends Fragment {
     private static final int[][] DENOMINATIONS = {
             {10, 20, 30, 50, 100, 300, 500}, {20, 30, 50, 100, 300, 500}, {50, 100}};
 
-    PayOrder globalPaymentInfo = GameState.userInfo;
+    PayOrder globalPaymentInfo = GameState.payOrder;
     PayOrder paymentInfo;
 
     static boolean validateAmount(PayCardFragment fragment, int cardType, double amount) {

@@ -70,7 +70,7 @@ public class PayCouponFragment extends Fragment {
 	Handler handler;
 
 	public PayCouponFragment() {
-		this.globalPaymentInfo = GameState.userInfo;
+		this.globalPaymentInfo = GameState.payOrder;
 	}
 
 	final void getCouponList(List<Coupon> interval) {

@@ -423,7 +423,7 @@ public class FendedexClientJSBridge {
 	}
 
 	public static String getPaymentInfo(WebView webView, JSONObject param) {
-		PayOrder payOrder = GameState.userInfo;
+		PayOrder payOrder = GameState.payOrder;
 		JSONObject responseJson = new JSONObject();
 		try {
 			if (payOrder != null) {
@@ -463,7 +463,7 @@ public class FendedexClientJSBridge {
 		String result = "";
 		try {
 			int payWay = param.getInt("payWay");
-			PayOrder payOrder = GameState.userInfo;
+			PayOrder payOrder = GameState.payOrder;
 			if (payOrder == null) {
 				return new JSONObject().put("success", false).put("code", -1).put("msg", "支付信息对象为空").toString();
 			}

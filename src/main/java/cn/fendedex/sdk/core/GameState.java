@@ -81,7 +81,7 @@ public class GameState {
      */
     public static boolean isSdkReady = false;
     public static boolean isRunning = false;
-    public static PayOrder userInfo = null;
+    public static PayOrder payOrder = null;
     public static int resourceVersion = -1;
     /**
      * channel id
@@ -132,7 +132,7 @@ public class GameState {
         isLoggedIn = false;
         isRunning = false;
 
-        userInfo = null;
+        payOrder = null;
 
         orderInfo = null;
         payWays.clear();

@@ -53,14 +53,14 @@ public final class ViewFactory {
 
 		LinearLayout itemLayout = createCard(context);
 		TextView label = new TextView(context);
-		label.setText("商品名称：" + GameState.userInfo.getPayInfo());
+		label.setText("商品名称：" + GameState.payOrder.getPayInfo());
 		label.setTextColor(black);
 		label.setTextSize(14);
 		itemLayout.addView(label);
 
 		layout.addView(itemLayout);
 
-		if (GameState.userInfo.getAmount() > 0) {
+		if (GameState.payOrder.getAmount() > 0) {
 			itemLayout = createCard(context);
 			label = new TextView(context);
 			label.setText("金额：");
@@ -69,7 +69,7 @@ public final class ViewFactory {
 			itemLayout.addView(label);
 
 			label = new TextView(context);
-			label.setText(GameState.userInfo.getAmount() + "元");
+			label.setText(GameState.payOrder.getAmount() + "元");
 			label.setTextColor(accentRed);
 			label.setTextSize(14);
 			itemLayout.addView(label);
