@@ -139,7 +139,7 @@ public class FendedexSDK {
         CallbackDispatcher.setInitListener(listener);
 
         // 判断是否已经初始化成功，如果是，就不作初始化操作
-        if (GameState.isPaying) {
+        if (GameState.initSucceeded) {
             SdkHelper.showToast("SDK已完成初始化");
         } else {
             // 初始化SDK
@@ -179,7 +179,7 @@ public class FendedexSDK {
         CallbackDispatcher.setLoginListener(listener);
 
         // 是否已初始化完毕
-        if (!GameState.isPaying) {
+        if (!GameState.initSucceeded) {
             Logger.warnNoTrace(FendedexSDK.CLASS_NAME, "enterUI", "在未成功初始化的状态下调用login方法.");
             CallbackDispatcher.notifyLoginResult(SDKStatusCode.NO_INIT, "没有进行初始化，请在初始化成功再调用login方法！");
             return;
@@ -247,7 +247,7 @@ public class FendedexSDK {
 
             CallbackDispatcher.setLogoutListener(listener);
 
-            if (!GameState.isPaying) {
+            if (!GameState.initSucceeded) {
                 // 没有初始化成功，不进行
                 GameState.reset();
                 CallbackDispatcher.notifyLogoutResult(SDKStatusCode.SUCCESS, null);
@@ -364,7 +364,7 @@ public class FendedexSDK {
         CallbackDispatcher.setErrorListener(errorResult);
 
         // 是否已初始化完毕
-        if (!GameState.isPaying) {
+        if (!GameState.initSucceeded) {
             Logger.warnNoTrace(FendedexSDK.CLASS_NAME, "pay", "在未成功初始化的状态下调用 pay 方法！");
             CallbackDispatcher.notifyOrderResult(SDKStatusCode.NO_INIT, null);
             return;
@@ -414,7 +414,7 @@ public class FendedexSDK {
         CallbackDispatcher.setErrorListener(null);
 
         // 是否已初始化完毕
-        if (!GameState.isPaying) {
+        if (!GameState.initSucceeded) {
             Logger.warnNoTrace(FendedexSDK.CLASS_NAME, "pay", "在未成功初始化的状态下调用 pay 方法！");
             CallbackDispatcher.notifyOrderResult(SDKStatusCode.NO_INIT, null);
             return;

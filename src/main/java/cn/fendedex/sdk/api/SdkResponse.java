@@ -57,7 +57,7 @@ public final class SdkResponse {
 			} else {
 				if (this.service.startsWith("system.init")
 						|| this.service.startsWith("si.apply")
-						|| GameState.isPaying) {
+						|| GameState.initSucceeded) {
 					errorCode = -5;// 可能在调用system.init，si.apply，或者支付过程中
 				} else {
 					errorCode = -4; // 客户端没有初始化

@@ -17,7 +17,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
             GameState.applicationContext.startService(intent);
         }
 
-        GameState.isPaying = false;
+        GameState.initSucceeded = false;
         GameState.isLoggedIn = false;
         GameState.lastAccount = GameState.lastPassword = null;
 

@@ -69,9 +69,9 @@ public class GameState {
      */
     public static String lastPassword = "";
     /**
-     * Payment is running
+     * SDK init succeeded
      */
-    public static boolean isPaying = false;
+    public static boolean initSucceeded = false;
     /**
      * Login is success
      */
@@ -128,7 +128,7 @@ public class GameState {
         lastPassword = "";
         lastAccount = "";
 
-        isPaying = false;
+        initSucceeded = false;
         isLoggedIn = false;
         isRunning = false;
 

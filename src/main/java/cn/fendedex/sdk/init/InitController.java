@@ -199,7 +199,7 @@ public final class InitController {
 		}
 		showScheduledMessage();
 		// 告诉 sdk 使用者 sdk 初始化完毕
-		if (GameState.isPaying) {
+		if (GameState.initSucceeded) {
 			CallbackDispatcher.notifyInitResult(0);
 		} else {
 			CallbackDispatcher.notifyInitResult(1);
@@ -215,7 +215,7 @@ public final class InitController {
 		SdkMessage sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
 		if (sdkMessage != null && !StringUtils.isEmpty(sdkMessage.getShowText())) {
 			int delay = sdkMessage.getDelay() * 1000;
-			if (GameState.isPaying) {
+			if (GameState.initSucceeded) {
 				GameState.mainHandler.postDelayed(new MessageTask(sdkMessage), delay);
 			}
 		}

@@ -14,7 +14,7 @@ final class UpdateCallback implements DownloadListener {
 	@Override
 	public final void onResult(boolean result) {
 		InitController.updateHtmlTemplate(initTask.context);
-		GameState.isPaying = result;
+		GameState.initSucceeded = result;
 		InitController.finishInit();
 	}
 }
