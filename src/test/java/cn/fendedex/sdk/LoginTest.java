@@ -142,7 +142,7 @@ public class LoginTest {
         ScheduledThreadPoolExecutor scheduler = ReflectionHelpers.getField(
                 ReflectionHelpers.getStaticField(ThreadManager.class, "threadPool"), "scheduler");
         assertEquals(2, live(scheduler)); // the session refresh and the unread poll
-        GameState.pendingTaskA.run(); // the refresh task's 60-second tick
+        GameState.sidRefreshTask.run(); // the refresh task's 60-second tick
         String refreshed = FendedexSDK.getInstance().getSid();
         assertNotEquals(sid, refreshed);
         assertEquals(Set.of(refreshed), server.sessions.keySet());

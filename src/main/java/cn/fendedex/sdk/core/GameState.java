@@ -107,8 +107,8 @@ public class GameState {
     /**
      * Tasks cancelled on reset
      */
-    public static Runnable pendingTaskA;
-    public static Runnable pendingTaskB;
+    public static Runnable sidRefreshTask;
+    public static Runnable messageRefreshTask;
     /**
      * discount description
      */
@@ -137,14 +137,14 @@ public class GameState {
         orderInfo = null;
         payWays.clear();
 
-        if (pendingTaskA != null) {
-            ThreadManager.cancel(pendingTaskA);
-            pendingTaskA = null;
+        if (sidRefreshTask != null) {
+            ThreadManager.cancel(sidRefreshTask);
+            sidRefreshTask = null;
         }
 
-        if (pendingTaskB != null) {
-            ThreadManager.cancel(pendingTaskB);
-            pendingTaskB = null;
+        if (messageRefreshTask != null) {
+            ThreadManager.cancel(messageRefreshTask);
+            messageRefreshTask = null;
         }
 
         ThreadManager.shutdown();

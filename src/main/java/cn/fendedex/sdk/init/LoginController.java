@@ -99,11 +99,11 @@ public final class LoginController {
 			 GameState.lastPassword = sid;
 			 lastLoginTime = System.currentTimeMillis();
 			 long loop = 1000 * 60;
-			 if (GameState.pendingTaskA != null) {
-				 ThreadManager.cancel(GameState.pendingTaskA);
+			 if (GameState.sidRefreshTask != null) {
+				 ThreadManager.cancel(GameState.sidRefreshTask);
 			 }
-			 GameState.pendingTaskA = new SidRefreshTask(timeout);
-			 ThreadManager.scheduleRepeat(loop, loop, GameState.pendingTaskA);
+			 GameState.sidRefreshTask = new SidRefreshTask(timeout);
+			 ThreadManager.scheduleRepeat(loop, loop, GameState.sidRefreshTask);
 		 }
 	 }
 
@@ -302,11 +302,11 @@ public final class LoginController {
 	  {
 	    long initDelay = 10 * 1000;
 	    long period = 1000 * 60 * 5;
-	    if (GameState.pendingTaskB != null) {
-	      ThreadManager.cancel(GameState.pendingTaskB);
+	    if (GameState.messageRefreshTask != null) {
+	      ThreadManager.cancel(GameState.messageRefreshTask);
 	    }
-	    GameState.pendingTaskB = new MessageRefreshTask();
-	    ThreadManager.scheduleRepeat(initDelay,period,GameState.pendingTaskB);
+	    GameState.messageRefreshTask = new MessageRefreshTask();
+	    ThreadManager.scheduleRepeat(initDelay,period,GameState.messageRefreshTask);
 	  }
 
 }

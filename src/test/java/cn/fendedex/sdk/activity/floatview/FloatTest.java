@@ -106,7 +106,7 @@ public class FloatTest {
         await(() -> floats.floatView != null);
         assertEquals(View.GONE, floats.panel.rechargeButton.getVisibility()); // isDiscOpen 0
         server.accounts.get("alice").put("unread", 1);
-        GameState.pendingTaskB.run(); // the 5-minute unread poll
+        GameState.messageRefreshTask.run(); // the 5-minute unread poll
         assertTrue(dot(floats.floatView.iconView) && dot(floats.panel.messageButton));
         floats.floatView.iconView.performClick();
         floats.panel.messageButton.performClick();
