@@ -571,7 +571,7 @@ public class FendedexClientJSBridge {
             responseJson.put("success",true);
             responseJson.put("code",0);
             responseJson.put("msg","");
-            responseJson.put("data",GameState.lastAccount);
+            responseJson.put("data",GameState.uid);
             if (param.has("callbackId")) {
                 JsBridgeDispatcher.sendCallbackJson(webView,param.getString("callbackId"), responseJson);
             }
@@ -756,7 +756,7 @@ public class FendedexClientJSBridge {
         JSONObject sdkInfo = new JSONObject();
         JSONObject data = new JSONObject();
         try {
-            data.put("uid",GameState.lastAccount);
+            data.put("uid",GameState.uid);
             data.put("token",GameState.lastPassword);
             data.put("gameId",GameState.gameParams.getGameId());
             data.put("gameName",GameState.gameName);

@@ -19,7 +19,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 
         GameState.initSucceeded = false;
         GameState.isLoggedIn = false;
-        GameState.lastAccount = GameState.lastPassword = null;
+        GameState.uid = GameState.lastPassword = null;
 
         Context ctx = GameState.applicationContext;
 

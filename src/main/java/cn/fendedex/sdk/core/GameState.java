@@ -61,9 +61,9 @@ public class GameState {
      */
     public static String gameName = null;
     /**
-     * previous remember login user
+     * logged-in user id
      */
-    public static String lastAccount = "";
+    public static String uid = "";
     /**
      * previous remember user password
      */
@@ -126,7 +126,7 @@ public class GameState {
         gameParams = null;
         gameName = null;
         lastPassword = "";
-        lastAccount = "";
+        uid = "";
 
         initSucceeded = false;
         isLoggedIn = false;

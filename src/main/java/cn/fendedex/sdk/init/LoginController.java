@@ -37,13 +37,13 @@ public final class LoginController {
 	 public static SdkResponse fetchUserInfo(String extend)
 	  {
 	    SdkResponse localSSSResponse = null;
-	    if (StringUtils.isEmpty(GameState.lastAccount))
+	    if (StringUtils.isEmpty(GameState.uid))
 	    {
 	      Logger.debug("LoginCtrl", "isEmpty", "uid为空，无法获取用户信息");
 	    }
 	    else
 	    {
-	      UidParams localUidParams = new UidParams(GameState.lastAccount);
+	      UidParams localUidParams = new UidParams(GameState.uid);
 	      localUidParams.setExtend(extend);
 	      localSSSResponse = new SdkApi().getUserInfo(localUidParams);
 	    }
@@ -114,7 +114,7 @@ public final class LoginController {
 		 saveSid(sid, timeout);
 		  startRefreshTimer();
 		 
-	    GameState.lastAccount = uid;
+	    GameState.uid = uid;
 	    GameState.lastPassword = sid;
 	    GameState.gameName = gameName;
 	    GameState.isLoggedIn = true;
@@ -209,13 +209,13 @@ public final class LoginController {
 	 public static boolean refreshMessage()
 	  {
 		  boolean resflag = false;
-		  if (StringUtils.isEmpty(GameState.lastAccount))
+		  if (StringUtils.isEmpty(GameState.uid))
 		  {
 			  Logger.debug("LoginCtrl", "refreshMessage", "uid为空，无法刷新消息");
 		  }
 		  else
 		  {
-			  UserGameParams params = new UserGameParams(GameState.lastAccount); 
+			  UserGameParams params = new UserGameParams(GameState.uid); 
 			  SdkResponse response = new SdkApi().getMessageInfo(params);
 			  if(response.isSuccess())
 			  {

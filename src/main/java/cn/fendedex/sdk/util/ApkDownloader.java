@@ -122,7 +122,7 @@ public class ApkDownloader extends Handler{
     public static void savePreparedJson() {
         JSONObject object = new JSONObject();
         try {
-        	object.put("uid", GameState.lastAccount);
+        	object.put("uid", GameState.uid);
         	object.put("token", GameState.lastPassword);
         	object.put("gameId", GameState.gameParams.getGameId());
         	object.put("gameName", GameState.gameName);

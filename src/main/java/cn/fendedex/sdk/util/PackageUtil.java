@@ -52,7 +52,7 @@ public final class PackageUtil {
                     intent.putExtra("type", 6);
                     intent.putExtra("gameId", GameState.gameParams.getGameId());
                     intent.putExtra("gameName", GameState.gameName);
-                    intent.putExtra("find_account", String.valueOf(GameState.lastAccount));
+                    intent.putExtra("find_account", String.valueOf(GameState.uid));
                     intent.putExtra("find_channel", String.valueOf(GameState.channelId));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     GameState.applicationContext.startActivity(intent);
@@ -75,7 +75,7 @@ public final class PackageUtil {
 		} else {
 			appintent.setClassName("cn.fendedex.assistant","cn.fendedex.assistant.activity.RedirectActivity");
 			appintent.putExtra("FromFendedexSdk", true);
-			appintent.putExtra("uid", GameState.lastAccount);
+			appintent.putExtra("uid", GameState.uid);
 			appintent.putExtra("token", GameState.lastPassword);
 			appintent.putExtra("gameId", GameState.gameParams.getGameId());
 			appintent.putExtra("gameName", GameState.gameName);
