@@ -31,7 +31,7 @@ final class CouponFetchTask
 
     public final void run()
     {
-        SdkResponse sdkresponse = ApiRequests.requestOrder(99, fragment.pageNo * fragment.COUPON_PAGE_COUNT, fragment.COUPON_PAGE_COUNT, "");
+        SdkResponse sdkresponse = ApiRequests.getCouponList(99, fragment.pageNo * fragment.COUPON_PAGE_COUNT, fragment.COUPON_PAGE_COUNT, "");
         fragment.getActivity();
         LoadingDialog.hideDelayed();
         Message message = new Message();

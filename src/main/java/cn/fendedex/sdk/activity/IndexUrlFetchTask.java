@@ -23,7 +23,7 @@ final class IndexUrlFetchTask implements Runnable
 
     public final void run()
     {
-        SdkResponse sdkresponse = InitController.requestWithParam(requestName, "");
+        SdkResponse sdkresponse = InitController.getServerUrl(requestName, "");
         try
         {
             if(sdkresponse != null)

@@ -23,7 +23,7 @@ final class PayRequestTask implements Runnable {
     }
 
     public final void run() {
-        SdkResponse result = ProfileUpdater.updateProfile(paymentInfo, "");
+        SdkResponse result = ProfileUpdater.createPay(paymentInfo, "");
         LoadingDialog.hideDelayed();
 
         JSONObject payInfo = SdkPayActivity.resultToJson(result);

@@ -24,7 +24,7 @@ final class EntityQueryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SdkResponse result = ProfileUpdater.updateProfile(entity, key);
+		SdkResponse result = ProfileUpdater.createPay(entity, key);
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(webView, callbackId, json);
 	}

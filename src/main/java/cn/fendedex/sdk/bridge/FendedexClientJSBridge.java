@@ -180,7 +180,7 @@ public class FendedexClientJSBridge {
 					callbackId = param.getString("callbackId");
 					ThreadManager.execute(new TimedQueryTask(account,password,orderAmount,webView,callbackId));
 				} else {
-					SdkResponse user = LoginController.verifyAccount(account, password, orderAmount);
+					SdkResponse user = LoginController.quickRegister(account, password, orderAmount);
 					lastRegisterTime = System.currentTimeMillis();
 					result = buildResultJson(user).toString();
 				}
@@ -245,7 +245,7 @@ public class FendedexClientJSBridge {
 				callbackId = param.getString("callbackId");
 				ThreadManager.execute(new NoArgQueryTask(webView,callbackId));
 			} else {
-				SdkResponse user = LoginController.createApiClient();
+				SdkResponse user = LoginController.fetchQqLoginUrl();
 				result = buildResultJson(user).toString();
 			}
 		} catch (JSONException e) {
@@ -500,7 +500,7 @@ public class FendedexClientJSBridge {
 				callbackId = param.getString("callbackId");
 				ThreadManager.execute(new EntityQueryTask(payOrder,extraJson,webView,callbackId));
 			} else {
-				SdkResponse user = ProfileUpdater.updateProfile(payOrder, extraJson);
+				SdkResponse user = ProfileUpdater.createPay(payOrder, extraJson);
 				result = buildResultJson(user).toString();
 			}
 		} catch (JSONException e) {
@@ -703,7 +703,7 @@ public class FendedexClientJSBridge {
                 String callbackId = param.getString("callbackId");
                 ThreadManager.execute(new ParamQueryTask(status,page,pageSize,orderAmount,webView,callbackId));
             } else {
-            	SdkResponse user = ApiRequests.requestOrder(status,page,pageSize,orderAmount);
+            	SdkResponse user = ApiRequests.getCouponList(status,page,pageSize,orderAmount);
                 return buildResultJson(user).toString();
             }
 		} catch (JSONException e) {
@@ -720,7 +720,7 @@ public class FendedexClientJSBridge {
 				String callbackId = param.getString("callbackId");
 				ThreadManager.execute(new IntQueryTask(status,webView,callbackId));
 			} else {
-				SdkResponse user = ApiRequests.requestChannel(status);
+				SdkResponse user = ApiRequests.getCouponCount(status);
 				return buildResultJson(user).toString();
 			}
 		} catch (JSONException e) {

@@ -20,7 +20,7 @@ final class IntQueryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SdkResponse result = ApiRequests.requestChannel(key);
+		SdkResponse result = ApiRequests.getCouponCount(key);
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(webView, callbackId, json);
 	}

@@ -18,7 +18,7 @@ final class NoArgQueryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SdkResponse result = LoginController.createApiClient();
+		SdkResponse result = LoginController.fetchQqLoginUrl();
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(webView, callbackId, json);
 	}

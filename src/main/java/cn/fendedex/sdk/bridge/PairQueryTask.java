@@ -23,7 +23,7 @@ final class PairQueryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SdkResponse result = InitController.requestWithParam(first, second);
+		SdkResponse result = InitController.getServerUrl(first, second);
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(webView, callbackId, json);
 	}

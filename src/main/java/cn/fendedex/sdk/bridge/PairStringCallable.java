@@ -18,7 +18,7 @@ final class PairStringCallable implements Callable<String> {
 
 	@Override
 	public final String call() {
-		SdkResponse result = InitController.requestWithParam(first, second);
+		SdkResponse result = InitController.getServerUrl(first, second);
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		return json.toString();
 	}

@@ -27,7 +27,7 @@ final class ParamQueryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SdkResponse result = ApiRequests.requestOrder(intArg1, intArg2, intArg3,
+		SdkResponse result = ApiRequests.getCouponList(intArg1, intArg2, intArg3,
 				stringArg);
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(webView, callbackId, json);

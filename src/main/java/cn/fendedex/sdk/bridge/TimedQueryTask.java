@@ -25,7 +25,7 @@ final class TimedQueryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SdkResponse result = LoginController.verifyAccount(param1, param2, param3);
+		SdkResponse result = LoginController.quickRegister(param1, param2, param3);
 		FendedexClientJSBridge.lastRegisterTime = System.currentTimeMillis();
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(this.webView, this.callbackId, json);

@@ -11,22 +11,22 @@ import cn.fendedex.sdk.api.SdkResponse;
  */
 public final class ApiRequests {
 
-	public static SdkResponse requestChannel(int channelId) {
+	public static SdkResponse getCouponCount(int status) {
 		new SdkApi();
 		return SdkApi.getCouponCount(new SidStatusParams(GameState.lastPassword,
-				channelId));
+				status));
 	}
 
 	/**
-	 * @param parentId
+	 * @param extend
 	 *            附加参数
 	 */
-	public static SdkResponse requestOrder(int type, int pageNum,
-			int orderCount, String parentId) {
+	public static SdkResponse getCouponList(int status, int startNum,
+			int limit, String extend) {
 		new SdkApi();
-		SidPageParams params = new SidPageParams(GameState.lastPassword, type,
-				pageNum, orderCount);
-		params.setExtend(parentId);
+		SidPageParams params = new SidPageParams(GameState.lastPassword, status,
+				startNum, limit);
+		params.setExtend(extend);
 		return SdkApi.getCouponList(params);
 	}
 

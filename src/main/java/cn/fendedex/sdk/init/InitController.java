@@ -40,10 +40,10 @@ import org.json.JSONObject;
  */
 public final class InitController {
 
-	public static SdkResponse requestWithParam(String parentId, String data) {
+	public static SdkResponse getServerUrl(String serverUrlId, String extend) {
 		new SdkApi();
-		ServerParams serParams = new ServerParams(GameState.lastPassword, parentId);
-		serParams.setExtend(data);
+		ServerParams serParams = new ServerParams(GameState.lastPassword, serverUrlId);
+		serParams.setExtend(extend);
 		return SdkApi.getServerUrl(serParams);
 	}
 

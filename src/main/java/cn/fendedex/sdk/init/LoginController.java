@@ -28,7 +28,7 @@ public final class LoginController {
 	 static long lastLoginTime = 0;
 
 	 
-	 public static SdkResponse createApiClient()
+	 public static SdkResponse fetchQqLoginUrl()
 	  {
 	    return new SdkApi().fetchQqLoginUrl();
 	  }
@@ -159,7 +159,7 @@ public final class LoginController {
 		 return resflag;
 	 }
 
-	public static SdkResponse verifyAccount(String account, String password, String extend) {
+	public static SdkResponse quickRegister(String account, String password, String extend) {
 		SdkResponse localSdkResponse = null;
 		if (StringUtils.isEmpty(account) && StringUtils.isEmpty(password)) {
 			ExtendParams params = new ExtendParams();

@@ -8,9 +8,9 @@ import cn.fendedex.sdk.entity.vo.PayOrder;
 
 public final class ProfileUpdater
 {
-  public static SdkResponse updateProfile(PayOrder paramPayOrder,String extend)
+  public static SdkResponse createPay(PayOrder payOrder,String extend)
   {
-    PayOrderParams params = new PayOrderParams(GameState.lastPassword, paramPayOrder.getChannelId(), paramPayOrder.getPayInfo(), paramPayOrder.getServerId(),paramPayOrder.getRoleId(), paramPayOrder.getAmount(),paramPayOrder.getPayType(),paramPayOrder.getNotifyUrl(), paramPayOrder.getSubject(),paramPayOrder.getExtras(), paramPayOrder.getExt());
+    PayOrderParams params = new PayOrderParams(GameState.lastPassword, payOrder.getChannelId(), payOrder.getPayInfo(), payOrder.getServerId(),payOrder.getRoleId(), payOrder.getAmount(),payOrder.getPayType(),payOrder.getNotifyUrl(), payOrder.getSubject(),payOrder.getExtras(), payOrder.getExt());
     params.setExtend(extend);
     return new SdkApi().createPay(params);
   }

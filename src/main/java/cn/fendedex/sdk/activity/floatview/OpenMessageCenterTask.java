@@ -21,7 +21,7 @@ final class OpenMessageCenterTask implements Runnable {
     public void run() {
         try {
             // 获取消息中心地址
-            SdkResponse response = InitController.requestWithParam("msgcenter", "");
+            SdkResponse response = InitController.getServerUrl("msgcenter", "");
             if (response != null) {
                 String url = response.getData().getString("url");
                 JSONObject jsonObj = new JSONObject();
