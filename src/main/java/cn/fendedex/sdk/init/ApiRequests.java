@@ -12,7 +12,6 @@ import cn.fendedex.sdk.api.SdkResponse;
 public final class ApiRequests {
 
 	public static SdkResponse getCouponCount(int status) {
-		new SdkApi();
 		return SdkApi.getCouponCount(new SidStatusParams(GameState.lastPassword,
 				status));
 	}
@@ -23,7 +22,6 @@ public final class ApiRequests {
 	 */
 	public static SdkResponse getCouponList(int status, int startNum,
 			int limit, String extend) {
-		new SdkApi();
 		SidPageParams params = new SidPageParams(GameState.lastPassword, status,
 				startNum, limit);
 		params.setExtend(extend);

@@ -41,7 +41,6 @@ import org.json.JSONObject;
 public final class InitController {
 
 	public static SdkResponse getServerUrl(String serverUrlId, String extend) {
-		new SdkApi();
 		ServerParams serParams = new ServerParams(GameState.lastPassword, serverUrlId);
 		serParams.setExtend(extend);
 		return SdkApi.getServerUrl(serParams);
