@@ -8,19 +8,19 @@ import cn.fendedex.sdk.api.SdkResponse;
 import cn.fendedex.sdk.init.LoginController;
 
 final class ClientQueryTask implements Runnable {
-	final String key;
+	final String extend;
 	final WebView webView;
 	final String callbackId;
 
-	ClientQueryTask(String key, WebView webView, String callbackId) {
-		this.key = key;
+	ClientQueryTask(String extend, WebView webView, String callbackId) {
+		this.extend = extend;
 		this.webView = webView;
 		this.callbackId = callbackId;
 	}
 
 	@Override
 	public final void run() {
-		SdkResponse result = LoginController.fetchUserInfo(key);
+		SdkResponse result = LoginController.fetchUserInfo(extend);
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(webView, callbackId, json);
 	}

@@ -9,22 +9,22 @@ import cn.fendedex.sdk.entity.vo.PayOrder;
 import cn.fendedex.sdk.init.ProfileUpdater;
 
 final class EntityQueryTask implements Runnable {
-	final PayOrder entity;
-	final String key;
+	final PayOrder payOrder;
+	final String extend;
 	final WebView webView;
 	final String callbackId;
 
-	EntityQueryTask(PayOrder entity, String key, WebView webView,
+	EntityQueryTask(PayOrder payOrder, String extend, WebView webView,
 			String callbackId) {
-		this.entity = entity;
-		this.key = key;
+		this.payOrder = payOrder;
+		this.extend = extend;
 		this.webView = webView;
 		this.callbackId = callbackId;
 	}
 
 	@Override
 	public final void run() {
-		SdkResponse result = ProfileUpdater.createPay(entity, key);
+		SdkResponse result = ProfileUpdater.createPay(payOrder, extend);
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(webView, callbackId, json);
 	}

@@ -8,19 +8,19 @@ import cn.fendedex.sdk.api.SdkResponse;
 import cn.fendedex.sdk.init.ApiRequests;
 
 final class IntQueryTask implements Runnable {
-	final int key;
+	final int status;
 	final WebView webView;
 	final String callbackId;
 
-	IntQueryTask(int key, WebView webView, String callbackId) {
-		this.key = key;
+	IntQueryTask(int status, WebView webView, String callbackId) {
+		this.status = status;
 		this.webView = webView;
 		this.callbackId = callbackId;
 	}
 
 	@Override
 	public final void run() {
-		SdkResponse result = ApiRequests.getCouponCount(key);
+		SdkResponse result = ApiRequests.getCouponCount(status);
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(webView, callbackId, json);
 	}

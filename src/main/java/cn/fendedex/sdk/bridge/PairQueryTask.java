@@ -8,22 +8,22 @@ import cn.fendedex.sdk.api.SdkResponse;
 import cn.fendedex.sdk.init.InitController;
 
 final class PairQueryTask implements Runnable {
-	final String first;
-	final String second;
+	final String serverUrlId;
+	final String extend;
 	final WebView webView;
 	final String callbackId;
 
-	PairQueryTask(String first, String second, WebView webView,
+	PairQueryTask(String serverUrlId, String extend, WebView webView,
 			String callbackId) {
-		this.first = first;
-		this.second = second;
+		this.serverUrlId = serverUrlId;
+		this.extend = extend;
 		this.webView = webView;
 		this.callbackId = callbackId;
 	}
 
 	@Override
 	public final void run() {
-		SdkResponse result = InitController.getServerUrl(first, second);
+		SdkResponse result = InitController.getServerUrl(serverUrlId, extend);
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(webView, callbackId, json);
 	}

@@ -8,17 +8,17 @@ import cn.fendedex.sdk.api.SdkResponse;
 import cn.fendedex.sdk.init.InitController;
 
 final class PairStringCallable implements Callable<String> {
-	final String first;
-	final String second;
+	final String serverUrlId;
+	final String extend;
 
-	PairStringCallable(String first, String second) {
-		this.first = first;
-		this.second = second;
+	PairStringCallable(String serverUrlId, String extend) {
+		this.serverUrlId = serverUrlId;
+		this.extend = extend;
 	}
 
 	@Override
 	public final String call() {
-		SdkResponse result = InitController.getServerUrl(first, second);
+		SdkResponse result = InitController.getServerUrl(serverUrlId, extend);
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		return json.toString();
 	}

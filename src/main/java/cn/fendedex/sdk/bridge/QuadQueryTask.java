@@ -9,26 +9,26 @@ import cn.fendedex.sdk.init.LoginController;
 
 final class QuadQueryTask implements Runnable {
 
-	final String param1;
-	final String param2;
-	final String param3;
-	final String param4;
+	final String account;
+	final String oldPassword;
+	final String newPassword;
+	final String extend;
 	final WebView webView;
 	final String callbackId;
 
-	QuadQueryTask(String param1, String param2, String param3, String param4,
+	QuadQueryTask(String account, String oldPassword, String newPassword, String extend,
 			WebView webView, String callbackId) {
-		this.param1 = param1;
-		this.param2 = param2;
-		this.param3 = param3;
-		this.param4 = param4;
+		this.account = account;
+		this.oldPassword = oldPassword;
+		this.newPassword = newPassword;
+		this.extend = extend;
 		this.webView = webView;
 		this.callbackId = callbackId;
 	}
 
 	@Override
 	public final void run() {
-		SdkResponse result = LoginController.updatePassword(param1, param2, param3, param4);
+		SdkResponse result = LoginController.updatePassword(account, oldPassword, newPassword, extend);
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(webView, callbackId, json);
 	}

@@ -8,24 +8,24 @@ import cn.fendedex.sdk.api.SdkResponse;
 import cn.fendedex.sdk.init.LoginController;
 
 final class TimedQueryTask implements Runnable {
-	final String param1;
-	final String param2;
-	final String param3;
+	final String account;
+	final String password;
+	final String extend;
 	final WebView webView;
 	final String callbackId;
 
-	TimedQueryTask(String param1, String param2, String param3, WebView webView,
+	TimedQueryTask(String account, String password, String extend, WebView webView,
 			String callbackId) {
-		this.param1 = param1;
-		this.param2 = param2;
-		this.param3 = param3;
+		this.account = account;
+		this.password = password;
+		this.extend = extend;
 		this.webView = webView;
 		this.callbackId = callbackId;
 	}
 
 	@Override
 	public final void run() {
-		SdkResponse result = LoginController.quickRegister(param1, param2, param3);
+		SdkResponse result = LoginController.quickRegister(account, password, extend);
 		FendedexClientJSBridge.lastRegisterTime = System.currentTimeMillis();
 		JSONObject json = FendedexClientJSBridge.buildResultJson(result);
 		JsBridgeDispatcher.sendCallbackJson(this.webView, this.callbackId, json);
