@@ -171,16 +171,16 @@ public class FendedexClientJSBridge {
 				String password = param.getString("password");
 				String callbackId = "";
 
-				String orderAmount = "";
+				String ext = "";
 				if (param.has("ext")) {
-					orderAmount = param.getString("ext");
+					ext = param.getString("ext");
 				}
 
 				if (param.has("callbackId")) {
 					callbackId = param.getString("callbackId");
-					ThreadManager.execute(new TimedQueryTask(account,password,orderAmount,webView,callbackId));
+					ThreadManager.execute(new TimedQueryTask(account,password,ext,webView,callbackId));
 				} else {
-					SdkResponse user = LoginController.quickRegister(account, password, orderAmount);
+					SdkResponse user = LoginController.quickRegister(account, password, ext);
 					lastRegisterTime = System.currentTimeMillis();
 					result = buildResultJson(user).toString();
 				}
@@ -209,15 +209,15 @@ public class FendedexClientJSBridge {
 			String password = param.getString("password");
 			String callbackId = "";
 
-			String orderAmount = "";
+			String ext = "";
 			if (param.has("ext")) {
-				orderAmount = param.getString("ext");
+				ext = param.getString("ext");
 			}
 			if (param.has("callbackId")) {
 				callbackId = param.getString("callbackId");
-				ThreadManager.execute(new ThreeArgQueryTask(account,password,orderAmount,webView,callbackId));
+				ThreadManager.execute(new ThreeArgQueryTask(account,password,ext,webView,callbackId));
 			} else {
-				SdkResponse user = LoginController.loginByAccount(account, password,orderAmount);
+				SdkResponse user = LoginController.loginByAccount(account, password,ext);
 				result = buildResultJson(user).toString();
 			}
 
@@ -606,15 +606,15 @@ public class FendedexClientJSBridge {
     public static String getUserInfo(WebView webView, JSONObject param){
         String result = "";
         try {
-        	String orderAmount = "";
+        	String ext = "";
         	if (param.has("ext")) {
-        		orderAmount = param.getString("ext");
+        		ext = param.getString("ext");
 			}
             if (param.has("callbackId")) {
                 String callbackId = param.getString("callbackId");
-                ThreadManager.execute(new ClientQueryTask(orderAmount,webView,callbackId));
+                ThreadManager.execute(new ClientQueryTask(ext,webView,callbackId));
             } else {
-            	SdkResponse user = LoginController.fetchUserInfo(orderAmount);
+            	SdkResponse user = LoginController.fetchUserInfo(ext);
             	result = buildResultJson(user).toString();
             }
 
@@ -640,16 +640,16 @@ public class FendedexClientJSBridge {
             String oldpwd = param.getString("oldpwd");
             String newpwd = param.getString("newpwd");
 
-            String orderAmount = "";
+            String ext = "";
             if (param.has("ext")) {
-                orderAmount = param.getString("ext");
+                ext = param.getString("ext");
             }
 
             if (param.has("callbackId")) {
                 String callbackId = param.getString("callbackId");
-                ThreadManager.execute(new QuadQueryTask(account,oldpwd,newpwd,orderAmount,webView,callbackId));
+                ThreadManager.execute(new QuadQueryTask(account,oldpwd,newpwd,ext,webView,callbackId));
             } else {
-                SdkResponse user = LoginController.updatePassword(account,oldpwd,newpwd,orderAmount);
+                SdkResponse user = LoginController.updatePassword(account,oldpwd,newpwd,ext);
                 return buildResultJson(user).toString();
             }
 
@@ -695,15 +695,15 @@ public class FendedexClientJSBridge {
 			int status = param.getInt("status");
 			int page = param.getInt("startNum");
 			int pageSize = param.getInt("limit");
-            String orderAmount = "";
+            String ext = "";
             if (param.has("ext")) {
-                orderAmount = param.getString("ext");
+                ext = param.getString("ext");
             }
             if (param.has("callbackId")) {
                 String callbackId = param.getString("callbackId");
-                ThreadManager.execute(new ParamQueryTask(status,page,pageSize,orderAmount,webView,callbackId));
+                ThreadManager.execute(new ParamQueryTask(status,page,pageSize,ext,webView,callbackId));
             } else {
-            	SdkResponse user = ApiRequests.getCouponList(status,page,pageSize,orderAmount);
+            	SdkResponse user = ApiRequests.getCouponList(status,page,pageSize,ext);
                 return buildResultJson(user).toString();
             }
 		} catch (JSONException e) {
