@@ -44,7 +44,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		Logger.debug("BridgeWebViewClient", "onPageFinished",
 				" url = " + url);
-		bridge.defaultFlag++;
+		bridge.pageLoadCount++;
 		bridge.onPageFinished();
 		bridge.onPageLoaded(view, url);
 		Logger.debug("BridgeWebViewClient", "onPageFinished",
@@ -57,7 +57,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 		bridge.currentUrl = url;
 		Logger.debug("BridgeWebViewClient", "onPageStarted",
 				"onPageStarted url = " + url);
-		new Thread(new PageTimeoutTask(this, bridge, bridge.defaultFlag, view,
+		new Thread(new PageTimeoutTask(this, bridge, bridge.pageLoadCount, view,
 				url)).start();
 		bridge.onUrlLoaded(url);
 	}
@@ -72,7 +72,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 						new Object[] { Integer.valueOf(errorCode),
 								description, failingUrl }));
 
-		bridge.defaultFlag++;
+		bridge.pageLoadCount++;
 		bridge.stopSpinner();
 		WebBridge cwv = bridge;
 		String message = null;

@@ -34,7 +34,7 @@ final class PageTimeoutTask implements Runnable {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if (bridge.defaultFlag == pageId) {
+		if (bridge.pageLoadCount == pageId) {
 			Logger.warnNoTrace("BridgeWebViewClient", "onPageStarted",
 					"WebBridge: HTTP_TIMEOUT ERROR! - calling webViewClient");
 			bridge.webViewClient.onReceivedError(view,

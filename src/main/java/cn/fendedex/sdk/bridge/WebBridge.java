@@ -40,7 +40,7 @@ public class WebBridge extends Activity {
     public BridgeWebView webView;
     protected WebViewClient webViewClient;
 
-    protected int defaultFlag = 0;
+    protected int pageLoadCount = 0;
     protected int timeoutMillis = 40000;
 
     protected boolean backKeyEnabled = true;
