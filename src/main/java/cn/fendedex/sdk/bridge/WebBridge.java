@@ -43,12 +43,12 @@ public class WebBridge extends Activity {
     protected int pageLoadCount = 0;
     protected int timeoutMillis = 40000;
 
-    protected boolean backKeyEnabled = true;
+    protected boolean keepTimersRunning = true;
     private boolean canGoBack = false;
     private RelativeLayout contentLayout, headerLayout;
     private View headerView;
 
-    private boolean backKeyHandled = false;
+    private boolean backKeyEnabled = false;
 
     private boolean pageLoading = true;
 
@@ -90,7 +90,7 @@ public class WebBridge extends Activity {
             if (this.canGoBack && webView.canGoBack()) {
                 this.webView.goBack();
                 return true;
-            } else if (!backKeyHandled) {
+            } else if (!backKeyEnabled) {
                 return true;
             }
         }
@@ -108,7 +108,7 @@ public class WebBridge extends Activity {
     protected void onPause() {
         super.onPause();
         if (this.state == stateFinished) return;
-        if (this.webView != null && !this.backKeyEnabled) {
+        if (this.webView != null && !this.keepTimersRunning) {
             this.webView.pauseTimers();
         }
     }
@@ -124,7 +124,7 @@ public class WebBridge extends Activity {
         }
         if (this.state == stateActive) {
             this.state = stateResumed;
-        } else if (this.webView != null && !this.backKeyEnabled) {
+        } else if (this.webView != null && !this.keepTimersRunning) {
             this.webView.resumeTimers();
         }
     }
@@ -217,7 +217,7 @@ public class WebBridge extends Activity {
      * enableBackKey
      */
     public final void enableBackKey() {
-        this.backKeyHandled = true;
+        this.backKeyEnabled = true;
     }
 
     /**
