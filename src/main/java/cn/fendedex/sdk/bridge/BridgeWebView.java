@@ -40,7 +40,7 @@ public final class BridgeWebView extends WebView {
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			} catch (Exception e) {

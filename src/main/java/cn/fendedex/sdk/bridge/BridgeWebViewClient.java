@@ -76,7 +76,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 		bridge.stopSpinner();
 		WebBridge cwv = bridge;
 		String message = null;
-		if (errorCode == -8)
+		if (errorCode == ERROR_TIMEOUT)
 			message = "网络加载较慢。如果有问题，请返回游戏后重试。";
 		else
 			message = "网络没有响应，请稍后再试。";

@@ -2,6 +2,7 @@ package cn.fendedex.sdk.bridge;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -62,7 +63,7 @@ public class WebBridge extends Activity {
 
     private View.OnClickListener clickListener = new StopLoadingClickListener(this);
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -117,10 +118,10 @@ public class WebBridge extends Activity {
     protected void onResume() {
         Logger.debug("WebBridge", "onResume", "onResume call");
         super.onResume();
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            this.getWindow().getDecorView().setSystemUiVisibility(0x04);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         if (this.state == stateActive) {
             this.state = stateResumed;
@@ -244,7 +245,7 @@ public class WebBridge extends Activity {
         Logger.debug("WebBridge", "init", "WebBridge.initWebUI()");
         if (this.rootLayout == null) {
             this.rootLayout = new RelativeLayout(this);
-            this.rootLayout.setBackgroundColor(0x00000000);
+            this.rootLayout.setBackgroundColor(Color.TRANSPARENT);
         }
 
         this.setContentView(this.rootLayout);
@@ -284,7 +285,7 @@ public class WebBridge extends Activity {
         if (this.headerView != null) {
             wvlp.addRule(RelativeLayout.BELOW, this.headerView.getId());
         }
-        this.webView.setBackgroundColor(0x00000000);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.contentLayout.addView(this.webView, wvlp);
 
         // progress bar

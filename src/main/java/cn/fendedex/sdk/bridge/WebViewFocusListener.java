@@ -12,8 +12,8 @@ final class WebViewFocusListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
-		case 1:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_UP:
 			if (!v.hasFocus())
 				v.requestFocus();
 		default:
