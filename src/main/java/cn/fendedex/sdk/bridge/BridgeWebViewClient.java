@@ -29,7 +29,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 		// 只要与上一个url不同就要记录
 		String previous = "";
 		if (bridge.urlHistory.size() > 0)
-			previous = (String) bridge.urlHistory.peek();
+			previous = bridge.urlHistory.peek();
 		if (!previous.equals(url))
 			bridge.urlHistory.push(url);
 		bridge.onPageFinished();
@@ -74,13 +74,12 @@ public final class BridgeWebViewClient extends WebViewClient {
 
 		bridge.pageLoadCount++;
 		bridge.stopSpinner();
-		WebBridge cwv = bridge;
 		String message = null;
 		if (errorCode == ERROR_TIMEOUT)
 			message = "网络加载较慢。如果有问题，请返回游戏后重试。";
 		else
 			message = "网络没有响应，请稍后再试。";
-		cwv.runOnUiThread(new ShowErrorTask(bridge, message));
+		bridge.runOnUiThread(new ShowErrorTask(bridge, message));
 	}
 
 	@TargetApi(8)

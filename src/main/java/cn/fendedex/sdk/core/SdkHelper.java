@@ -42,8 +42,7 @@ public final class SdkHelper {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
-            String str = new String(buffer);
-            return str;
+            return new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
