@@ -325,9 +325,9 @@ public final class InitController {
 					SdkEnvironment.setLogUploadEnabled(logUpload);
 					Logger.setLevel(logLevel);
 
-					JSONArray clinetConf = data.getJSONArray("clientconf");
-					for (int i = 0; i < clinetConf.length(); i++) {
-						JSONObject item = clinetConf.getJSONObject(i);
+					JSONArray clientConf = data.getJSONArray("clientconf");
+					for (int i = 0; i < clientConf.length(); i++) {
+						JSONObject item = clientConf.getJSONObject(i);
 						String name = item.getString("name");
 						String value = item.getString("value");
 						if ("updatepwd".equalsIgnoreCase(name)) {
