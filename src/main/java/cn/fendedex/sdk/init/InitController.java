@@ -3,6 +3,7 @@ package cn.fendedex.sdk.init;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.fendedex.sdk.SDKStatusCode;
 import cn.fendedex.sdk.core.CallbackDispatcher;
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.core.SdkHelper;
@@ -199,9 +200,9 @@ public final class InitController {
 		showScheduledMessage();
 		// 告诉 sdk 使用者 sdk 初始化完毕
 		if (GameState.initSucceeded) {
-			CallbackDispatcher.notifyInitResult(0);
+			CallbackDispatcher.notifyInitResult(SDKStatusCode.SUCCESS);
 		} else {
-			CallbackDispatcher.notifyInitResult(1);
+			CallbackDispatcher.notifyInitResult(SDKStatusCode.INIT_FAIL);
 		}
 		Logger.debug("InitCtrl", "initFinishCallback", "回调初始化接口执行完毕");
 
