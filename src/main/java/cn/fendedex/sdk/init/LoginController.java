@@ -36,7 +36,7 @@ public final class LoginController {
 	 
 	 public static SdkResponse fetchUserInfo(String extend)
 	  {
-	    SdkResponse localSSSResponse = null;
+	    SdkResponse response = null;
 	    if (StringUtils.isEmpty(GameState.uid))
 	    {
 	      Logger.debug("LoginCtrl", "isEmpty", "uid为空，无法获取用户信息");
@@ -45,9 +45,9 @@ public final class LoginController {
 	    {
 	      UidParams localUidParams = new UidParams(GameState.uid);
 	      localUidParams.setExtend(extend);
-	      localSSSResponse = new SdkApi().getUserInfo(localUidParams);
+	      response = new SdkApi().getUserInfo(localUidParams);
 	    }
-	    return localSSSResponse;
+	    return response;
 	  }
 
 	 

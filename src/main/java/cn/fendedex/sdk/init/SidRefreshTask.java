@@ -6,9 +6,9 @@ final class SidRefreshTask implements Runnable
 {
   final int timeout;
 
-  SidRefreshTask(int paramInt)
+  SidRefreshTask(int timeout)
   {
-    timeout = paramInt;
+    this.timeout = timeout;
   }
 
   public final void run()
