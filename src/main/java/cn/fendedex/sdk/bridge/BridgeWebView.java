@@ -51,5 +51,5 @@ public final class BridgeWebView extends WebView {
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 	}
 
-	private TouchMoveBlocker touchBlocker = new TouchMoveBlocker((byte) 0);
+	private TouchMoveBlocker touchBlocker = new TouchMoveBlocker();
 }

@@ -6,13 +6,6 @@ import android.view.View;
 final class TouchMoveBlocker implements View.OnTouchListener {
 	public boolean blockMoveEvents = true;
 
-	private TouchMoveBlocker() {
-	}
-
-	TouchMoveBlocker(byte b) {
-		this();
-	}
-
 	public final boolean onTouch(View v, MotionEvent event) {
 		return blockMoveEvents && event.getAction() == MotionEvent.ACTION_MOVE;
 	}
