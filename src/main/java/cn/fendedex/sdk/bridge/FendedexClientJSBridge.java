@@ -534,12 +534,12 @@ public class FendedexClientJSBridge {
 		List<PaywayInfo> paywayList = GameState.payWays;
 		try {
 			JSONObject order;
-			for(PaywayInfo si: paywayList) {
+			for(PaywayInfo payway: paywayList) {
 				order = new JSONObject();
-				order.put("gameId",si.getGameId());
-				order.put("paywayId",si.getPaywayId());
-				order.put("paywayName",si.getPaywayName());
-				order.put("sequence",si.getSequence());
+				order.put("gameId",payway.getGameId());
+				order.put("paywayId",payway.getPaywayId());
+				order.put("paywayName",payway.getPaywayName());
+				order.put("sequence",payway.getSequence());
 				pay.put(order);
 			}
 
