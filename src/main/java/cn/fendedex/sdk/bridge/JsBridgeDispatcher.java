@@ -22,10 +22,10 @@ public final class JsBridgeDispatcher {
 		classNames.put("FendedexClient", "cn.fendedex.sdk.bridge.FendedexClientJSBridge");
 	}
 
-	public static String dispatch(WebView webview, String JsCall) {
+	public static String dispatch(WebView webview, String jsCall) {
 		String result = "";
-		if (!"".equals(JsCall)) {
-			JsCallRequest request = new JsCallRequest(JsCall);
+		if (!"".equals(jsCall)) {
+			JsCallRequest request = new JsCallRequest(jsCall);
 
 			try {
 				String className = request.getClassName();
