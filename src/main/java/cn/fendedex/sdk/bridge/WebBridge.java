@@ -27,7 +27,7 @@ public class WebBridge extends Activity {
 
     private static WeakReference<WebView> webViewRef;
     private static boolean clearCacheOnNextLoad = false;
-    private static int loadingViewId = 1;
+    private static int titleViewId = 1;
 
     private static int stateActive = 0;
     private static int stateResumed = 1;
@@ -276,7 +276,7 @@ public class WebBridge extends Activity {
         this.headerView = this.createTitleView();
 
         if (this.headerView != null) {
-            this.headerView.setId(loadingViewId);
+            this.headerView.setId(titleViewId);
             this.contentLayout.addView(this.headerView);
         }
 
