@@ -14,14 +14,14 @@ public final class FloatController {
     public static void init() {
         Context appCt = GameState.applicationContext;
         FloatState fState = FloatState.getInstance();
-        boolean autoLogin = GameState.discountOpen;
+        boolean rechargeEnabled = GameState.discountOpen;
         FloatViewListener fvListener = new FloatActionHandler();
         if (!fState.initialized) {
             fState.initialized = true;
             // 初始化float view
             fState.floatView = new FloatView(appCt);
             // 初始化浮标面板
-            fState.panel = new FloatPanel(appCt, autoLogin);
+            fState.panel = new FloatPanel(appCt, rechargeEnabled);
             fState.panel.setOnFvBtnClickListener(fvListener);
         }
         // 显示float view
