@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.fendedex.stub;
 import cn.fendedex.sdk.ISDKCallbackListener;
 
 final class EmptyCallback implements ISDKCallbackListener {
-	EmptyCallback(SdkManager uimi) {
+	EmptyCallback(SdkManager manager) {
 		super();
 	}
 

@@ -10,10 +10,10 @@ import cn.fendedex.sdk.ISDKCallbackListener;
  *横版
  */
 final class InitCallbackLandscape implements ISDKCallbackListener {
-	private SdkManager mmm;
+	private SdkManager manager;
 
 	InitCallbackLandscape(SdkManager manager) {
-		mmm = manager;
+		this.manager = manager;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class InitCallbackLandscape implements ISDKCallbackListener {
 		if (status == 0) {
 			Log.e("ganga", "init success!");
 			SdkManager.initialized = true;
-			if (SdkManager.isClassAvailable((Activity) mmm.context)) {
+			if (SdkManager.isClassAvailable((Activity) manager.context)) {
 				
 				if (InitListenerFactory.getInitListener() != null) {
 					InitListenerFactory.getInitListener().onResponse("success",
@@ -32,7 +32,7 @@ final class InitCallbackLandscape implements ISDKCallbackListener {
 			}
 		} else {
 			Log.e("ganga", "init failed!");
-			if (SdkManager.isClassAvailable((Activity) mmm.context)) {
+			if (SdkManager.isClassAvailable((Activity) manager.context)) {
 				if (InitListenerFactory.getInitListener() != null) {
 					InitListenerFactory.getInitListener().onResponse("fail",
 							"init failed");

@@ -10,10 +10,10 @@ import cn.fendedex.sdk.ISDKCallbackListener;
  * 竖版
  */
 final class InitCallbackPortrait implements ISDKCallbackListener {
-	private SdkManager mmm;
+	private SdkManager manager;
 
 	InitCallbackPortrait(SdkManager manager) {
-		mmm = manager;
+		this.manager = manager;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class InitCallbackPortrait implements ISDKCallbackListener {
 		if (status == 0) {
 			Log.e("ganga", "init success!");
 			SdkManager.initialized = true;
-			if (SdkManager.isClassAvailable((Activity) mmm.context)) {
+			if (SdkManager.isClassAvailable((Activity) manager.context)) {
 				if (InitListenerFactory.getInitListener() != null) {
 					InitListenerFactory.getInitListener().onResponse("success",
 							"");
@@ -29,7 +29,7 @@ final class InitCallbackPortrait implements ISDKCallbackListener {
 			}
 		} else {
 			Log.e("ganga", "init failed!");
-			if (SdkManager.isClassAvailable((Activity) mmm.context)) {
+			if (SdkManager.isClassAvailable((Activity) manager.context)) {
 				if (InitListenerFactory.getInitListener() != null) {
 					InitListenerFactory.getInitListener().onResponse("fail",
 							"init failed");

@@ -15,8 +15,8 @@ final class LoginCallback implements ISDKCallbackListener {
 
 	SdkManager manager;
 
-	LoginCallback(SdkManager uimi) {
-		manager = uimi;
+	LoginCallback(SdkManager manager) {
+		this.manager = manager;
 	}
 
 	/*

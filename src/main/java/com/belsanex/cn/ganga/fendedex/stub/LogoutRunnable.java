@@ -3,16 +3,16 @@ package com.belsanex.cn.ganga.fendedex.stub;
 import android.util.Log;
 
 final class LogoutRunnable implements Runnable {
-	private SdkManager mmm;
+	private SdkManager manager;
 
 	LogoutRunnable(SdkManager manager) {
-		mmm = manager;
+		this.manager = manager;
 	}
 
 
 	@Override
 	public final void run(){
 		Log.e("8868", "onLogout");
-		mmm.loginListener.onLogout("onLogout");
+		manager.loginListener.onLogout("onLogout");
 	}
 }
