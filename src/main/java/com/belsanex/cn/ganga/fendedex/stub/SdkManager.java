@@ -101,8 +101,8 @@ public final class SdkManager implements IExtend, IUserManager {
 	}
 
 	@Override
-	public final void setRoleData(Context context, String EventId, String key,
-			String serverId, String roleId, String roleName) {
+	public final void setRoleData(Context context, String roleId, String roleName,
+			String roleLevel, String serverId, String serverName) {
 	}
 	
 	/**
