@@ -9,9 +9,9 @@ final class PayCallback
 {
   private ChargerImpl charger;
 
-  PayCallback(ChargerImpl paramChargerImpl)
+  PayCallback(ChargerImpl charger)
   {
-    this.charger = paramChargerImpl;
+    this.charger = charger;
   }
 
   public final void callback(int code, Object message)
