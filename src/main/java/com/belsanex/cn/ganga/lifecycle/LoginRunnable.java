@@ -10,11 +10,11 @@ final class LoginRunnable implements Runnable
 {
 	private final Activity activity;
 	private final Object extra;
-	private LoginRequest sdk;
+	private LoginRequest request;
 
 	LoginRunnable(LoginRequest request, Activity activity, Object extra)
 	{
-		this.sdk = request;
+		this.request = request;
 		this.activity = activity;
 		this.extra = extra;
 	}
@@ -22,7 +22,7 @@ final class LoginRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		Log.w(this.sdk.core.tag, IUtils.bytesToString(Messages.LOGIN));
-		SdkCore.getUserPlugin(this.sdk.core, this.activity).login(this.activity, this.extra);
+		Log.w(this.request.core.tag, IUtils.bytesToString(Messages.LOGIN));
+		SdkCore.getUserPlugin(this.request.core, this.activity).login(this.activity, this.extra);
 	}
 }
