@@ -31,8 +31,7 @@ final class ChargeRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			String str = IUtils.bytesToString(Messages.CHARGE);
-			Log.w(this.sdk.tag, str + "" + e.toString());
+			Log.w(this.sdk.tag, IUtils.bytesToString(Messages.CHARGE) + "" + e.toString());
 		}
 	}
 }

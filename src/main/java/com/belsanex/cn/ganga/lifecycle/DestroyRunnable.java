@@ -29,8 +29,7 @@ final class DestroyRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			String str = IUtils.bytesToString(Messages.DESTROY);
-			Log.w(this.sdk.tag, str + "" + e.toString());
+			Log.w(this.sdk.tag, IUtils.bytesToString(Messages.DESTROY) + "" + e.toString());
 		}
 	}
 }

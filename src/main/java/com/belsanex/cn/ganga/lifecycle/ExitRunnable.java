@@ -31,8 +31,7 @@ final class ExitRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			String str = IUtils.bytesToString(Messages.EXIT);
-			Log.w(this.sdk.tag, str + "" + e.toString());
+			Log.w(this.sdk.tag, IUtils.bytesToString(Messages.EXIT) + "" + e.toString());
 		}
 	}
 }

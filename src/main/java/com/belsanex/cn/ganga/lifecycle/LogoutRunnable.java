@@ -30,8 +30,7 @@ final class LogoutRunnable implements Runnable
 		}
 		catch (Throwable t)
 		{
-			String str = IUtils.bytesToString(Messages.LOGOUT);
-			Log.w(this.sdk.tag, str + "" + t.toString());
+			Log.w(this.sdk.tag, IUtils.bytesToString(Messages.LOGOUT) + "" + t.toString());
 		}
 	}
 }

@@ -28,8 +28,7 @@ final class PauseRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			String str = IUtils.bytesToString(Messages.PAUSE);
-			Log.w(this.sdk.tag, str + "" + e.toString());
+			Log.w(this.sdk.tag, IUtils.bytesToString(Messages.PAUSE) + "" + e.toString());
 		}
 	}
 }

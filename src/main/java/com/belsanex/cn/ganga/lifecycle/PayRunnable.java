@@ -31,8 +31,7 @@ final class PayRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			String str = IUtils.bytesToString(Messages.PAY);
-			Log.w(this.sdk.tag, str + "" + e.toString());
+			Log.w(this.sdk.tag, IUtils.bytesToString(Messages.PAY) + "" + e.toString());
 		}
 	}
 }

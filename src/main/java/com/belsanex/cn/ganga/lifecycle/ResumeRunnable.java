@@ -28,8 +28,7 @@ final class ResumeRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			String str = IUtils.bytesToString(Messages.RESUME);
-			Log.w(this.sdk.tag, str + "" + e.toString());
+			Log.w(this.sdk.tag, IUtils.bytesToString(Messages.RESUME) + "" + e.toString());
 		}
 	}
 }

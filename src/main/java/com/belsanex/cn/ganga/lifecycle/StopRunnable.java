@@ -28,8 +28,7 @@ final class StopRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			String str = IUtils.bytesToString(Messages.STOP);
-			Log.w(this.sdk.tag, str + "" + e.toString());
+			Log.w(this.sdk.tag, IUtils.bytesToString(Messages.STOP) + "" + e.toString());
 		}
 	}
 }
