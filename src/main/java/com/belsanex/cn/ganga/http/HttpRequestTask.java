@@ -106,8 +106,7 @@ public final class HttpRequestTask implements Startable
 		if (getState() == RequestState.Stopped)
 		{
 			this.workerThread = new Thread(new RequestRunner(this));
-			RequestState started = RequestState.Started;
-			this.setState(started);
+			this.setState(RequestState.Started);
 			this.workerThread.start();
 		}
 	}
@@ -128,9 +127,7 @@ public final class HttpRequestTask implements Startable
 
 	private boolean hasRequestBody()
 	{
-		RequestConfig config = this.config;
-		String key = RequestConfig.KEY_BODY;
-		return config.get(key) != null;
+		return this.config.get(RequestConfig.KEY_BODY) != null;
 	}
 
 	private static void applyRequestHeaders(HttpURLConnection connection, RequestConfig config)
@@ -347,8 +344,7 @@ public final class HttpRequestTask implements Startable
 	{
 		synchronized (stateLock)
 		{
-			RequestState current = state;
-			return current;
+			return state;
 		}
 	}
 
@@ -357,8 +353,7 @@ public final class HttpRequestTask implements Startable
 	{
 		if (connection != null)
 		{
-			RequestState started = RequestState.Started;
-			if (state == started)
+			if (state == RequestState.Started)
 				try
 				{
 					connection.disconnect();
