@@ -3,6 +3,7 @@ package com.belsanex.cn.ganga.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,7 +32,7 @@ public final class SystemUtils
   public static Object lock = new Object();
 
   private static long cachedUserId = 0L;
-  private static final int[] networkTypes = { 0, 1, 6 };
+  private static final int[] networkTypes = { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX };
 
   private static Random random = null;
 
@@ -62,7 +63,7 @@ public final class SystemUtils
     }
     else
     {
-        File filesDir = getContext().getDir("Sonnenblume", 0);
+        File filesDir = getContext().getDir("Sonnenblume", Context.MODE_PRIVATE);
         dirPath = filesDir.getAbsolutePath();
     }
 
@@ -191,7 +192,7 @@ public final class SystemUtils
   {
     String _metaData = null;
     try {
-      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       _metaData = appInfo.metaData.getString(key);
     } catch (Throwable localThrowable1) {
     }
@@ -202,7 +203,7 @@ public final class SystemUtils
   public static int getMetaDataInt(Context context, String key) {
     int _metaData = 0;
     try {
-      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       _metaData = appInfo.metaData.getInt(key);
     } catch (Throwable localThrowable1) {
     }
@@ -344,7 +345,7 @@ public final class SystemUtils
   {
     File target = null;
     try {
-      File filesDir = getContext().getDir("", 0);
+      File filesDir = getContext().getDir("", Context.MODE_PRIVATE);
 
       String uPath = filesDir.getAbsolutePath();
 
