@@ -359,11 +359,11 @@ public final class SystemUtils
     return target;
   }
 
-  public static String getDeviceId2() {
+  public static String getDeviceId() {
     return ((TelephonyManager)getContext().getSystemService("phone")).getDeviceId();
   }
 
-  public static String getSubscriberId2() {
+  public static String getSubscriberId() {
     return ((TelephonyManager)getContext().getSystemService("phone")).getSubscriberId();
   }
 
