@@ -41,7 +41,7 @@ public final class SystemUtils
   }
 
   public static Context getContext() {
-    return appContext != null ? appContext : null;
+    return appContext;
   }
 
   public static Handler getMainHandler()
