@@ -46,8 +46,8 @@ public final class SdkManager implements IExtend, IUserManager {
 		GameParams params = new GameParams();
 		
 		try {
-			int cpID = Integer.parseInt(ChannelConfig.getInstance().configKey);
-			int gameID = Integer.parseInt(ChannelConfig.getInstance().configValue);
+			int cpID = Integer.parseInt(ChannelConfig.getInstance().cpId);
+			int gameID = Integer.parseInt(ChannelConfig.getInstance().gameId);
 			params.setCpId(cpID);// 游戏cp_id
 			params.setGameId(gameID);// 游戏game_id
 
@@ -55,7 +55,7 @@ public final class SdkManager implements IExtend, IUserManager {
 			e.printStackTrace();
 		}
 		// 橫向游戏
-		if (ChannelConfig.getInstance().configVersion == 0) {
+		if (ChannelConfig.getInstance().orientation == 0) {
 			try {
 				FendedexSDK.getInstance().initSDK(context, false, SDKOrientation.LANDSCAPE, params,
 						new InitCallbackLandscape(this));

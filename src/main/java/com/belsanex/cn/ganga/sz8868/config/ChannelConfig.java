@@ -9,11 +9,11 @@ import java.io.InputStream;
 
 public class ChannelConfig
 {
-  public String configKey = "";
-  public String configValue = "";
+  public String cpId = "";
+  public String gameId = "";
   private String serverId = "";
   private String roleId = "";
-  public int configVersion = 0;
+  public int orientation = 0;
 
   private static ChannelConfig instance = null;
   public final String getServerId() {
@@ -46,10 +46,10 @@ public class ChannelConfig
         {
           throw new Exception();
         }
-        instance.configKey = reader.readUTF8AsStringWithLength(2);
+        instance.cpId = reader.readUTF8AsStringWithLength(2);
         reader.readUTF8AsStringWithLength(2);
-        instance.configValue = reader.readUTF8AsStringWithLength(2);
-        instance.configVersion = reader.readI32();
+        instance.gameId = reader.readUTF8AsStringWithLength(2);
+        instance.orientation = reader.readI32();
       }
       catch (Throwable e)
       {
