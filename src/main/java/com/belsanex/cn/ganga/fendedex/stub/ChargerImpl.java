@@ -64,15 +64,15 @@ public final class ChargerImpl
     SFMoney totalPrice = unitPrice.multiply(new BigDecimal(count));
     double amount = totalPrice.valueOfRMBFen().doubleValue();
 
-    double mountR = amount * 1.0D / 100.0D;
+    double amountYuan = amount * 1.0D / 100.0D;
 
     PayParams payParams = new PayParams();
     payParams.setPayInfo(this.payInfo.itemName);
     payParams.setRoleId(roleId);
     payParams.setServerId(Integer.parseInt(serverId));
     payParams.setExt(order.orderId);
-    payParams.setAmount(mountR);
-    Log.e("8868", "setAmount=" + mountR);
+    payParams.setAmount(amountYuan);
+    Log.e("8868", "setAmount=" + amountYuan);
     try
     {
       FendedexSDK.getInstance().pay(this.context, payParams, new PayCallback(this));
