@@ -41,7 +41,7 @@ final class Channel {
             payResults.add("failed:" + message);
         }
 
-        public void onOderNo(String orderNo) {
+        public void onOrderNo(String orderNo) {
             payResults.add("order:" + orderNo);
         }
     };

@@ -26,7 +26,7 @@ public abstract class Charger implements ICharger
 				SFOrder order = new SFOrder();
 				order.orderId = ipr.readUTF8AsStringWithLength(2);
 				if (payInfo.payCallback != null)
-					payInfo.payCallback.onOderNo(order.orderId);
+					payInfo.payCallback.onOrderNo(order.orderId);
 				doAfter.afterSuccess(order);
 			}
 		});

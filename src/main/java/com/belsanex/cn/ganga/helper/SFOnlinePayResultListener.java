@@ -7,5 +7,5 @@ public interface SFOnlinePayResultListener
 	void onFailed(String message);
 
 	// the aggregator's order id, once its server has created the order
-	void onOderNo(String orderNo);
+	void onOrderNo(String orderNo);
 }

@@ -84,7 +84,7 @@ public class PayProxy {
             private String orderNo = "";
 
             @Override
-            public void onOderNo(String orderNo) {
+            public void onOrderNo(String orderNo) {
                 this.orderNo = orderNo;
             }
 
