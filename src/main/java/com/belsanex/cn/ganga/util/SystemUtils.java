@@ -211,9 +211,9 @@ public final class SystemUtils
     return _metaData;
   }
 
-  public static String bytesToString(byte[] bTemp)
+  public static String bytesToString(byte[] bytes)
   {
-    return new String(bTemp);
+    return new String(bytes);
   }
 
   public static void closeInputStream(InputStream is)
