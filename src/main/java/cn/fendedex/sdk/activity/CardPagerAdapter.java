@@ -11,16 +11,11 @@ final class CardPagerAdapter extends PagerAdapter
     final PayCardFragment fragment;
     private ArrayList views;
 
-    private CardPagerAdapter(PayCardFragment cardFragment)
+    CardPagerAdapter(PayCardFragment cardFragment)
     {
         super();
         fragment = cardFragment;
         views = new ArrayList();
-    }
-
-    CardPagerAdapter(PayCardFragment cardFragment, byte marker)
-    {
-        this(cardFragment);
     }
 
     public final int addView(View view)

@@ -95,7 +95,7 @@ public class PayCardFragment extends Fragment {
         AlertValueRow amountLabel = new AlertValueRow(context, "支付金额", "元", String.valueOf((int) paymentInfo.getAmount()));
         amountLayout.addView(amountLabel);
 
-        CardPagerAdapter adapter = new CardPagerAdapter(this, (byte) 0);
+        CardPagerAdapter adapter = new CardPagerAdapter(this);
         // a denomination picks the amount only when the game gave none
         View.OnClickListener amountListener = globalPaymentInfo.getAmount() > 0 ? v -> { }
                 : new PayCardAmountClickListener(this, amountLayout, amountLabel);
