@@ -11,14 +11,14 @@ import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.database.LocalStore;
 import cn.fendedex.sdk.entity.GameParams;
 import cn.fendedex.sdk.entity.PayParams;
-import cn.fendedex.sdk.entity.vo.SdkMessage;
+import cn.fendedex.sdk.entity.vo.ChannelInfo;
 import cn.fendedex.sdk.entity.vo.OrderInfo;
 import cn.fendedex.sdk.entity.vo.PayOrder;
 import cn.fendedex.sdk.init.InitController;
 import cn.fendedex.sdk.init.LoginController;
 import cn.fendedex.sdk.log.Logger;
 import cn.fendedex.sdk.g.thread.ThreadManager;
-import cn.fendedex.sdk.util.SdkEnvironment;
+import cn.fendedex.sdk.util.Environment2;
 import cn.fendedex.sdk.util.StringUtils;
 import cn.fendedex.sdk.service.ShowMsgService;
 import cn.fendedex.sdk.view.WebNavigator;
@@ -134,7 +134,7 @@ public class FendedexSDK {
         GameState.initialized = initialized;
         GameState.gameParams = gameParams;
         GameState.orientation = sdkOrientation;
-        SdkEnvironment.setOrientation(sdkOrientation);
+        Environment2.setOrientation(sdkOrientation);
         // 设置初始化回调侦听器
         CallbackDispatcher.setInitListener(listener);
 
@@ -261,7 +261,7 @@ public class FendedexSDK {
                 return;
             }
 
-            boolean logoutResult = (Boolean) ThreadManager.submit(new LogoutCallable(this))
+            boolean logoutResult = (Boolean) ThreadManager.submit(new SessionCheckCallable(this))
                     .get();
             if (logoutResult) {
                 CallbackDispatcher.notifyLogoutResult(SDKStatusCode.SUCCESS, null);
@@ -304,7 +304,7 @@ public class FendedexSDK {
 
         if (GameState.applicationContext != null) {
             // 判断SDK公告
-            SdkMessage msg = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
+            ChannelInfo msg = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
             if (msg != null) {
                 // 有SDK公告
                 Intent service = new Intent(GameState.applicationContext, ShowMsgService.class);
@@ -384,7 +384,7 @@ public class FendedexSDK {
                 .fromParams(payParams);
         GameState.isRunning = true;
         // 检查完毕，显示支付界面
-        if (SdkEnvironment.isNativePayEnabled()) {
+        if (Environment2.isNativePayEnabled()) {
             Intent intent = new Intent(ctx.getApplicationContext(), SdkPayActivity.class);
             ctx.startActivity(intent);
         } else {
@@ -434,7 +434,7 @@ public class FendedexSDK {
         GameState.isRunning = true;
 
         // 检查完毕，显示支付界面
-        if (SdkEnvironment.isNativePayEnabled()) {
+        if (Environment2.isNativePayEnabled()) {
             Intent intent = new Intent(ctx.getApplicationContext(), SdkPayActivity.class);
             ctx.startActivity(intent);
         } else {

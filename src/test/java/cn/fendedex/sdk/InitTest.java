@@ -11,7 +11,7 @@ import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.database.MainDbHelper;
 import cn.fendedex.sdk.database.SdCardContext;
 import cn.fendedex.sdk.entity.GameParams;
-import cn.fendedex.sdk.util.SdkEnvironment;
+import cn.fendedex.sdk.util.Environment2;
 
 import com.calralix.engine.EngineDriver;
 import com.calralix.stubs.server.SdkServer;
@@ -70,8 +70,8 @@ public class InitTest {
         Files.writeString(oldLog.toPath(), "an old log line");
         assertEquals(0, init());
         SdkPages.await(() -> String.join("", server.uploadedLogs).contains("an old log line"));
-        assertTrue(server.issuedSi.contains(SdkEnvironment.getSessionId()));
-        assertEquals(server.templateVersion, SdkEnvironment.getTemplateVersion());
+        assertTrue(server.issuedSi.contains(Environment2.getSessionId()));
+        assertEquals(server.templateVersion, Environment2.getTemplateVersion());
         assertTrue(new File(SdkHelper.htmlDir, "user.html").exists());
         // with no SD card mounted the SDK's store opens in the app's own database folder
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);

@@ -19,9 +19,9 @@ import cn.fendedex.sdk.activity.list.PayActionAdapter;
 import cn.fendedex.sdk.activity.panel.HeaderBar;
 import cn.fendedex.sdk.activity.panel.TouchListView;
 import cn.fendedex.sdk.core.GameState;
-import cn.fendedex.sdk.entity.vo.PaywayInfo;
+import cn.fendedex.sdk.entity.vo.GoodsInfo;
 import cn.fendedex.sdk.g.thread.ThreadManager;
-import cn.fendedex.sdk.util.SdkEnvironment;
+import cn.fendedex.sdk.util.Environment2;
 import cn.fendedex.sdk.view.ViewFactory;
 import cn.fendedex.sdk.view.ViewUtils;
 
@@ -36,7 +36,7 @@ public class PayIndexFragment extends Fragment {
 		// 忘记密码特殊处理
 		if ("forgetpwd".equalsIgnoreCase(idString)) {
 			((SdkPayActivity) getActivity()).openWebPage(
-					SdkEnvironment.getForgetPasswordUrl(), false);
+					Environment2.getForgetPasswordUrl(), false);
 		} else {
 			ThreadManager.execute(new IndexUrlFetchTask(this, idString, data));
 		}
@@ -53,7 +53,7 @@ public class PayIndexFragment extends Fragment {
 		layout.addView(view);
 		
 		List<PayAction> items = new ArrayList<PayAction>();
-		for (PaywayInfo payment : GameState.payWays) {
+		for (GoodsInfo payment : GameState.payWays) {
 			Drawable drawable = ViewUtils.loadAssetDrawable("pay_"
 					+ payment.getTypeCode() + ".png");
 			items.add(new PayAction(payment.getName(), drawable, String

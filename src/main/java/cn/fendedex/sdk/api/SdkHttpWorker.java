@@ -4,7 +4,7 @@ import cn.fendedex.sdk.crypto.M1Codec;
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.entity.IJson;
 import cn.fendedex.sdk.log.Logger;
-import cn.fendedex.sdk.util.SdkEnvironment;
+import cn.fendedex.sdk.util.Environment2;
 import cn.fendedex.sdk.util.NetworkUtil;
 import cn.fendedex.sdk.util.StringUtils;
 import cn.fendedex.sdk.g.download.DownloaderBase;
@@ -28,19 +28,19 @@ public final class SdkHttpWorker {
 				actionUrl = System.getProperty("fendedex.server", "http://sdkserver.gamevendor.example") + "/m1/system.init";
 			}
 		} else if (service.equals("si.apply")|| service.equals("server.url")) {
-			actionUrl = SdkEnvironment.getSiUrl();
+			actionUrl = Environment2.getSiUrl();
 		} else if (service.equals("system.sdklog")) {
-			actionUrl = SdkEnvironment.getLogUrl();
+			actionUrl = Environment2.getLogUrl();
 		} else if (service.equals("user.couponCount")
 				|| service.equals("user.couponList")) {
-			actionUrl = SdkEnvironment.getCouponUrl();
+			actionUrl = Environment2.getCouponUrl();
 		} else if (service.equals("update.check")
 				|| service.equals("update.down")) {
-			actionUrl = SdkEnvironment.getUpdateUrl();
+			actionUrl = Environment2.getUpdateUrl();
 		} else if (service.equals("pay.create")) {
-			actionUrl = SdkEnvironment.getPayUrl();
+			actionUrl = Environment2.getPayUrl();
 		} else {
-			actionUrl = SdkEnvironment.getDefaultUrl();
+			actionUrl = Environment2.getDefaultUrl();
 		}
 
 		return postSync(actionUrl, requestParams.toString(), service);

@@ -13,7 +13,7 @@ import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.database.LocalStore;
 import cn.fendedex.sdk.entity.GameParams;
 import cn.fendedex.sdk.entity.SdkInfo;
-import cn.fendedex.sdk.entity.vo.PaywayInfo;
+import cn.fendedex.sdk.entity.vo.GoodsInfo;
 import cn.fendedex.sdk.entity.vo.LoginHistoryItem;
 import cn.fendedex.sdk.entity.vo.OrderInfo;
 import cn.fendedex.sdk.entity.vo.PayOrder;
@@ -22,7 +22,7 @@ import cn.fendedex.sdk.init.ApiRequests;
 import cn.fendedex.sdk.init.LoginController;
 import cn.fendedex.sdk.init.ProfileUpdater;
 import cn.fendedex.sdk.util.ApkDownloader;
-import cn.fendedex.sdk.util.SdkEnvironment;
+import cn.fendedex.sdk.util.Environment2;
 import cn.fendedex.sdk.util.PackageUtil;
 import cn.fendedex.sdk.util.StringUtils;
 import cn.fendedex.sdk.view.WebNavigator;
@@ -48,8 +48,8 @@ public class FendedexClientJSBridge {
 	}
 
     public static String getConfig(WebView webview,JSONObject param){
-        String si = SdkEnvironment.getSessionId();
-        SDKOrientation orientation = SdkEnvironment.getOrientation();
+        String si = Environment2.getSessionId();
+        SDKOrientation orientation = Environment2.getOrientation();
         GameParams gameParams = GameState.gameParams;
         SdkInfo sdkInfo = new SdkInfo();
         sdkInfo.collectDeviceInfo();
@@ -282,7 +282,7 @@ public class FendedexClientJSBridge {
 		}else{
 			ApkDownloader downloader = new ApkDownloader(GameState.applicationContext);
 			ApkDownloader.savePreparedJson();
-			downloader.startDownload(SdkEnvironment.getAssistantDownloadUrl());
+			downloader.startDownload(Environment2.getAssistantDownloadUrl());
 		}
 
 	}
@@ -531,10 +531,10 @@ public class FendedexClientJSBridge {
 	public static String getPayConfig(WebView webView, JSONObject param){
 		JSONArray pay = new JSONArray();
 
-		List<PaywayInfo> paywayList = GameState.payWays;
+		List<GoodsInfo> paywayList = GameState.payWays;
 		try {
 			JSONObject order;
-			for(PaywayInfo payway: paywayList) {
+			for(GoodsInfo payway: paywayList) {
 				order = new JSONObject();
 				order.put("gameId",payway.getGameId());
 				order.put("paywayId",payway.getPaywayId());
@@ -739,7 +739,7 @@ public class FendedexClientJSBridge {
             responseJson.put("success", true);
             responseJson.put("code", 0);
             responseJson.put("msg", "");
-            String url = SdkEnvironment.getForgetPwdUrl();
+            String url = Environment2.getForgetPwdUrl();
             responseJson.put("data",url);
             if (param.has("callbackId")) {
                 JsBridgeDispatcher.sendCallbackJson(webView,param.getString("callbackId"), responseJson);
@@ -787,7 +787,7 @@ public class FendedexClientJSBridge {
                 responseJson.put("code", 0);
                 responseJson.put("msg", "");
                 JSONObject data = new JSONObject();
-                data.put("url", SdkEnvironment.getForgetPwdUrl());
+                data.put("url", Environment2.getForgetPwdUrl());
                 responseJson.put("data", data);
 
                 if (param.has("callbackId")) {

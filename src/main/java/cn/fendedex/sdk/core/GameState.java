@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import cn.fendedex.sdk.SDKOrientation;
 import cn.fendedex.sdk.entity.GameParams;
-import cn.fendedex.sdk.entity.vo.PaywayInfo;
+import cn.fendedex.sdk.entity.vo.GoodsInfo;
 import cn.fendedex.sdk.entity.vo.OrderInfo;
 import cn.fendedex.sdk.entity.vo.PayOrder;
 import cn.fendedex.sdk.g.thread.ThreadManager;
@@ -94,7 +94,7 @@ public class GameState {
      * order
      */
     public static OrderInfo orderInfo;
-    public static List<PaywayInfo> payWays = new ArrayList<PaywayInfo>();
+    public static List<GoodsInfo> payWays = new ArrayList<GoodsInfo>();
     public static boolean updateMobiEnabled = true;
     /**
      * QQ login enabled

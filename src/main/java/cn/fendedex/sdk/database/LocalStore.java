@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.fendedex.sdk.crypto.CryptoUtils;
 import cn.fendedex.sdk.crypto.M1Codec;
 import cn.fendedex.sdk.core.SdkHelper;
-import cn.fendedex.sdk.entity.vo.SdkMessage;
+import cn.fendedex.sdk.entity.vo.ChannelInfo;
 import cn.fendedex.sdk.entity.vo.LoginHistoryItem;
-import cn.fendedex.sdk.entity.vo.ResourceInfo;
+import cn.fendedex.sdk.entity.vo.SessionInfo;
 import cn.fendedex.sdk.log.Logger;
 import cn.fendedex.sdk.util.StringUtils;
 
@@ -30,8 +30,8 @@ public class LocalStore {
         msgDb = new MsgDbHelper(sdCardContext).getWritableDatabase();
     }
 
-    public static SdkMessage getSdkMsg(int gameId) {
-        SdkMessage sdkMessage;
+    public static ChannelInfo getSdkMsg(int gameId) {
+        ChannelInfo sdkMessage;
 		Cursor cursor = null;
 		try {
 		    String rawsql = "select * from sdk_msg where game_id="
@@ -45,7 +45,7 @@ public class LocalStore {
 		                    int duration = cursor.getInt(cursor.getColumnIndex("duration"));
 		                    int openType = cursor.getInt(cursor.getColumnIndex("open_type"));
 		                    int viewType = cursor.getInt(cursor.getColumnIndex("view_type"));
-		                    sdkMessage = new SdkMessage(gameId, showText, url, delay, duration, openType, viewType);
+		                    sdkMessage = new ChannelInfo(gameId, showText, url, delay, duration, openType, viewType);
 		                } else {
 		                    sdkMessage = null;
 		                }
@@ -135,7 +135,7 @@ public class LocalStore {
         mainDb.replace("user_login_history", null, contentValues);
     }
 
-    public synchronized static void saveResourceInfo(ResourceInfo resourceInfo) {
+    public synchronized static void saveResourceInfo(SessionInfo resourceInfo) {
         int version = resourceInfo.getVersion();
         String filename = resourceInfo.getFilename();
         long updateTime = resourceInfo.getUpdateTime();
@@ -150,15 +150,15 @@ public class LocalStore {
         return mainDb.delete("user_login_history", "account=?", new String[]{account}) > 0;
     }
 
-    public static ResourceInfo getSdkResourceInfo() {
-        ResourceInfo resourceInfo;
+    public static SessionInfo getSdkResourceInfo() {
+        SessionInfo resourceInfo;
         try {
             Cursor rawQuery = mainDb.rawQuery("select * from sdk_resource order by version desc limit 0,1", null);
             if (rawQuery.moveToNext()) {
                 int version = rawQuery.getInt(rawQuery.getColumnIndex("version"));
                 String filename = rawQuery.getString(rawQuery.getColumnIndex("filename"));
                 long updateTime = rawQuery.getLong(rawQuery.getColumnIndex("update_time"));
-                resourceInfo = new ResourceInfo();
+                resourceInfo = new SessionInfo();
                 resourceInfo.setVersion(version);
                 resourceInfo.setFilename(filename);
                 resourceInfo.setUpdateTime(updateTime);

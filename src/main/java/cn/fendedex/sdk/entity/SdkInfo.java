@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.util.DeviceInfo;
-import cn.fendedex.sdk.util.SdkEnvironment;
+import cn.fendedex.sdk.util.Environment2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,11 +22,11 @@ public final class SdkInfo implements IJson {
 	}
 	
 	private String deviceInfo;
-	private String sessionId = SdkEnvironment.getSessionId();
+	private String sessionId = Environment2.getSessionId();
 	private String version = "A-2.4.0";
 	private String os = "android";
 	private String frameworkName = "FendedexSDK";
-	private int resVer = SdkEnvironment.getResVersion();
+	private int resVer = Environment2.getResVersion();
 
 	private String channel;
 

@@ -11,9 +11,9 @@ import cn.fendedex.sdk.entity.params.EmptyParams;
 import cn.fendedex.sdk.entity.params.FileVersionParams;
 import cn.fendedex.sdk.entity.params.NoArgParams;
 import cn.fendedex.sdk.entity.params.ServerParams;
-import cn.fendedex.sdk.entity.vo.SdkMessage;
-import cn.fendedex.sdk.entity.vo.PaywayInfo;
-import cn.fendedex.sdk.entity.vo.ResourceInfo;
+import cn.fendedex.sdk.entity.vo.ChannelInfo;
+import cn.fendedex.sdk.entity.vo.GoodsInfo;
+import cn.fendedex.sdk.entity.vo.SessionInfo;
 import cn.fendedex.sdk.log.Logger;
 import cn.fendedex.sdk.api.SdkApi;
 import cn.fendedex.sdk.api.SdkResponse;
@@ -21,7 +21,7 @@ import cn.fendedex.sdk.api.UrlRegistry;
 import cn.fendedex.sdk.service.DownloadListener;
 import cn.fendedex.sdk.service.DownloadService;
 import cn.fendedex.sdk.database.LocalStore;
-import cn.fendedex.sdk.util.SdkEnvironment;
+import cn.fendedex.sdk.util.Environment2;
 import cn.fendedex.sdk.util.StringUtils;
 import cn.fendedex.sdk.util.ZipUtils;
 import cn.fendedex.sdk.g.thread.ThreadManager;
@@ -66,7 +66,7 @@ public final class InitController {
 	static void checkResourceUpdate(DownloadListener updateListener) {
 		Logger.info("InitCtrl", "checkUpdate", "检查静态资源更新");
 
-		int currentVersion = SdkEnvironment.getTemplateVersion();
+		int currentVersion = Environment2.getTemplateVersion();
 		currentVersion = currentVersion >= 50 ? currentVersion
 				: 50;
 
@@ -121,7 +121,7 @@ public final class InitController {
 			try {
 				InputStream is;
 				int newTemplateVersion;
-				ResourceInfo resourceInfo = LocalStore.getSdkResourceInfo();
+				SessionInfo resourceInfo = LocalStore.getSdkResourceInfo();
 
 				if (resourceInfo == null || resourceInfo.getFilename() == null
 						|| resourceInfo.getFilename().length() <= 0
@@ -145,7 +145,7 @@ public final class InitController {
 					newTemplateVersion = resourceInfo.getVersion();
 				}
 				ZipUtils.unzip(is, new File(SdkHelper.htmlDir));
-				SdkEnvironment.setTemplateVersion(newTemplateVersion);
+				Environment2.setTemplateVersion(newTemplateVersion);
 			} catch (Exception e) {
 				Logger.error("InitCtrl", "onCreate", "解压模板文件异常",
 						e);
@@ -155,9 +155,9 @@ public final class InitController {
 
 		try {
 			// 二、模板文件存在，需要比较版本
-			final int currentTemplateVersion = SdkEnvironment
+			final int currentTemplateVersion = Environment2
 					.getTemplateVersion();
-			ResourceInfo resourceInfo = LocalStore.getSdkResourceInfo();
+			SessionInfo resourceInfo = LocalStore.getSdkResourceInfo();
 			if (resourceInfo != null) {
 				int templateVersion = resourceInfo.getVersion();
 				if (currentTemplateVersion < templateVersion) {
@@ -180,7 +180,7 @@ public final class InitController {
 					htm.renameTo(fileOld);
 
 					// 4、保存模板文件版本
-					SdkEnvironment.setTemplateVersion(templateVersion);
+					Environment2.setTemplateVersion(templateVersion);
 				}
 			}
 		} catch (IOException e) {
@@ -212,7 +212,7 @@ public final class InitController {
 	 * sdk消息提示
 	 */
 	static void showScheduledMessage() {
-		SdkMessage sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
+		ChannelInfo sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
 		if (sdkMessage != null && !StringUtils.isEmpty(sdkMessage.getShowText())) {
 			int delay = sdkMessage.getDelay() * 1000;
 			if (GameState.initSucceeded) {
@@ -233,7 +233,7 @@ public final class InitController {
 	 * 申请si
 	 */
 	static boolean applySi() {
-		if (!SdkEnvironment.hasSi()) {
+		if (!Environment2.hasSi()) {
 			Logger.info("InitCtrl", "siApply", "向SDK Server申请si开始");
 			SdkApi sdkApi = new SdkApi();
 			EmptyParams params = new EmptyParams();
@@ -243,7 +243,7 @@ public final class InitController {
 				if (data != null) {
 					try {
 						String si = data.getString("si");
-						SdkEnvironment.setSi(si);
+						Environment2.setSi(si);
 						Logger.info("InitCtrl", "siApply",
 								"申请SI成功，SI=" + si);
 					} catch (JSONException e) {
@@ -255,7 +255,7 @@ public final class InitController {
 		} else {
 			Logger.info("InitCtrl", "siApply", "SI已存在，无需重新申请");
 		}
-		return SdkEnvironment.hasSi();
+		return Environment2.hasSi();
 	}
 
 	/**
@@ -280,23 +280,23 @@ public final class InitController {
 						String url = item.getString("url");
 
 						if ("system".equalsIgnoreCase(scope)) {
-							SdkEnvironment.setSystemUrl(url);
+							Environment2.setSystemUrl(url);
 						} else if ("user".equalsIgnoreCase(scope)) {
-							SdkEnvironment.setUserUrl(url);
+							Environment2.setUserUrl(url);
 						} else if ("pay".equalsIgnoreCase(scope)) {
-							SdkEnvironment.setPayUrl(url);
+							Environment2.setPayUrl(url);
 						} else if ("resource".equalsIgnoreCase(scope)) {
-							SdkEnvironment.setResourceUrl(url);
+							Environment2.setResourceUrl(url);
 						} else if ("log".equalsIgnoreCase(scope)) {
-							SdkEnvironment.setLogUrl(url);
+							Environment2.setLogUrl(url);
 						} else if ("coupon".equalsIgnoreCase(scope)) {
-							SdkEnvironment.setCouponUrl(url);
+							Environment2.setCouponUrl(url);
 						} else if ("forgetpwd".equalsIgnoreCase(scope)) {
-							SdkEnvironment.setForgetPwdUrl(url);
+							Environment2.setForgetPwdUrl(url);
 						} else if ("updatepwd".equalsIgnoreCase(scope)) {
-							SdkEnvironment.setUpdatePwdUrl(url);
+							Environment2.setUpdatePwdUrl(url);
 						} else if ("updatemobi".equalsIgnoreCase(scope)) {
-							SdkEnvironment.setUpdateMobiUrl(url);
+							Environment2.setUpdateMobiUrl(url);
 						}
 						UrlRegistry.registerUrl(scope, url);
 					}
@@ -310,7 +310,7 @@ public final class InitController {
 						int type = item.getInt("payid");
 						int order = item.getInt("sequence");
 
-						PaywayInfo gi = new PaywayInfo(GameState.gameParams.getGameId(),
+						GoodsInfo gi = new GoodsInfo(GameState.gameParams.getGameId(),
 								name, type, order);
 
 						GameState.payWays.add(gi);
@@ -321,9 +321,9 @@ public final class InitController {
 					int logSize = log.getInt("size");
 					int logLevel = log.getInt("level");
 					boolean logUpload = log.getInt("upload") == 1;
-					SdkEnvironment.setLogSizeKb(logSize);
-					SdkEnvironment.setLogLevel(logLevel);
-					SdkEnvironment.setLogUploadEnabled(logUpload);
+					Environment2.setLogSizeKb(logSize);
+					Environment2.setLogLevel(logLevel);
+					Environment2.setLogUploadEnabled(logUpload);
 					Logger.setLevel(logLevel);
 
 					JSONArray clientConf = data.getJSONArray("clientconf");
@@ -364,21 +364,21 @@ public final class InitController {
 						JSONObject wxpayconf = data.getJSONObject(
 								"wxpayconf");
 						if (wxpayconf != null) {
-							SdkEnvironment.setWechatAppId(wxpayconf.getString("wechat_appid"));
-							SdkEnvironment.setWechatSign(wxpayconf.getString("wechat_sign"));
-							SdkEnvironment.setWechatCallbackUrl(wxpayconf.getString("wechat_callback_url"));
-							SdkEnvironment.setPayNotifyUrl(wxpayconf.getString("pay_notify_url"));
-							SdkEnvironment.setPayCallbackUrl(wxpayconf.getString("pay_callback_url"));
+							Environment2.setWechatAppId(wxpayconf.getString("wechat_appid"));
+							Environment2.setWechatSign(wxpayconf.getString("wechat_sign"));
+							Environment2.setWechatCallbackUrl(wxpayconf.getString("wechat_callback_url"));
+							Environment2.setPayNotifyUrl(wxpayconf.getString("pay_notify_url"));
+							Environment2.setPayCallbackUrl(wxpayconf.getString("pay_callback_url"));
 						}
 					}
 
 					JSONObject otherconf = data.getJSONObject("otherconf");
 					//app下载地址
-					SdkEnvironment.setAppDownloadUrl(otherconf.getString("app_download_url"));
+					Environment2.setAppDownloadUrl(otherconf.getString("app_download_url"));
 
 					//是否使用原生支付插件
 					if(otherconf.has("native_pay")){
-						SdkEnvironment.setNativePay(otherconf.getInt("native_pay")==1);
+						Environment2.setNativePay(otherconf.getInt("native_pay")==1);
 					}
 					//折扣开关
 					if(otherconf.has("isDiscOpen")) {

@@ -7,7 +7,7 @@ import cn.fendedex.sdk.log.Logger;
 import cn.fendedex.sdk.api.SdkApi;
 import cn.fendedex.sdk.api.SdkResponse;
 import cn.fendedex.sdk.util.CompressUtil;
-import cn.fendedex.sdk.util.SdkEnvironment;
+import cn.fendedex.sdk.util.Environment2;
 import cn.fendedex.sdk.util.ZipUtils;
 import cn.fendedex.sdk.g.thread.ThreadManager;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LogUploader {
-    private static int logMaxSizeKb = SdkEnvironment.getLogSizeKb();
+    private static int logMaxSizeKb = Environment2.getLogSizeKb();
 
     static final String logTag = LogUploader.class.getSimpleName();
 
@@ -82,7 +82,7 @@ public class LogUploader {
     }
 
     public static void uploadLogs() {
-        if (SdkEnvironment.isLogUploadEnabled()
+        if (Environment2.isLogUploadEnabled()
                 && !uploading && enabledFlags > 0) {
             uploading = true;
             ThreadManager.execute(new LogUploadTask());

@@ -3,14 +3,14 @@ package cn.fendedex.sdk.init;
 import android.content.Intent;
 
 import cn.fendedex.sdk.core.GameState;
-import cn.fendedex.sdk.entity.vo.SdkMessage;
+import cn.fendedex.sdk.entity.vo.ChannelInfo;
 import cn.fendedex.sdk.service.ShowMsgService;
 
 final class MessageTask implements Runnable {
 	
-	final SdkMessage msgConfig;
+	final ChannelInfo msgConfig;
 
-	MessageTask(SdkMessage msgConfig) {
+	MessageTask(ChannelInfo msgConfig) {
 		this.msgConfig = msgConfig;
 	}
 

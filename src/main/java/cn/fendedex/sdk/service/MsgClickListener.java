@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.util.ApkDownloader;
-import cn.fendedex.sdk.util.SdkEnvironment;
+import cn.fendedex.sdk.util.Environment2;
 import cn.fendedex.sdk.util.PackageUtil;
 import cn.fendedex.sdk.view.WebNavigator;
 
@@ -33,7 +33,7 @@ final class MsgClickListener implements View.OnClickListener {
 				ApkDownloader apkDownloader = new ApkDownloader(
 						GameState.applicationContext);
 				ApkDownloader.savePreparedJson();
-				apkDownloader.startDownload(SdkEnvironment.getAssistantDownloadUrl());
+				apkDownloader.startDownload(Environment2.getAssistantDownloadUrl());
 			}
 		}
 

@@ -6,8 +6,8 @@ import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.crypto.M1Codec;
 import cn.fendedex.sdk.database.LocalStore;
 import cn.fendedex.sdk.entity.params.FileParams;
-import cn.fendedex.sdk.entity.vo.ResourceInfo;
-import cn.fendedex.sdk.util.SdkEnvironment;
+import cn.fendedex.sdk.entity.vo.SessionInfo;
+import cn.fendedex.sdk.util.Environment2;
 import cn.fendedex.sdk.g.download.HttpDownloader;
 
 import java.io.File;
@@ -50,13 +50,13 @@ final class UpdateTask implements Runnable {
 		}
 		
 		if (hd.startDownload(
-				SdkEnvironment.getDownloadUrl(),
+				Environment2.getDownloadUrl(),
 				byteData,
 				service.handler,
 				f.getAbsolutePath(),
 				fileName)){
 			
-			ResourceInfo resourceInfo = new ResourceInfo();
+			SessionInfo resourceInfo = new SessionInfo();
 			resourceInfo.setVersion(GameState.resourceVersion);
 			resourceInfo.setFilename(fileName);
 			resourceInfo.setUpdateTime(System.currentTimeMillis());

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.core.SdkHelper;
 import cn.fendedex.sdk.database.LocalStore;
-import cn.fendedex.sdk.entity.vo.SdkMessage;
+import cn.fendedex.sdk.entity.vo.ChannelInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -128,7 +128,7 @@ public class ApkDownloader extends Handler{
         	object.put("gameName", GameState.gameName);
         	object.put("channelId", GameState.channelId);
         	object.put("packageName", PackageUtil.getPackageName(GameState.applicationContext));
-        	SdkMessage sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
+        	ChannelInfo sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
         	if(sdkMessage != null)
         		object.put("type", sdkMessage.getViewType());
         } catch (JSONException e) {

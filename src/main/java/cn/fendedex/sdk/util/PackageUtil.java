@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.database.LocalStore;
-import cn.fendedex.sdk.entity.vo.SdkMessage;
+import cn.fendedex.sdk.entity.vo.ChannelInfo;
 import cn.fendedex.sdk.view.WebNavigator;
 
 public final class PackageUtil {
@@ -81,7 +81,7 @@ public final class PackageUtil {
 			appintent.putExtra("gameName", GameState.gameName);
 			appintent.putExtra("channelId", GameState.channelId);
 			appintent.putExtra("packageName",PackageUtil.getPackageName(GameState.applicationContext));
-			SdkMessage sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
+			ChannelInfo sdkMessage = LocalStore.getSdkMsg(GameState.gameParams.getGameId());
 			if(sdkMessage != null)
 				appintent.putExtra("type", sdkMessage.getViewType());
 			context.startActivity(appintent);

@@ -20,8 +20,8 @@ public final class FloatController {
             fState.initialized = true;
             // 初始化float view
             fState.floatView = new FloatView(appCt);
-            // 初始化浮标面板
-            fState.panel = new FloatPanel(appCt, rechargeEnabled);
+            // 初始化float view 2
+            fState.panel = new FloatView2(appCt, rechargeEnabled);
             fState.panel.setOnFvBtnClickListener(fvListener);
         }
         // 显示float view

@@ -9,7 +9,7 @@ public final class FloatState {
     public boolean initialized;
     public boolean locked;
     public FloatView floatView;
-    public FloatPanel panel;
+    public FloatView2 panel;
 
     private static FloatState instance;
 

@@ -4,9 +4,9 @@ import android.view.ViewTreeObserver;
 
 final class LayoutListener implements
 		ViewTreeObserver.OnGlobalLayoutListener {
-	final FloatPanel panel;
+	final FloatView2 panel;
 
-	LayoutListener(FloatPanel panel) {
+	LayoutListener(FloatView2 panel) {
 		this.panel = panel;
 	}
 

@@ -3,9 +3,9 @@ package cn.fendedex.sdk.activity.floatview;
 import android.view.View;
 
 final class MainClickListener implements View.OnClickListener {
-	final FloatPanel panel;
+	final FloatView2 panel;
 
-	MainClickListener(FloatPanel panel) {
+	MainClickListener(FloatView2 panel) {
 		this.panel = panel;
 	}
 

@@ -3,9 +3,9 @@ package cn.fendedex.sdk.activity.floatview;
 import android.view.View;
 
 final class MessageClickListener implements View.OnClickListener {
-	final FloatPanel panel;
+	final FloatView2 panel;
 
-	MessageClickListener(FloatPanel panel) {
+	MessageClickListener(FloatView2 panel) {
 		this.panel = panel;
 	}
 

@@ -3,9 +3,9 @@ package cn.fendedex.sdk.activity.floatview;
 import android.view.View;
 
 final class RechargeClickListener implements View.OnClickListener {
-	final FloatPanel panel;
+	final FloatView2 panel;
 
-	RechargeClickListener(FloatPanel panel) {
+	RechargeClickListener(FloatView2 panel) {
 		this.panel = panel;
 	}
 

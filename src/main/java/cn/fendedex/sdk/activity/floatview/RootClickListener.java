@@ -3,9 +3,9 @@ package cn.fendedex.sdk.activity.floatview;
 import android.view.View;
 
 final class RootClickListener implements View.OnClickListener {
-	final FloatPanel panel;
+	final FloatView2 panel;
 
-	RootClickListener(FloatPanel panel) {
+	RootClickListener(FloatView2 panel) {
 		this.panel = panel;
 	}
 

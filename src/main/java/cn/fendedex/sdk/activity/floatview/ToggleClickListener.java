@@ -24,7 +24,7 @@ final class ToggleClickListener implements View.OnClickListener {
             floatView.setTipVisible(false);
             FloatState fState = FloatState.getInstance();
             if (fState.panel != null && !fState.locked) {
-                FloatPanel panel = fState.panel;
+                FloatView2 panel = fState.panel;
                 float rootx = fState.floatView.getWmParamsX();
                 float rooty = fState.floatView.getWmParamsY();
                 ViewGroup.MarginLayoutParams mlp =

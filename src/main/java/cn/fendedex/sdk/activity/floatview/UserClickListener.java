@@ -3,9 +3,9 @@ package cn.fendedex.sdk.activity.floatview;
 import android.view.View;
 
 final class UserClickListener implements View.OnClickListener {
-	final FloatPanel panel;
+	final FloatView2 panel;
 
-	UserClickListener(FloatPanel panel) {
+	UserClickListener(FloatView2 panel) {
 		this.panel = panel;
 	}
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IHttpListener;
 import com.belsanex.cn.ganga.base.IPR;
-import com.belsanex.cn.ganga.base.ISFOnlineUserHolder;
+import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 
 final class LoginResponseListener implements IHttpListener {
@@ -28,7 +28,7 @@ final class LoginResponseListener implements IHttpListener {
 			String uid = ipr.readUTF8AsStringWithLength(2);
 			ipr.readUTF8AsStringWithLength(2);
 			if (state2 == 1) {
-				SFOnlineUser user = ISFOnlineUserHolder.createUser(
+				SFOnlineUser user = ISFOnlineUserHoloder.createUser(
 						cb.manager.context, uid, uid, sid + "_" + "V103");
 				cb.manager.loginListener.onLoginSuccess(user,
 						cb.manager.extraData);

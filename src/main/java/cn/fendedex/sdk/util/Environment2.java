@@ -9,7 +9,7 @@ import cn.fendedex.sdk.core.GameState;
 /**
  * SDK运行环境设置：system.init 下发的地址与配置；si 与模板版本跨启动保存
  */
-public final class SdkEnvironment {
+public final class Environment2 {
 
     private static String systemUrl;
     private static String userUrl;

@@ -1,6 +1,6 @@
 package cn.fendedex.sdk.entity.vo;
 
-public final class ResourceInfo {
+public final class SessionInfo {
 
 	private int version;
 	private String filename;

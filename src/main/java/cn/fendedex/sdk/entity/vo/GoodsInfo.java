@@ -5,14 +5,14 @@ import java.io.Serializable;
 /**
  * 支付方式（system.init 的 payconf）
  */
-public final class PaywayInfo implements Serializable {
+public final class GoodsInfo implements Serializable {
 
 	private int gameId;
 	private String payname;
 	private int payid;
 	private int sequence;
 
-	public PaywayInfo(int gameId, String payname, int payid, int sequence) {
+	public GoodsInfo(int gameId, String payname, int payid, int sequence) {
 		this.gameId = gameId;
 		this.payname = payname;
 		this.payid = payid;

@@ -5,11 +5,11 @@ import cn.fendedex.sdk.init.LoginController;
 
 import java.util.concurrent.Callable;
 
-final class LogoutCallable
+final class SessionCheckCallable
         implements Callable {
     final FendedexSDK sdk;
 
-    LogoutCallable(FendedexSDK fendedexSDK) {
+    SessionCheckCallable(FendedexSDK fendedexSDK) {
         sdk = fendedexSDK;
     }
 

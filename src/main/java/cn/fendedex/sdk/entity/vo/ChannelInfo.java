@@ -1,11 +1,11 @@
 package cn.fendedex.sdk.entity.vo;
 
-public final class SdkMessage {
+public final class ChannelInfo {
 
-	public SdkMessage() {
+	public ChannelInfo() {
 	}
 
-	public SdkMessage(int gameId, String showText, String url, int delay, int duration, int openType, int viewType) {
+	public ChannelInfo(int gameId, String showText, String url, int delay, int duration, int openType, int viewType) {
 		this.gameId = gameId;
 		this.showText = showText;
 		this.url = url;

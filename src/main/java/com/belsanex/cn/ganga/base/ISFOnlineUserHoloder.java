@@ -5,7 +5,7 @@ import android.content.Context;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 import com.belsanex.cn.ganga.util.SystemUtils;
 
-public final class ISFOnlineUserHolder
+public final class ISFOnlineUserHoloder
 {
 	public static SFOnlineUser createUser(Context context, String channelUserId, String userName, String token)
 	{

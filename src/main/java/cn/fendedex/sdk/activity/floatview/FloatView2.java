@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import cn.fendedex.sdk.core.GameState;
 import cn.fendedex.sdk.util.StringUtils;
 
-public final class FloatPanel extends FrameLayout {
+public final class FloatView2 extends FrameLayout {
 	WindowManager windowManager;
 	WindowManager.LayoutParams windowParams;
 	FloatViewListener listener;
@@ -26,7 +26,7 @@ public final class FloatPanel extends FrameLayout {
 	BadgeView userButton;
 	LinearLayout buttonBar;
 
-	public FloatPanel(Context context, boolean rechargeEnabled) {
+	public FloatView2(Context context, boolean rechargeEnabled) {
 		super(context);
 		windowParams = new WindowManager.LayoutParams();
 		panelWidth = (int) (getResources().getDisplayMetrics().density * 190 + 0.5f);
