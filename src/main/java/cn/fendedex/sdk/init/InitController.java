@@ -3,6 +3,7 @@ package cn.fendedex.sdk.init;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.fendedex.sdk.FendedexSDK;
 import cn.fendedex.sdk.SDKStatusCode;
 import cn.fendedex.sdk.core.CallbackDispatcher;
 import cn.fendedex.sdk.core.GameState;
@@ -67,8 +68,8 @@ public final class InitController {
 		Logger.info("InitCtrl", "checkUpdate", "检查静态资源更新");
 
 		int currentVersion = Environment2.getTemplateVersion();
-		currentVersion = currentVersion >= 50 ? currentVersion
-				: 50;
+		currentVersion = currentVersion >= FendedexSDK.DEFAULT_RESOURCE_VERSION ? currentVersion
+				: FendedexSDK.DEFAULT_RESOURCE_VERSION;
 
 		SdkApi sdkApi = new SdkApi();
 		FileVersionParams params = new FileVersionParams(currentVersion);
@@ -133,7 +134,7 @@ public final class InitController {
 							"enterSdkUI",
 							"解压模板文件:assets/sdk_resources.zip");
 					is = context.getAssets().open("sdk_resources.zip");
-					newTemplateVersion = 50;
+					newTemplateVersion = FendedexSDK.DEFAULT_RESOURCE_VERSION;
 				} else {
 					Logger.debug(
 							"InitCtrl",
