@@ -25,7 +25,7 @@ public class SdCardContext extends ContextWrapper
   public File getDatabasePath(String name)
   {
     File dbFile = null;
-    if (!"mounted".equals(Environment.getExternalStorageState()))
+    if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
     {
       Log.e("SD卡管理：", "SD卡不存在，请加载SD卡");
     }

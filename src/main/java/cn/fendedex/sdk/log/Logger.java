@@ -50,10 +50,9 @@ public class Logger {
 
 		String tagBuf = tag == null? "" : tag;
 		String msgBuf = msg == null? "" : msg;
-		String stackMsgBuf = stackMsg;
-		System.out.println("msg === " + stackMsgBuf);
+		System.out.println("msg === " + stackMsg);
 		
-		String s = String.format("%s`%s`%s", tagBuf, msgBuf, stackMsgBuf);
+		String s = String.format("%s`%s`%s", tagBuf, msgBuf, stackMsg);
 		
 		// 先输出到控制台
 		if (logLevel == LogLevel.DEBUG) {

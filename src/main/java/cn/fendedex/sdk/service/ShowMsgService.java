@@ -30,8 +30,7 @@ public class ShowMsgService extends Service {
 
 	private int dpToPx(int dp) {
 		float density = getResources().getDisplayMetrics().density;
-		int px = (int) (dp * density + 0.5f);
-		return px;
+		return (int) (dp * density + 0.5f);
 	}
 
 	final void hideMsg() {
@@ -60,24 +59,24 @@ public class ShowMsgService extends Service {
 		}
 		this.intent = intent;
 
-		final String intent_type = intent.getStringExtra("type") == null ? "" : intent.getStringExtra("type");
+		final String intentType = intent.getStringExtra("type") == null ? "" : intent.getStringExtra("type");
 		openType = intent.getIntExtra("open_type", 0); // 默认调助手，1为打开链接
 		
-		if("show_msg".equals(intent_type)){
+		if("show_msg".equals(intentType)){
 			if(msgView != null){
 				msgView.setVisibility(View.VISIBLE);
 			}
-		}else if("hide_msg".equals(intent_type)){
+		}else if("hide_msg".equals(intentType)){
 			if(msgView != null){
 				msgView.setVisibility(View.GONE);
 			}
-		}else if("stop_msg_service".equals(intent_type)){
+		}else if("stop_msg_service".equals(intentType)){
 			hideMsg();
 			stopSelf();
 		}else{
-			final String show_text = intent.getStringExtra("show_text");
+			final String showText = intent.getStringExtra("show_text");
 			final String url = intent.getStringExtra("url");
-			if (show_text == null || "".equals(show_text.trim()) || showing) {
+			if (showText == null || "".equals(showText.trim()) || showing) {
 				return super.onStartCommand(intent, flags, startId);
 			}
 
@@ -119,7 +118,7 @@ public class ShowMsgService extends Service {
 
 			// 添加文本
 			TextView textTip = new TextView(this);
-			textTip.setText(show_text);
+			textTip.setText(showText);
 			textTip.setGravity(Gravity.CENTER);
 			textTip.setTextColor(colorStateList);
 			textTip.setTextSize(16);

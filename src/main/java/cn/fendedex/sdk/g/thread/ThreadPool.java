@@ -25,7 +25,7 @@ public final class ThreadPool {
 					new LinkedBlockingQueue<Runnable>(), // 任务队列，无界队列
 					Executors.defaultThreadFactory()); // 线程工厂
 
-	private ScheduledThreadPoolExecutor scheduler =  new ScheduledThreadPoolExecutor(2);;
+	private ScheduledThreadPoolExecutor scheduler =  new ScheduledThreadPoolExecutor(2);
 	
 	private Map<Runnable, ScheduledFuture<?>> scheduled = new ConcurrentHashMap<Runnable, ScheduledFuture<?>>();
 
