@@ -83,7 +83,7 @@ public final class SystemUtils
     try
     {
         String sdcard = Environment.getExternalStorageState();
-        if (sdcard.equals("mounted")) {
+        if (sdcard.equals(Environment.MEDIA_MOUNTED)) {
             String sdcardDir = Environment.getExternalStorageDirectory().getPath();
             StatFs statFs = new StatFs(sdcardDir);
             long blockSize = statFs.getBlockSize();
