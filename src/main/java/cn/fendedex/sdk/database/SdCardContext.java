@@ -17,9 +17,9 @@ public class SdCardContext extends ContextWrapper
 {
   public static final String logTag = SdCardContext.class.getSimpleName();
 
-  public SdCardContext(Context paramContext)
+  public SdCardContext(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   public File getDatabasePath(String name)
