@@ -181,7 +181,7 @@ public final class SystemUtils
       }
       return false;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
 
@@ -190,25 +190,25 @@ public final class SystemUtils
 
   public static String getMetaDataString(Context context, String key)
   {
-    String _metaData = null;
+    String value = null;
     try {
       ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-      _metaData = appInfo.metaData.getString(key);
-    } catch (Throwable localThrowable1) {
+      value = appInfo.metaData.getString(key);
+    } catch (Throwable t) {
     }
 
-    return _metaData;
+    return value;
   }
 
   public static int getMetaDataInt(Context context, String key) {
-    int _metaData = 0;
+    int value = 0;
     try {
       ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-      _metaData = appInfo.metaData.getInt(key);
-    } catch (Throwable localThrowable1) {
+      value = appInfo.metaData.getInt(key);
+    } catch (Throwable t) {
     }
 
-    return _metaData;
+    return value;
   }
 
   public static String bytesToString(byte[] bytes)
@@ -221,7 +221,7 @@ public final class SystemUtils
     if (is != null)
       try {
         is.close();
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
   }
 
@@ -230,7 +230,7 @@ public final class SystemUtils
     if (os != null)
       try {
         os.close();
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
   }
 

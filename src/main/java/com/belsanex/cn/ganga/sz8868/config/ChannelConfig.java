@@ -82,7 +82,7 @@ public class ChannelConfig
         try {
           inputStream.close();
         }
-        catch (Throwable localThrowable1) {
+        catch (Throwable t) {
         }
     }
     return null;
